@@ -1,0 +1,35 @@
+package br.com.pelnolio.pms.middlewares.rest.base
+
+import br.com.pelnolio.pms.actions.ActionCreator
+
+import com.pelnolio.pms.commons.error.HttpNotification
+import com.pelnolio.pms.sync.models.Picture
+
+internal class UploadPictureError(
+    private val picture: Picture,
+    private val callback: (String, Picture) -> Unit,
+    private val middleware: RoutesMiddleware,
+    private val action: String
+) : (HttpNotification) -> Unit {
+
+    override fun invoke(it: HttpNotification) {
+        when {
+            // A clashing uuid fetches the existing picture by uuid instead. This path calls
+            // neither the callback nor middleware.error.
+            it.message.contains("Uuid is already in use") -> {
+                val picApi = ActionCreator.instance
+                picApi.getPictureByUuid(picture.uuid)
+            }
+            // Server errors are reported as "retry" and other failures as "error".
+            it.isServerError() -> {
+                callback("retry", picture)
+                middleware.error(action, it)
+            }
+            else -> {
+                callback("error", picture)
+                middleware.error(action, it)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package br.com.pelnolio.pms.ui.components.datasheet_resources
+
+import android.content.Context
+import android.view.ViewGroup
+
+import br.com.pelnolio.pms.ui.components.anvil.RelativeLayoutComponent
+
+import trikita.anvil.DSL
+
+class DatasheetResourcesBacklogComponent(context: Context) : RelativeLayoutComponent(context) {
+
+    override fun view() {
+        // Fills its parent in both width and height.
+        DSL.size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+    }
+
+}

@@ -1,0 +1,15 @@
+package br.com.pelnolio.pms.ui.components.scopes
+
+import com.pelnolio.pms.sync.models.Request
+
+private class ScopeItemClickAction(
+        private val component: ScopeScheduledFeedComponent,
+        private val item: Request
+) : () -> Unit {
+    override fun invoke() {
+        // Clicks are ignored while the component is syncing.
+        if (!component.isSyncing) {
+            component.onItemClicked(item)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+@file:JvmName("BooleanComponentKt")
+
+package br.com.pelnolio.pms.ui.components.views
+
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderComponent
+
+/**
+ * Entry point for declaring a BooleanComponent. func configures it through highOrderComponent.
+ */
+fun booleanComponent(func: BooleanComponent.() -> Unit) {
+    highOrderComponent(func)
+}

@@ -1,0 +1,12 @@
+@file:JvmName("EditTextComponentKt")
+
+package br.com.pelnolio.pms.ui.components.views
+
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderComponent
+
+/**
+ * Entry point for declaring an EditTextComponent. func configures it through highOrderComponent.
+ */
+fun editTextComponent(func: EditTextComponent.() -> Unit) {
+    highOrderComponent(func)
+}
