@@ -1,0 +1,8 @@
+// Stand-in for Glide (com.bumptech.glide): the served jar needs AndroidX at run time, which is not
+// reachable here. Only what the app calls: loads through OkHttp or from a file, decoded by BitmapFactory.
+package com.bumptech.glide.load
+
+enum class DataSource {
+    LOCAL,
+    REMOTE
+}
