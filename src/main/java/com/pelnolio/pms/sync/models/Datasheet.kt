@@ -37,7 +37,7 @@ data class Datasheet(
         override val syncError: Boolean = false,
         override val discard: Boolean = false,
 
-        override var flexibleColumns: Map<String, Any?> = mutableMapOf(),
+        override var flexibleColumns: MutableMap<String, Any?> = mutableMapOf(),
         @get:JsonProperty("flexible_comments")
         override val flexibleComments: Map<String, String> = mutableMapOf(),
 
@@ -113,8 +113,8 @@ data class Datasheet(
         return copy(id = id, updatedAt = updatedAt, createdAt = createdAt, dirty = dirty, new = new, pendingDestroy = pendingDestroy, syncError = syncError, discard = discard, copied = copied, uuid = uuid, draft = draft, _id = _id)
     }
 
-    override fun copyFlexibleFields(flexibleColumns: Map<String, Any>): FlexibleEditable =
-            copy(flexibleColumns = flexibleColumns)
+    override fun copyFlexibleFields(flexibleColumns: Map<String, Any?>): FlexibleEditable =
+            copy(flexibleColumns = flexibleColumns.toMutableMap())
 
     override fun copyPictures(pictures: List<Picture>, signatures: List<Picture>): FlexibleEditable =
             copy(pictures = pictures, signatures = signatures)

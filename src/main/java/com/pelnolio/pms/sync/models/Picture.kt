@@ -41,6 +41,10 @@ data class Picture(
     @get:JsonProperty("sync_error") override val syncError: Boolean = false,
     override val discard: Boolean = false,
     @JsonIgnore val isSignature: Boolean = false,
+    @get:JsonProperty("entity_id") val entityId: Int? = null,
+    @get:JsonProperty("entity_type") val entityType: String? = null,
+    @get:JsonProperty("ref_field_id") val refFieldId: Int? = null,
+    @JsonIgnore val valueReference: String? = null,
     var _id: Long = id.toLong()
 ) : TouchableModel<Picture>, Serializable {
 
@@ -77,6 +81,14 @@ data class Picture(
     fun isUploading(): Boolean {
         return uploading
     }
+
+    @get:JsonIgnore
+    @get:JvmName("getUploadedFlag")
+    val isUploaded: Boolean get() = isUploaded()
+
+    @get:JsonIgnore
+    @get:JvmName("getUploadingFlag")
+    val isUploading: Boolean get() = isUploading()
 
     @JsonIgnore
     fun isUploaded(): Boolean {
@@ -115,7 +127,8 @@ data class Picture(
             file: File? = null,
             uuid: String = Identifier.generateUUID(),
             comment: String? = null,
-            isSignature: Boolean = false
+            isSignature: Boolean = false,
+            name: String? = null
         ): Picture {
 
             // New local pictures start as dirty and new with fresh timestamps. File info is
@@ -133,7 +146,7 @@ data class Picture(
                 localFilePath = null,
                 width = null,
                 height = null,
-                comment = comment,
+                comment = comment ?: name,
                 uuid = uuid,
                 eavColumnId = eavColumn?.id,
                 subprojectId = null,

@@ -82,7 +82,7 @@ data class Request (
     @JsonIgnore val count: Int = 0,
     @JsonIgnore @get:JsonProperty("current_discipline") val discipline: Discipline? = null,
     @JsonIgnore val requestStatus: RequestStatus? =  null,
-    override var flexibleColumns: Map<String, Any?> = mutableMapOf(),
+    override var flexibleColumns: MutableMap<String, Any?> = mutableMapOf(),
     @get:JsonProperty("flexible_comments") override val flexibleComments: Map<String, String> = mutableMapOf(),
     @get:JsonProperty("pictures") override val pictures: List<Picture> = emptyList(),
     @get:JsonProperty("signatures") override val signatures: List<Picture> = emptyList(),
@@ -98,7 +98,10 @@ data class Request (
     override val copied: Boolean = false,
     @JsonIgnore override val draft: Boolean = false,
     @JsonIgnore val pendingConfirm: Boolean = false,
-    override var _id: Long = id.toLong()
+    override var _id: Long = id.toLong(),
+    @JsonIgnore val lastUpdatedAt: String? = null,
+    @JsonIgnore val areaDescription: String? = area,
+    @JsonIgnore val subareaDescription: String? = subarea
 ): FlexibleEditable, Title, Pictures<com.pelnolio.pms.sync.models.Request> {
     // cardTitle is null only when passed as null explicitly. That case yields an empty title.
     @get:JsonIgnore
@@ -218,7 +221,7 @@ data class Request (
     }
 
     override fun copyFlexibleFields(flexibleColumns: Map<String, Any?>): com.pelnolio.pms.sync.models.base.FlexibleEditable {
-        return copy(flexibleColumns = flexibleColumns)
+        return copy(flexibleColumns = flexibleColumns.toMutableMap())
     }
 
     override fun copyPictures(pictures: List<Picture>, signatures: List<Picture>): com.pelnolio.pms.sync.models.base.FlexibleEditable {

@@ -6,7 +6,7 @@ import com.pelnolio.pms.sync.models.base.FlexibleEditable
 /**
  * Only flexible is required; sections and formulas default to empty state.
  */
-internal data class FormStatePayload(
+data class FormStatePayload(
     val flexible: FlexibleEditable,
     val sectionsState: Map<Int, EavSection> = emptyMap(),
     val formulasState: FormulasStatePayload = FormulasStatePayload(),

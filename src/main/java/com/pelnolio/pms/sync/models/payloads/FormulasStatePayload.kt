@@ -5,7 +5,7 @@ import com.pelnolio.pms.sync.models.Formula
 /**
  * Both lists default to empty; FormStatePayload uses this empty instance by default.
  */
-internal data class FormulasStatePayload(
+data class FormulasStatePayload(
     val visibilityFormulaState: List<Formula> = emptyList(),
     val mandatoryFormulaState: List<Formula> = emptyList(),
 )

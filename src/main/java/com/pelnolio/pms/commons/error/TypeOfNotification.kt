@@ -1,0 +1,7 @@
+package com.pelnolio.pms.commons.error
+
+enum class TypeOfNotification {
+    ERROR,
+    WARNING,
+    INFO
+}

@@ -1,0 +1,39 @@
+package com.pelnolio.pms.sync.models
+
+import com.fasterxml.jackson.annotation.JsonFormat
+import com.fasterxml.jackson.annotation.JsonIgnore
+import com.fasterxml.jackson.annotation.JsonProperty
+import com.pelnolio.pms.sync.models.base.Model
+import java.util.Date
+
+data class EavTemplate(
+        override val id: Int = 0,
+        @get:JsonProperty("title")
+        val title: String? = null,
+        @get:JsonProperty("template_type")
+        val templateType: String? = null,
+        @get:JsonProperty("visible_on_mobile")
+        val visibleOnMobile: Boolean = false,
+        @get:JsonProperty("datasheet_category_id")
+        val datasheetCategoryId: Int? = null,
+        @get:JsonProperty("discipline_id")
+        val disciplineId: Int? = null,
+        @JsonIgnore val datasheetCategory: DatasheetCategory? = null,
+        @get:JsonProperty("updated_at")
+        @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+        override val updatedAt: Date? = null,
+        @get:JsonProperty("created_at")
+        @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+        override val createdAt: Date? = null,
+        override val active: Boolean = true,
+        override val dirty: Boolean = false,
+        override val new: Boolean = false,
+        @get:JsonProperty("pending_destroy")
+        override val pendingDestroy: Boolean = false,
+        @get:JsonProperty("sync_error")
+        override val syncError: Boolean = false,
+        override val discard: Boolean = false,
+        var _id: Long = id.toLong()
+) : Model {
+    override fun toString(): String = title ?: ""
+}

@@ -1,0 +1,78 @@
+package com.pelnolio.pms.sync.models;
+
+import io.objectbox.BoxStore;
+import io.objectbox.Cursor;
+import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
+
+import java.util.Date;
+
+/**
+ * Cursor for EstimateStatus.
+ */
+public final class EstimateStatusCursor extends Cursor<EstimateStatus> {
+    static final class Factory implements CursorFactory<EstimateStatus> {
+        @Override
+        public Cursor<EstimateStatus> createCursor(Transaction tx, long cursor, BoxStore boxStoreForEntities) {
+            return new EstimateStatusCursor(tx, cursor, boxStoreForEntities);
+        }
+    }
+
+    private static final EstimateStatus_.EstimateStatusIdGetter ID_GETTER = EstimateStatus_.__ID_GETTER;
+
+    private final static int __ID_id = EstimateStatus_.id.id;
+    private final static int __ID_i18nId = EstimateStatus_.i18nId.id;
+    private final static int __ID_description = EstimateStatus_.description.id;
+    private final static int __ID_updatedAt = EstimateStatus_.updatedAt.id;
+    private final static int __ID_createdAt = EstimateStatus_.createdAt.id;
+    private final static int __ID_active = EstimateStatus_.active.id;
+    private final static int __ID_dirty = EstimateStatus_.dirty.id;
+    private final static int __ID_pendingDestroy = EstimateStatus_.pendingDestroy.id;
+    private final static int __ID_syncError = EstimateStatus_.syncError.id;
+    private final static int __ID_discard = EstimateStatus_.discard.id;
+
+    public EstimateStatusCursor(Transaction tx, long cursor, BoxStore boxStore) {
+        super(tx, cursor, EstimateStatus_.__INSTANCE, boxStore);
+    }
+
+    @Override
+    public final long getId(EstimateStatus entity) {
+        return ID_GETTER.getId(entity);
+    }
+
+    /**
+     * Puts an object into its box.
+     *
+     * @return The ID of the object within its box.
+     */
+    @Override
+    public final long put(EstimateStatus entity) {
+        String i18nId = entity.getI18nId();
+        int __id2 = i18nId != null ? __ID_i18nId : 0;
+        String description = entity.getDescription();
+        int __id3 = description != null ? __ID_description : 0;
+        Date updatedAt = entity.getUpdatedAt();
+        int __id4 = updatedAt != null ? __ID_updatedAt : 0;
+        Date createdAt = entity.getCreatedAt();
+        int __id5 = createdAt != null ? __ID_createdAt : 0;
+        collect313311(cursor, 0, PUT_FLAG_FIRST,
+                __id2, i18nId, __id3, description,
+                0, null, 0, null,
+                __id4, __id4 != 0 ? updatedAt.getTime() : 0, __id5, __id5 != 0 ? createdAt.getTime() : 0,
+                0, 0, __ID_id, entity.getId(),
+                __ID_active, entity.getActive() ? 1 : 0, __ID_dirty, entity.getDirty() ? 1 : 0,
+                0, 0, 0, 0);
+
+        long __assignedId = collect313311(cursor, entity.get_id(), PUT_FLAG_COMPLETE,
+                0, null, 0, null,
+                0, null, 0, null,
+                0, 0, 0, 0,
+                0, 0, __ID_pendingDestroy, entity.getPendingDestroy() ? 1 : 0,
+                __ID_syncError, entity.getSyncError() ? 1 : 0, __ID_discard, entity.getDiscard() ? 1 : 0,
+                0, 0, 0, 0);
+
+        entity.set_id(__assignedId);
+
+        return __assignedId;
+    }
+}

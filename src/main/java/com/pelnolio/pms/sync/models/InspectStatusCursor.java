@@ -1,0 +1,78 @@
+package com.pelnolio.pms.sync.models;
+
+import io.objectbox.BoxStore;
+import io.objectbox.Cursor;
+import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
+
+import java.util.Date;
+
+/**
+ * Cursor for InspectStatus.
+ */
+public final class InspectStatusCursor extends Cursor<InspectStatus> {
+    static final class Factory implements CursorFactory<InspectStatus> {
+        @Override
+        public Cursor<InspectStatus> createCursor(Transaction tx, long cursor, BoxStore boxStoreForEntities) {
+            return new InspectStatusCursor(tx, cursor, boxStoreForEntities);
+        }
+    }
+
+    private static final InspectStatus_.InspectStatusIdGetter ID_GETTER = InspectStatus_.__ID_GETTER;
+
+    private final static int __ID_id = InspectStatus_.id.id;
+    private final static int __ID_i18nId = InspectStatus_.i18nId.id;
+    private final static int __ID_description = InspectStatus_.description.id;
+    private final static int __ID_updatedAt = InspectStatus_.updatedAt.id;
+    private final static int __ID_createdAt = InspectStatus_.createdAt.id;
+    private final static int __ID_active = InspectStatus_.active.id;
+    private final static int __ID_dirty = InspectStatus_.dirty.id;
+    private final static int __ID_pendingDestroy = InspectStatus_.pendingDestroy.id;
+    private final static int __ID_syncError = InspectStatus_.syncError.id;
+    private final static int __ID_discard = InspectStatus_.discard.id;
+
+    public InspectStatusCursor(Transaction tx, long cursor, BoxStore boxStore) {
+        super(tx, cursor, InspectStatus_.__INSTANCE, boxStore);
+    }
+
+    @Override
+    public final long getId(InspectStatus entity) {
+        return ID_GETTER.getId(entity);
+    }
+
+    /**
+     * Puts an object into its box.
+     *
+     * @return The ID of the object within its box.
+     */
+    @Override
+    public final long put(InspectStatus entity) {
+        String i18nId = entity.getI18nId();
+        int __id2 = i18nId != null ? __ID_i18nId : 0;
+        String description = entity.getDescription();
+        int __id3 = description != null ? __ID_description : 0;
+        Date updatedAt = entity.getUpdatedAt();
+        int __id4 = updatedAt != null ? __ID_updatedAt : 0;
+        Date createdAt = entity.getCreatedAt();
+        int __id5 = createdAt != null ? __ID_createdAt : 0;
+        collect313311(cursor, 0, PUT_FLAG_FIRST,
+                __id2, i18nId, __id3, description,
+                0, null, 0, null,
+                __id4, __id4 != 0 ? updatedAt.getTime() : 0, __id5, __id5 != 0 ? createdAt.getTime() : 0,
+                0, 0, __ID_id, entity.getId(),
+                __ID_active, entity.getActive() ? 1 : 0, __ID_dirty, entity.getDirty() ? 1 : 0,
+                0, 0, 0, 0);
+
+        long __assignedId = collect313311(cursor, entity.get_id(), PUT_FLAG_COMPLETE,
+                0, null, 0, null,
+                0, null, 0, null,
+                0, 0, 0, 0,
+                0, 0, __ID_pendingDestroy, entity.getPendingDestroy() ? 1 : 0,
+                __ID_syncError, entity.getSyncError() ? 1 : 0, __ID_discard, entity.getDiscard() ? 1 : 0,
+                0, 0, 0, 0);
+
+        entity.set_id(__assignedId);
+
+        return __assignedId;
+    }
+}

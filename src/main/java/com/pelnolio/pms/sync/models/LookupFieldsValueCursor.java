@@ -1,0 +1,81 @@
+package com.pelnolio.pms.sync.models;
+
+import io.objectbox.BoxStore;
+import io.objectbox.Cursor;
+import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
+
+import java.util.Date;
+
+/**
+ * Cursor for LookupFieldsValue.
+ */
+public final class LookupFieldsValueCursor extends Cursor<LookupFieldsValue> {
+    static final class Factory implements CursorFactory<LookupFieldsValue> {
+        @Override
+        public Cursor<LookupFieldsValue> createCursor(Transaction tx, long cursor, BoxStore boxStoreForEntities) {
+            return new LookupFieldsValueCursor(tx, cursor, boxStoreForEntities);
+        }
+    }
+
+    private static final LookupFieldsValue_.LookupFieldsValueIdGetter ID_GETTER = LookupFieldsValue_.__ID_GETTER;
+
+    private final static int __ID_id = LookupFieldsValue_.id.id;
+    private final static int __ID_eavColumnId = LookupFieldsValue_.eavColumnId.id;
+    private final static int __ID_updatedAt = LookupFieldsValue_.updatedAt.id;
+    private final static int __ID_createdAt = LookupFieldsValue_.createdAt.id;
+    private final static int __ID_active = LookupFieldsValue_.active.id;
+    private final static int __ID_dirty = LookupFieldsValue_.dirty.id;
+    private final static int __ID_pendingDestroy = LookupFieldsValue_.pendingDestroy.id;
+    private final static int __ID_syncError = LookupFieldsValue_.syncError.id;
+    private final static int __ID_discard = LookupFieldsValue_.discard.id;
+
+    public LookupFieldsValueCursor(Transaction tx, long cursor, BoxStore boxStore) {
+        super(tx, cursor, LookupFieldsValue_.__INSTANCE, boxStore);
+    }
+
+    @Override
+    public final long getId(LookupFieldsValue entity) {
+        return ID_GETTER.getId(entity);
+    }
+
+    /**
+     * Puts an object into its box.
+     *
+     * @return The ID of the object within its box.
+     */
+    @Override
+    public final long put(LookupFieldsValue entity) {
+        Date updatedAt = entity.getUpdatedAt();
+        int __id3 = updatedAt != null ? __ID_updatedAt : 0;
+        Date createdAt = entity.getCreatedAt();
+        int __id4 = createdAt != null ? __ID_createdAt : 0;
+        collect313311(cursor, 0, PUT_FLAG_FIRST,
+                0, null, 0, null,
+                0, null, 0, null,
+                __id3, __id3 != 0 ? updatedAt.getTime() : 0, __id4, __id4 != 0 ? createdAt.getTime() : 0,
+                0, 0, __ID_id, entity.getId(),
+                __ID_eavColumnId, entity.getEavColumnId(), __ID_active, entity.getActive() ? 1 : 0,
+                0, 0, 0, 0);
+
+        collect313311(cursor, 0, 0,
+                0, null, 0, null,
+                0, null, 0, null,
+                0, 0, 0, 0,
+                0, 0, __ID_dirty, entity.getDirty() ? 1 : 0,
+                __ID_pendingDestroy, entity.getPendingDestroy() ? 1 : 0, __ID_syncError, entity.getSyncError() ? 1 : 0,
+                0, 0, 0, 0);
+
+        long __assignedId = collect313311(cursor, entity.get_id(), PUT_FLAG_COMPLETE,
+                0, null, 0, null,
+                0, null, 0, null,
+                0, 0, 0, 0,
+                0, 0, __ID_discard, entity.getDiscard() ? 1 : 0,
+                0, 0, 0, 0,
+                0, 0, 0, 0);
+
+        entity.set_id(__assignedId);
+
+        return __assignedId;
+    }
+}

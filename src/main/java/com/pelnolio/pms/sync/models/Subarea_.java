@@ -1,0 +1,102 @@
+package com.pelnolio.pms.sync.models;
+
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+
+import java.util.Date;
+
+/**
+ * Properties for entity "Subarea". Can be used for QueryBuilder and for referencing DB names.
+ */
+public final class Subarea_ implements EntityInfo<Subarea> {
+    // Leave INSTANCE at the top. This prevents a NPE in the constructor of the Property constants below.
+    public final static Subarea_ __INSTANCE = new Subarea_();
+
+// Properties
+    public final static Property<Subarea>
+            id = new Property<>(__INSTANCE, 0, 1, int.class, "id"),
+            areaId = new Property<>(__INSTANCE, 1, 2, Integer.class, "areaId"),
+            description = new Property<>(__INSTANCE, 2, 3, String.class, "description"),
+            updatedAt = new Property<>(__INSTANCE, 3, 4, Date.class, "updatedAt"),
+            createdAt = new Property<>(__INSTANCE, 4, 5, Date.class, "createdAt"),
+            active = new Property<>(__INSTANCE, 5, 6, boolean.class, "active"),
+            dirty = new Property<>(__INSTANCE, 6, 7, boolean.class, "dirty"),
+            pendingDestroy = new Property<>(__INSTANCE, 7, 8, boolean.class, "pendingDestroy"),
+            syncError = new Property<>(__INSTANCE, 8, 9, boolean.class, "syncError"),
+            discard = new Property<>(__INSTANCE, 9, 10, boolean.class, "discard"),
+            _id = new Property<>(__INSTANCE, 10, 11, long.class, "_id", true, "_id");
+
+    @SuppressWarnings("unchecked")
+    public final static Property<Subarea>[] __ALL_PROPERTIES = new Property[]{
+            id,
+            areaId,
+            description,
+            updatedAt,
+            createdAt,
+            active,
+            dirty,
+            pendingDestroy,
+            syncError,
+            discard,
+            _id
+    };
+
+    public final static Property<Subarea> __ID_PROPERTY = _id;
+
+    public final static int __ENTITY_ID = 38;
+    public final static String __DB_NAME = "Subarea";
+    public final static String __ENTITY_NAME = "Subarea";
+    public final static Class<Subarea> __ENTITY_CLASS = Subarea.class;
+    public final static CursorFactory<Subarea> __CURSOR_FACTORY = new SubareaCursor.Factory();
+
+    final static SubareaIdGetter __ID_GETTER = new SubareaIdGetter();
+
+    @Override
+    public Class<Subarea> getEntityClass() {
+        return __ENTITY_CLASS;
+    }
+
+    @Override
+    public Property<Subarea>[] getAllProperties() {
+        return __ALL_PROPERTIES;
+    }
+
+    @Override
+    public Property<Subarea> getIdProperty() {
+        return __ID_PROPERTY;
+    }
+
+    @Override
+    public CursorFactory<Subarea> getCursorFactory() {
+        return __CURSOR_FACTORY;
+    }
+
+    @Override
+    public IdGetter<Subarea> getIdGetter() {
+        return __ID_GETTER;
+    }
+
+    @Override
+    public String getDbName() {
+        return __DB_NAME;
+    }
+
+    @Override
+    public int getEntityId() {
+        return __ENTITY_ID;
+    }
+
+    @Override
+    public String getEntityName() {
+        return __ENTITY_NAME;
+    }
+
+    static final class SubareaIdGetter implements IdGetter<Subarea> {
+        @Override
+        public long getId(Subarea object) {
+            return object.get_id();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.pelnolio.pms.sync.models.base
+
+interface Title {
+    val title: String
+}
