@@ -15,12 +15,14 @@ data class EavColumn(
         override val id: Int = 0,
         val position: Double = 0.0,
         @get:JvmName("isCommentAllowed")
+        @param:JsonProperty("comment_allowed")
         @get:JsonProperty("comment_allowed")
         val commentAllowed: Boolean? = null,
         val information: String? = null,
         val title: String? = null,
         val description: String? = null,
         @get:JvmName("isRequired")
+        @param:JsonProperty("required")
         @get:JsonProperty("required")
         val required: Boolean? = null,
         val unique: Boolean? = null,
@@ -32,9 +34,11 @@ data class EavColumn(
         val metadata: String? = null,
         @get:JsonProperty("eav_section_id")
         val eavSectionId: Int? = null,
+        @param:JsonProperty("eav_template_id")
         @get:JsonProperty("eav_template_id")
         val eavTemplateId: Int? = null,
         @get:JvmName("isVisibleOnMobile")
+        @param:JsonProperty("visible_on_mobile")
         @get:JsonProperty("visible_on_mobile")
         val visibleOnMobile: Boolean? = null,
         @get:JsonProperty("matrix_id")

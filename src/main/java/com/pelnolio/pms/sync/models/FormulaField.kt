@@ -11,9 +11,11 @@ import com.pelnolio.pms.sync.models.base.FlexibleEditable
  */
 data class FormulaField(
         val id: Int = 0,
+        @param:JsonProperty("formula_id")
         @get:JsonProperty("formula_id")
         val formulaId: Int? = null,
         @get:JvmName("descriptionValue")
+        @param:JsonProperty("description")
         @get:JsonProperty("description")
         val description: String = "",
         @get:JsonProperty("label")

@@ -88,7 +88,7 @@ object PlanningFetchQueries {
         val requests = Queries.getRequests(requestIds.toIntArray()).map { Pair(it.id, it) }.toMap()
         content["requests"] = requests
 
-        val payload = ChangeStatePayload(content, emptyMap())
+        val payload = ChangeStatePayload(content, emptyMap<Int, Any>())
 
         return loadPicturesAndFillPayload(payload)
     }

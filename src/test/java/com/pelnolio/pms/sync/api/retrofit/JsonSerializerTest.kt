@@ -3,6 +3,7 @@ package com.pelnolio.pms.sync.api.retrofit
 import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.Inspect
 import com.pelnolio.pms.sync.models.Picture
+import com.pelnolio.pms.sync.models.ProgressHistory
 import com.pelnolio.pms.sync.models.Request
 import com.pelnolio.pms.sync.models.Scope
 import com.pelnolio.pms.sync.models.User
@@ -10,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.threeten.bp.LocalDate
 import java.util.Date
 
 class JsonSerializerTest {
@@ -18,6 +20,7 @@ class JsonSerializerTest {
         requests = mapOf(7 to Request(id = 7, uuid = "r-7", requestStatusId = 2)),
         scopes = mapOf(-3 to Scope(id = -3, requestId = 7, uuid = "s-3", dirty = true)),
         inspects = mapOf(4 to Inspect(id = 4, requestId = 7)),
+        progressHistories = mapOf(5 to ProgressHistory(id = 5, progressId = 2, date = LocalDate.of(2024, 3, 5))),
         pictures = mapOf("p-1" to Picture(id = 1, uuid = "p-1", imageableId = 7, imageableType = "Request")),
         lastSyncDates = mapOf("requests" to Date(1_600_000_000_000)),
         dirties = mapOf("scopes" to hashSetOf(-3)),

@@ -39,6 +39,23 @@ open class BaseRoute(
         }
     }
 
+    /**
+     * Unlike handleResponse, only a successful answer reaches success: an error status goes to
+     * syncError with the server's message and code, a network failure to error.
+     */
+    protected fun <T> handleResult(success: (T?) -> Unit, syncError: (HttpNotification) -> Unit, error: (HttpNotification) -> Unit): Callback<T> {
+        return object : Callback<T> {
+
+            override fun onResponse(call: Call<T>, response: Response<T>) {
+                if (response.isSuccessful) success(response.body()) else handleResponseFailure(response, syncError)
+            }
+
+            override fun onFailure(call: Call<T>, t: Throwable) {
+                handleResponseFailure(null, error)
+            }
+        }
+    }
+
     fun handleResponseFailure(response: Response<*>?, error: (HttpNotification) -> Unit) {
         var notification: HttpNotification
 

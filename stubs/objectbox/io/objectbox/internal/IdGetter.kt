@@ -1,0 +1,7 @@
+// Stand-in for ObjectBox (io.objectbox): its native library is not served for linux-arm64, so the
+// real store cannot load on Arm machines. Only the members the app's code calls.
+package io.objectbox.internal
+
+interface IdGetter<T> {
+    fun getId(entity: T): Long
+}
