@@ -1114,6 +1114,7 @@ class ActionCreator private constructor() {
          * no other.
          */
         val instance: ActionCreator by lazy { Holder.INSTANCE }
+        @JvmName("instanceForCallers") fun getInstance() = instance
     }
 
     /**

@@ -35,14 +35,14 @@ class LocationMiddleware(
 
     @BeforeAction(action = "LOCATION_FAILED")
     fun locationFailed(state: AppState, action: Action<*>) {
-        // Payloads that are not a String are ignored and nothing is logged.
-        val message = action.payload as? String ?: return
+        // Payloads that are not an HttpNotification are ignored and nothing is logged.
+        val message = (action.payload as? HttpNotification)?.message ?: return
         ActionCreator.getInstance().sendLogEvent("javaClass", message, null)
     }
 
     @BeforeAction(action = "REQUEST_DEVICE_CURRENT_LOCATION")
     fun requestDeviceCurrentLocation(state: AppState, action: Action<*>) {
-        updateLocation { location -> ActionCreator.getInstance().deviceCurrentLocation(location) }
+        updateLocation { location -> ActionCreator.getInstance().updateDeviceCurrentLocation(location) }
     }
 
     /**

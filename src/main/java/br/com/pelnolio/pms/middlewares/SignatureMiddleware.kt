@@ -20,7 +20,7 @@ class SignatureMiddleware(private val context: Context) : BaseAnnotatedMiddlewar
     @BeforeAction(action = "SAVE_SIGNATURE_DEP")
     fun setSignatureDep(state: AppState, action: Action<*>) {
         // Any payload that is not a SignaturePayload is ignored.
-        val payload = action.payload as? SignaturePayload? ?: return
+        val payload = action.payload as? SignaturePayload<out FlexibleEditable> ?: return
         // A null result from saving leaves the column unchanged.
         val picture = PictureUtil.saveSignatureDep(context, payload) ?: return
         // The payload content must be a FlexibleEditable, or this cast throws.

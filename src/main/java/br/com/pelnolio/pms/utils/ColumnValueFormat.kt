@@ -59,10 +59,10 @@ class ColumnValueFormat(
         }
 
         return ColumnFormatted(
-            title = title,
+            label = title,
             value = formattedValue,
-            columnType = description,
-            json = resultFormatted,
+            type = description,
+            description = resultFormatted,
             required = required,
             visible = visible
         )
@@ -111,7 +111,7 @@ class ColumnValueFormat(
                         // stored attachments untouched.
                         it.copy(link = it.getLink(flexibleEditable.flexibleName()))
                     }
-                } ?: emptyList()
+                } ?: emptyList<Any>()
             }
             else -> value
         }

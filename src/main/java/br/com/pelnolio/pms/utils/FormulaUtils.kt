@@ -138,7 +138,7 @@ object FormulaUtils {
         }
     }
 
-    fun calculateFormula(bufferId: Int?, formula: Formula?, variables: Map<String, Any?>) {
+    fun calculateFormula(bufferId: Int?, formula: Formula?, variables: Map<String, Any>) {
         // Without a buffer or a formula, no action is dispatched.
         if (bufferId == null) return
         if (formula == null) return

@@ -37,7 +37,7 @@ abstract class BaseFormulaColumnMiddleware<T : FlexibleEditable>(
 
     private fun recalculate(state: AppState, flexible: FlexibleEditable) {
         // Only flexibles whose name matches this middleware's content type are handled.
-        if (flexible.flexibleName() != syncContentType) return
+        if (flexible.flexibleName() != getSyncContentType()) return
         recalculateAllFormulas(state, flexible)
     }
 
@@ -81,14 +81,14 @@ abstract class BaseFormulaColumnMiddleware<T : FlexibleEditable>(
     /**
      * Subclass hook; returning null keeps the input unchanged.
      */
-    protected open fun calculateSpecificFormulas(state: AppState, flexible: T): T? {
+    protected open fun calculateSpecificFormulas(state: AppState, flexible: FlexibleEditable): FlexibleEditable? {
         return flexible
     }
 
     private fun calculateFormulas(state: AppState, flexible: T): T {
         val flexibleWithCalculatedEavColumn = evalEavColumns(state, flexible)
             .let { flexible.copyFlexibleFields(flexibleColumns = it.toMutableMap()) as T }
-        return (calculateSpecificFormulas(state, flexibleWithCalculatedEavColumn)
+        return (calculateSpecificFormulas(state, flexibleWithCalculatedEavColumn) as T?
             ?: flexibleWithCalculatedEavColumn)
     }
 
@@ -211,7 +211,7 @@ abstract class BaseFormulaColumnMiddleware<T : FlexibleEditable>(
         // Keys become "<prefix>.<description>", e.g. "eav.weight"; on a key clash the column value
         // wins over the flexible's own fields.
         return flexible.flexibleColumns
-            .mapKeys { (columnDescription, _) -> "$prefixEavColumn.$columnDescription" }
+            .mapKeys { (columnDescription, _) -> "${getPrefixEavColumn()}.$columnDescription" }
             .let { flexibleColumns ->
                 flexible.getFormulaFields(state) + flexibleColumns
             }
@@ -223,7 +223,7 @@ abstract class BaseFormulaColumnMiddleware<T : FlexibleEditable>(
         flexibleColumns: Map<String, Any?>
     ): Map<String, Any?> {
         return flexibleColumns
-            .mapKeys { (columnDescription, _) -> "$prefixEavColumn.$columnDescription" }
+            .mapKeys { (columnDescription, _) -> "${getPrefixEavColumn()}.$columnDescription" }
             .let { flexibleColumns ->
                 flexible.getFormulaFields(state) + flexibleColumns
             }
@@ -255,7 +255,7 @@ abstract class BaseFormulaColumnMiddleware<T : FlexibleEditable>(
         )
     }
 
-    abstract val prefixEavColumn: String
+    abstract fun getPrefixEavColumn(): String
 
-    abstract val syncContentType: String
+    abstract fun getSyncContentType(): String
 }

@@ -45,7 +45,7 @@ abstract class BaseFormulaMiddleware(val equationHelper: BaseEquationHelper) : B
     protected fun prepareFormula(state: AppState,
                                  expression: String,
                                  variables: Map<String, Any?>,
-                                 columnMap: Map<String, EavColumn>? = null,
+                                 columnMap: Map<String?, EavColumn>? = null,
                                  cachedResults: MutableMap<String, String> = mutableMapOf()): String {
         // Variables go in first, so matrix lookups are parsed from the already-substituted text.
         val formula = applyVariables(state, expression, variables, columnMap, cachedResults)
@@ -80,7 +80,7 @@ abstract class BaseFormulaMiddleware(val equationHelper: BaseEquationHelper) : B
     private fun applyVariables(state: AppState,
                                expression: String,
                                variables: Map<String, Any?>,
-                               columnMap: Map<String, EavColumn>?,
+                               columnMap: Map<String?, EavColumn>?,
                                cachedResults: MutableMap<String, String>): String {
         val eavColumnMap = columnMap ?: state.eavColumns.entries.map { it.value.description to it.value }.toMap()
         // Matches Table.field tokens such as Pipe.size. The lookahead needs an even number of
@@ -121,7 +121,7 @@ abstract class BaseFormulaMiddleware(val equationHelper: BaseEquationHelper) : B
 
     protected fun isLookupField(key: String): Boolean = key.indexOf(".") != -1
 
-    internal fun getLookUpField(state: AppState, key: String, value: String, eavColumnMap: Map<String, EavColumn>, cachedResults: MutableMap<String, String>): String {
+    internal fun getLookUpField(state: AppState, key: String, value: String, eavColumnMap: Map<String?, EavColumn>, cachedResults: MutableMap<String, String>): String {
         // The column is looked up by the part after the first dot. If no column matches,
         // getValueByType receives a null type.
         val eavColumn = eavColumnMap[key.split(".")[1]]

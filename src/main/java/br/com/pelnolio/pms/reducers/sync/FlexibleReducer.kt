@@ -126,8 +126,8 @@ class FlexibleReducer : BaseAnnotatedReducer<AppState>() {
     }
 
     @Reduce("REMOVE_LOCAL_RECORD")
-    fun removeLocalRecord(state: AppState, payload: FlexibleEditable): AppState =
-        (state.getMap(
+    fun removeLocalRecord(state: AppState, payload: FlexibleEditable): AppState {
+        return (state.getMap(
             payload.flexibleName(),
             SyncConstants.converter(payload.flexibleName())
         )?.toMutableMap() ?: return state).apply {
@@ -135,6 +135,7 @@ class FlexibleReducer : BaseAnnotatedReducer<AppState>() {
         }.let { newList ->
             state.setContent(payload.flexibleName(), newList)
         }
+    }
 
     @Reduce("UPDATE_FLEXIBLE_FIELD")
     fun updateFlexibleField(
@@ -219,8 +220,8 @@ class FlexibleReducer : BaseAnnotatedReducer<AppState>() {
         val newFlexibleFields = flexible.putFlexibleColumn(column, picture.uuid).toMutableMap()
 
         return flexible.copyPictures(
-            newPictures = pictures.distinctBy { it.uuid },
-            newSignatures = signatures.distinctBy { it.uuid }
+            pictures = pictures.distinctBy { it.uuid },
+            signatures = signatures.distinctBy { it.uuid }
         ).copyFlexibleFields(
             newFlexibleFields
         )

@@ -42,7 +42,7 @@ class DisciplineFilterActivity : ReactiveActivity() {
 
         DSL.v(FlexibleFilter::class.java) {
 
-            val filter: FlexibleFilter = Anvil.currentView()
+            val filter: FlexibleFilter<Discipline> = Anvil.currentView()
 
             filter.stepTitle(filter.getString(R.string.choose_discipline))
             filter.activity(this@DisciplineFilterActivity)

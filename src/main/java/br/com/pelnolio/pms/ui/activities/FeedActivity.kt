@@ -43,11 +43,16 @@ abstract class FeedActivity: StateActivity() {
 
     open fun subtitle(): String? = null
 
-    protected open var onClickFloatingButton: (()-> Unit)? = null
+    protected open val onClickFloatingButton: (()-> Unit)? = null
 
     override fun hasChanged(newState: AppState, oldState: AppState) = false
 
     var actionBarsVisibility = true
+
+    override fun openDrawer() {
+        actionBarsVisibility = !actionBarsVisibility
+        layout?.render()
+    }
 
     abstract fun search()
 

@@ -105,7 +105,7 @@ abstract class BaseDetailsReview(context: Context) : StepFrame(context) {
                     // Columns are always created editable, in review mode too.
                     columns.editable(true)
                     columns.isReview(isReview())
-                    columns.activity(this@BaseDetailsReview.activity)
+                    this@BaseDetailsReview.activity?.let { columns.activity(it) }
                 }
             }
         }

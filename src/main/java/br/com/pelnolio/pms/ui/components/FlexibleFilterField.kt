@@ -59,7 +59,7 @@ class FlexibleFilterField(context: Context) : FieldScaffold(context, true) {
         // The editable check runs on each click, so changing editable later takes effect without a
         // new listener.
         init {
-            Anvil.currentView().setOnClickListener {
+            Anvil.currentView<android.view.View>().setOnClickListener {
                 if (editable) onClickField?.let { it() }
             }
         }

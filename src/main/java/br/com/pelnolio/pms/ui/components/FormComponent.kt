@@ -75,7 +75,7 @@ abstract class FormComponent<F : FlexibleEditable>(context: Context) : ReactiveR
       }
 
       val sectionSteps = state.buildSectionsState(templateId).values.map {
-        Step(it.id.toString(), it.title, it, null, StepType.SECTION)
+        Step(it.id.toString(), it.title ?: "", it, null, StepType.SECTION)
       }
       newSteps.addAll(sectionSteps)
       newSteps.add(Step("review", getString(R.string.review_approval), null, null, StepType.REVIEW))
@@ -206,7 +206,7 @@ abstract class FormComponent<F : FlexibleEditable>(context: Context) : ReactiveR
         component.negativeColor(true)
         margin(component.context.dp(R.dimen.margin_default), component.context.dp(R.dimen.margin_medium))
         // Shown only on the last step, and only when enabled through hasCreateAnother.
-        visibility(steps.isLast && hasCreateAnother)
+        visibility(steps.isLast() && hasCreateAnother)
         component.label(component.getString(R.string.create_another))
         component.onButtonClick {
           flexible ?: return@onButtonClick
@@ -218,7 +218,7 @@ abstract class FormComponent<F : FlexibleEditable>(context: Context) : ReactiveR
         val component = Anvil.currentView<ActionButtonComponent>()
         margin(component.context.dp(R.dimen.margin_default), component.context.dp(R.dimen.margin_medium))
         component.label(nextStep?.label?.let { label -> component.getString(R.string.next) + ": $label" } ?: component.getString(R.string.save))
-        component.icon(if (steps.isLast) R.drawable.ic_done_white_24 else null)
+        component.icon(if (steps.isLast()) R.drawable.ic_done_white_24 else null)
         component.onButtonClick { onClickNext(steps) }
       }
     }
@@ -275,9 +275,9 @@ abstract class FormComponent<F : FlexibleEditable>(context: Context) : ReactiveR
 
   fun current() = steps?.current()?.model as? EavSection
 
-  fun firstStep() = steps?.isBegin ?: false
+  fun firstStep() = steps?.isBegin() ?: false
 
-  fun lastStep() = steps?.isLast ?: false
+  fun lastStep() = steps?.isLast() ?: false
 
   override fun hasChanged(newState: AppState, oldState: AppState): Boolean =
     newState.sectionsState != oldState.sectionsState || newState.getFlexible(flexible) != oldState.getFlexible(flexible)
@@ -292,7 +292,7 @@ abstract class FormComponent<F : FlexibleEditable>(context: Context) : ReactiveR
     }
 
     // If the form opens on a hidden section, it advances to the next visible one.
-    if (steps?.isBegin == true) {
+    if (steps?.isBegin() == true) {
       val current = current()
       if (!state.isSectionVisible(current?.id ?: 0)) {
         // Returns early because onClickNext renders on its own.

@@ -206,6 +206,13 @@ open class PollComponent<T>(context: Context) : StepFrame(context) {
         this.onSelect = onSelect
     }
 
+    fun selectedIndex(index: Int?) {
+        val option = index?.let { options?.getOrNull(it) }
+        selectedOptions = change(selectedOptions, option?.let { mutableListOf(it) } ?: mutableListOf())
+    }
+
+    fun onSelected(onSelected: (Int) -> Unit) = onSelect { _, option -> onSelected(options?.indexOf(option) ?: -1) }
+
     fun onMultipleSelect(onSelect: (position: Int, option: List<T>) -> Unit) {
         this.onMultipleSelect = onSelect
     }

@@ -40,6 +40,8 @@ class SectionFlexibleColumns(context: Context) : LinearLayoutComponent(context) 
     private var activity: ReactiveActivity? = null
     private var flexible: FlexibleEditable? = null
     private var section: EavSection? = null
+    private var editable = false
+    private var isReview = false
 
     override fun view() {
         // Draws nothing until both flexible and section are set.
@@ -117,6 +119,14 @@ class SectionFlexibleColumns(context: Context) : LinearLayoutComponent(context) 
 
     fun section(section: EavSection) {
         this.section = section
+    }
+
+    fun editable(editable: Boolean) {
+        this.editable = editable
+    }
+
+    fun isReview(isReview: Boolean) {
+        this.isReview = isReview
     }
 
     fun activity(activity: ReactiveActivity) {

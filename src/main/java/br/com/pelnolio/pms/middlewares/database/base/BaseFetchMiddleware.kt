@@ -25,7 +25,7 @@ abstract class BaseFetchMiddleware<T: Model>: BaseAnnotatedMiddleware<AppState>(
 
     fun changeContent(state: AppState, payload: Any?) {
         payload ?: return
-        log("Change ${clazz.simpleName}, payload: ${payload::class.java.simpleName}")
+        log("Change ${getClazz().simpleName}, payload: ${payload::class.java.simpleName}")
         // Payload types are matched before the Int branch. Anything else is cast to T, so a
         // payload of another type becomes null and nothing is stored.
         when (payload) {
@@ -37,10 +37,10 @@ abstract class BaseFetchMiddleware<T: Model>: BaseAnnotatedMiddleware<AppState>(
             is CreatePayload<*> -> {
                 putContent(state, payload.nextId)
             }
-            is CommentPayload -> {
+            is CommentPayload<*> -> {
                 putContent(state, payload.content.id)
             }
-            is FlexibleColumnsPayload -> {
+            is FlexibleColumnsPayload<*> -> {
                 putContent(state, payload.flexible.id)
             }
             is PictureCommentPayload -> {
@@ -83,27 +83,27 @@ abstract class BaseFetchMiddleware<T: Model>: BaseAnnotatedMiddleware<AppState>(
     fun put(content: T?) {
         content ?: return
         // ObjectBox takes Class<Model>, so the typed class has to be widened here.
-        ObjectBox.put(content, clazz as Class<Model>)
+        ObjectBox.put(content, getClazz() as Class<Model>)
     }
 
     @Suppress("UNCHECKED_CAST")
     fun putAll(content: List<T>) {
-        ObjectBox.putAll(content, clazz as Class<Model>)
+        ObjectBox.putAll(content, getClazz() as Class<Model>)
     }
 
     private fun getContent(state: AppState, id: Int?): T? {
         id ?: return null
         @Suppress("UNCHECKED_CAST")
-        return state.getMap(syncContentType)?.get(id) as T?
+        return state.getMap(getSyncContentType())?.get(id) as T?
     }
 
-    abstract val syncContentType: String
+    abstract fun getSyncContentType(): String
 
-    abstract val clazz: Class<T>
+    abstract fun getClazz(): Class<T>
 
 
     fun deleteContent(state: AppState, content: T?) {
-        log("Delete ${clazz.simpleName}, id: ${content?.id}")
+        log("Delete ${getClazz().simpleName}, id: ${content?.id}")
         // Locally created items are removed, others are stored again
         if (content?.isLocalCreated == true) {
             removeContent(content)
@@ -120,7 +120,7 @@ abstract class BaseFetchMiddleware<T: Model>: BaseAnnotatedMiddleware<AppState>(
      * Defaults to this middleware's class. Callers pass another class to remove an entry stored
      * under a different type.
      */
-    fun remove(id: Int?, clazz: Class<T> = this.clazz) {
+    fun remove(id: Int?, clazz: Class<T> = getClazz()) {
         id ?: return
         ObjectBox.remove(id, clazz)
     }

@@ -109,7 +109,7 @@ abstract class FlexibleDatabaseMiddleware<F: FlexibleEditable> : BaseFetchMiddle
         val picture = payload.picture
         // Every subclass receives this action. Only the one whose class simple name equals
         // imageableType acts on it.
-        if (clazz.simpleName != picture.imageableType) return
+        if (getClazz().simpleName != picture.imageableType) return
 
         val updated = state.getFlexible(payload.flexible) ?: return
         changeContent(state, updated)
@@ -156,6 +156,6 @@ abstract class FlexibleDatabaseMiddleware<F: FlexibleEditable> : BaseFetchMiddle
     }
 
     private fun getContentDatabase(id: Int): F? {
-        return Queries.getFlexible(clazz, id).firstOrNull()
+        return Queries.getFlexible(getClazz(), id).firstOrNull()
     }
 }

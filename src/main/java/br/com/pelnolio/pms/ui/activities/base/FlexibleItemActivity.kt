@@ -76,6 +76,6 @@ abstract class FlexibleItemActivity<F: FlexibleEditable>: StateActivity() {
         activity.finish()
     }
 
-    abstract fun buildFlexible(state: AppState? = DpmsApplication.redukt.state, flexibleId: Int): F?
+    abstract fun buildFlexible(state: AppState = DpmsApplication.redukt.state, flexibleId: Int): F?
     abstract fun content(flexible: F)
 }

@@ -236,7 +236,7 @@ abstract class FormActivity<F: FlexibleEditable>: StateActivity(){
         val list = flexibleEditable?.getUniqueRepeatedFields(state)
         // The save happens only for a non-null empty list. A null list shows no dialog and does
         // nothing.
-        return if(list != null && list.isEmpty()) {
+        if(list != null && list.isEmpty()) {
             confirmSave()
             activity.finish()
         } else {

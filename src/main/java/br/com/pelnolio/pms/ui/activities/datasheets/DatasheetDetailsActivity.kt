@@ -22,7 +22,7 @@ class DatasheetDetailsActivity : DetailsActivity<Datasheet>() {
 
     override fun buildActionBar() {
         // Nothing is added to the action bar until the datasheet is loaded.
-        getFlexibleEditable()?.let { datasheet ->
+        flexibleEditable?.let { datasheet ->
             v(DetailActionBar::class.java) {
                 val bar = Anvil.currentView<DetailActionBar>()
                 bar.title(bar.getString(R.string.datasheet_details))
@@ -41,7 +41,7 @@ class DatasheetDetailsActivity : DetailsActivity<Datasheet>() {
     }
 
     override fun content() {
-        getFlexibleEditable()?.let { datasheet ->
+        flexibleEditable?.let { datasheet ->
             v(DatasheetDetailsComponent::class.java) {
                 val component = Anvil.currentView<DatasheetDetailsComponent>()
                 component.flexible(datasheet)
@@ -59,7 +59,7 @@ class DatasheetDetailsActivity : DetailsActivity<Datasheet>() {
     override fun onChanged(state: AppState) {
         // If the datasheet is no longer in the state, the last populated value stays on screen.
         state.datasheets[flexibleEditable?.id]?.let { datasheetData ->
-            setFlexibleEditable(DatasheetPopulator.populate(state, datasheetData))
+            flexibleEditable = DatasheetPopulator.populate(state, datasheetData)
             layout?.render()
         }
     }

@@ -15,14 +15,14 @@ class DatasheetFormActivity : FormActivity<Datasheet>() {
     override fun getFormName(): String = getString(R.string.datasheets)
 
     override fun lazyContent() {
-        getFlexibleEditable()?.let { flexible ->
+        flexibleEditable?.let { flexible ->
             v(DatasheetForm::class.java) {
                 val form = Anvil.currentView<DatasheetForm>()
                 form.flexible(flexible)
                 form.activity(this@DatasheetFormActivity)
                 // The create-another option is only offered when this form was opened for a new
                 // record.
-                form.hasCreateAnother(isNewlyCreated)
+                form.hasCreateAnother(isNewlyCreated())
             }
         }
     }
@@ -34,7 +34,7 @@ class DatasheetFormActivity : FormActivity<Datasheet>() {
     }
 
     override fun openAnother() {
-        getAvailableId()?.let { id ->
+        availableId?.let { id ->
             finish()
             open(this, id, true)
         }

@@ -25,7 +25,7 @@ class SearchDatasheetItemsActivity : ParamsSearchableActivity() {
                 }
     }
 
-    override fun onQuery(query: String, params: Map<SearchParam, String>?) {
+    override fun onQuery(query: String, params: Map<SearchParam, String>) {
         ActionCreator.instance.search(Search("datasheets", query, params = params, eavTemplateId = eavTemplateId))
     }
 

@@ -28,7 +28,7 @@ class InspectionFormActivity : FormActivity<Inspect>() {
      * Reports at most one missing field, checked in order: request, then module, then item. An
      * empty list means nothing is missing.
      */
-    override fun requiredFields(): List<String> {
+    override fun requiredFields(): MutableList<String> {
         val inspect = flexibleEditable
         when {
             // A null inspect also matches here through the safe call. That lets the later branches

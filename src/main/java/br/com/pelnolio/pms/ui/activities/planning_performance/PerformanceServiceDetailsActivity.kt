@@ -44,8 +44,7 @@ class PerformanceServiceDetailsActivity : DetailsActivity<ProgressService>() {
 
     private fun isDoneVisible(progressService: ProgressService): Boolean = !progressService.isDone(state) || progressService.canShowHistories(state) || planningModule
 
-    override val flexibleName: String
-        get() = "progress_services"
+    override fun getFlexibleName(): String = "progress_services"
 
     override fun onResume() {
         super.onResume()

@@ -13,8 +13,7 @@ import trikita.anvil.DSL
 
 class SearchPlanningActivity : ParamsSearchableActivity() {
 
-    override val tableName: String
-        get() = "progress_service"
+    override fun getTableName(): String = "progress_service"
 
     override fun searchParams(): List<SearchParam> {
         // Search params are ordered as base params, then the template title field, then the

@@ -15,11 +15,9 @@ import trikita.anvil.DSL
 
 class PerformanceFormActivity : FormActivity<Progress>() {
 
-    override val formName: String
-        get() = getString(br.com.pelnolio.pms.R.string.performance)
+    override fun getFormName(): String = getString(br.com.pelnolio.pms.R.string.performance)
 
-    override val flexibleName: String
-        get(): String {
+    override fun getFlexibleName(): String {
             return "progresses"
         }
 

@@ -85,7 +85,7 @@ class PerformanceItemActivity : FlexibleItemActivity<Progress>() {
         DSL.v(ProgressItemLayout::class.java) {
             val layout = Anvil.currentView<View>() as ProgressItemLayout
             layout.flexible(flexible)
-            layout.feedType = feedType
+            layout.setFeedType(feedType)
             flexible.eavTemplate?.also { eavTemplate ->
                 layout.disciplineColor(Colors.getDisciplineColor(state.disciplines[eavTemplate.disciplineId]))
             }
@@ -110,3 +110,9 @@ class PerformanceItemActivity : FlexibleItemActivity<Progress>() {
     }
 
 }
+
+/**
+ * The contract services the progress's services use.
+ */
+internal fun Progress.getRelatedContractIds(state: AppState): List<Int> =
+    services(state).map { it.contractServiceId }.distinct()

@@ -29,8 +29,7 @@ class ProgressDetailsActivity : DetailsActivity<Progress>() {
         }
     }
 
-    override val flexibleName: String
-        get() = "progresses"
+    override fun getFlexibleName(): String = "progresses"
     private var feedType: String? = null
 
     override fun initialState() {

@@ -6,6 +6,7 @@ import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.actions.ActionCreator
 import br.com.pelnolio.pms.ui.activities.FeedActivity
 import br.com.pelnolio.pms.ui.components.progresses.ProgressScheduleLayout
+import br.com.pelnolio.pms.ui.extensions.toDate
 import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.payloads.Period
 import com.pelnolio.pms.sync.models.payloads.ScheduleAllResponsiblesFilter
@@ -71,9 +72,9 @@ class ProgressesByRequestScheduleActivity : FeedActivity() {
             layout.onTabClicked { finish() }
             layout.filterCallback { startDate, endDate, responsibleId ->
                 filterByScheduleAction(
-                    startDate,
-                    endDate,
-                    responsibleId
+                    startDate.toDate(),
+                    endDate.toDate(),
+                    responsibleId ?: -2
                 )
             }
             layout.onClickDrawer { openDrawer() }

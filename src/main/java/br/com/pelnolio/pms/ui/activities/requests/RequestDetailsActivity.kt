@@ -19,7 +19,7 @@ import trikita.anvil.DSL
  */
 class RequestDetailsActivity : DetailsActivity<Request>() {
 
-    override val flexibleName: String = "requests"
+    override fun getFlexibleName(): String = "requests"
 
     override fun buildActionBar() {
         // With no request loaded, no action bar is built.

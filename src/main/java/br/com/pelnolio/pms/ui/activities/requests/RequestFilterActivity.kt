@@ -34,7 +34,7 @@ abstract class RequestFilterActivity<T> : ReactiveActivity() where T : FlexibleE
 
     override fun content() {
         DSL.v(FlexibleFilter::class.java) {
-            (Anvil.currentView<View>() as FlexibleFilter).apply {
+            (Anvil.currentView<View>() as FlexibleFilter<Request>).apply {
                 topBarTitle(getString(R.string.dpmsid))
                 stepTitle(getString(R.string.choose_dpms_id))
                 activity(this@RequestFilterActivity)

@@ -42,7 +42,7 @@ class RequestFormActivity: FormActivity<Request>() {
     /**
      * Returns the labels of unset required fields, and an empty list when all are set.
      */
-    override fun requiredFields(): List<String> {
+    override fun requiredFields(): MutableList<String> {
         val requiredFields  = mutableListOf<String>()
 
         // When no editable copy exists, every check fails and all five labels are returned.

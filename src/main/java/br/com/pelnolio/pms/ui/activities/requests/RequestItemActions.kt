@@ -11,6 +11,9 @@ import br.com.pelnolio.pms.ui.dialogs.Confirmation
 import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.Request
 
+/** The Java-style form of the store accessor that this package's callers use. */
+internal fun DpmsApplication.Companion.getRedukt() = redukt
+
 object RequestItemActions {
     /**
      * Every option is always added, in the order confirm, edit, duplicate. Options whose condition

@@ -30,7 +30,7 @@ class SearchRequestsActivity : ParamsSearchableActivity() {
   override fun searchParams() =
       super.searchParams() + (listOf<SearchParam>() +
           (DpmsApplication.redukt.state as AppState).visibleFields.values.toList() +
-          (DpmsApplication.redukt.state as AppState).getPreviewOnMobileColumns(tableName))
+          (DpmsApplication.redukt.state as AppState).getPreviewOnMobileColumns(getTableName()))
 
   override fun onQuery(query: String, params: Map<SearchParam, String>) {
     // Every new query starts again at page 1.

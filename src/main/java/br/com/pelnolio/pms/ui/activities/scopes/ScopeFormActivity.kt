@@ -43,7 +43,7 @@ class ScopeFormActivity: FormActivity<Scope>() {
      * Both a null and a zero requestId count as no request, so either one makes the DPMS id field
      * required.
      */
-    override fun requiredFields(): List<String> {
+    override fun requiredFields(): MutableList<String> {
         val scope = flexibleEditable
 
         // The DPMS id is only required when the scope has no request attached

@@ -100,3 +100,9 @@ class ScopeItemActivity: FlexibleItemActivity<Scope>() {
     }
 
 }
+
+/**
+ * The contract services the scope's estimate services use.
+ */
+internal fun Scope.getRelatedContractIds(state: AppState): List<Int> =
+    ScopePopulator.getEstimateServices(state, id).map { it.contractServiceId }.distinct()

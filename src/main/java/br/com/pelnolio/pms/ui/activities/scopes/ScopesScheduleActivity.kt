@@ -27,7 +27,7 @@ class ScopesScheduleActivity: FeedActivity() {
                 // The tab starts the scope list as a new activity; this screen is not finished.
                 onTabClicked { startActivity(Intent(this@ScopesScheduleActivity, ScopesActivity::class.java)) }
                 // Forwards the picked date range and responsible to the schedule filter below.
-                filterCallback { startDate, endDate, responsibleId ->
+                filterCallback { startDate: Date, endDate: Date, responsibleId: Int ->
                     this@ScopesScheduleActivity.filterByScheduleAction(startDate, endDate, responsibleId)
                 }
                 onClickDrawer { this@ScopesScheduleActivity.openDrawer() }

@@ -16,8 +16,7 @@ import trikita.anvil.DSL
  */
 class SearchRequestsScopeActivity : ParamsSearchableActivity() {
 
-    override val tableName: String
-        get() = "request"
+    override fun getTableName(): String = "request"
 
     override fun initialState() {
 
@@ -39,7 +38,7 @@ class SearchRequestsScopeActivity : ParamsSearchableActivity() {
     /**
      * Offset is fixed at 1 for every query; only the query text and params vary.
      */
-    override fun onQuery(query: String, params: Map<SearchParam, String?>) {
+    override fun onQuery(query: String, params: Map<SearchParam, String>) {
         val search = Search(
                 entity = "scopes",
                 query = query,

@@ -29,8 +29,7 @@ class SearchScopeActivity : ParamsSearchableActivity() {
         }
     }
 
-    override val tableName: String
-        get() = "scoping"
+    override fun getTableName(): String = "scoping"
 
     private var requestId: Int? = null
 
@@ -58,7 +57,7 @@ class SearchScopeActivity : ParamsSearchableActivity() {
         return params
     }
 
-    override fun onQuery(query: String, params: Map<SearchParam, String?>) {
+    override fun onQuery(query: String, params: Map<SearchParam, String>) {
         ActionCreator.instance.search(Search(
                 entity = "scopes",
                 query = query,

@@ -20,9 +20,8 @@ class EstimateServiceFormActivity : FormActivity<EstimateService>() {
         }
     }
 
-    override val formName: String
-        get() = getString(R.string.service)
-    override val flexibleName: String = "estimate_services"
+    override fun getFormName(): String = getString(R.string.service)
+    override fun getFlexibleName(): String = "estimate_services"
 
     override fun lazyContent() {
         // Nothing is rendered until the editable service is loaded.
@@ -42,8 +41,8 @@ class EstimateServiceFormActivity : FormActivity<EstimateService>() {
      * reported as missing, and it is also reported when no editable is loaded. Any other id means
      * nothing is required.
      */
-    override fun requiredFields(): List<String?> {
-        val required = arrayListOf<String?>()
+    override fun requiredFields(): MutableList<String> {
+        val required = arrayListOf<String>()
 
         val editable = flexibleEditable
         val contractId = editable?.contractServiceId

@@ -27,9 +27,8 @@ class EstimateServicePackageFormActivity : FormActivity<EstimateService>() {
         }
     }
 
-    override val formName: String
-        get() = getString(R.string.service_package)
-    override val flexibleName: String = "estimate_services"
+    override fun getFormName(): String = getString(R.string.service_package)
+    override fun getFlexibleName(): String = "estimate_services"
     private var disciplineId: Int = 0
 
     override fun initialState() {
@@ -81,8 +80,8 @@ class EstimateServicePackageFormActivity : FormActivity<EstimateService>() {
      * The package is required only when none is chosen and the record was created locally.
      * Existing records pass without one.
      */
-    override fun requiredFields(): List<String?> {
-        val required = arrayListOf<String?>()
+    override fun requiredFields(): MutableList<String> {
+        val required = arrayListOf<String>()
 
         val editable = flexibleEditable
         if (editable != null) {

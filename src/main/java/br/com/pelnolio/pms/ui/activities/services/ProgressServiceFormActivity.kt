@@ -20,9 +20,8 @@ class ProgressServiceFormActivity : FormActivity<ProgressService>() {
         }
     }
 
-    override val formName: String
-        get() = getString(R.string.service)
-    override val flexibleName: String = "progress_services"
+    override fun getFormName(): String = getString(R.string.service)
+    override fun getFlexibleName(): String = "progress_services"
 
     /**
      * Nothing is rendered until the editable service is loaded.
@@ -44,8 +43,8 @@ class ProgressServiceFormActivity : FormActivity<ProgressService>() {
      * A contract service id of null or 0 counts as unset, and so does having no editable loaded.
      * Either way the contract-service label is reported as missing.
      */
-    override fun requiredFields(): List<String?> {
-        val required = arrayListOf<String?>()
+    override fun requiredFields(): MutableList<String> {
+        val required = arrayListOf<String>()
 
         val editable = flexibleEditable
         val contractId = editable?.contractServiceId

@@ -28,7 +28,7 @@ class ProgressServicePackageFormActivity : FormActivity<ProgressService>() {
 
     override fun lazyContent() {
         // Nothing is rendered until a flexible record is available.
-        val flexible = getFlexibleEditable() ?: return
+        val flexible = flexibleEditable ?: return
 
         linearLayout {
             orientation(LinearLayout.VERTICAL)
@@ -45,7 +45,7 @@ class ProgressServicePackageFormActivity : FormActivity<ProgressService>() {
     }
 
     override fun confirmSave() {
-        val flexible = getFlexibleEditable() ?: return
+        val flexible = flexibleEditable ?: return
         // If the record has no package, or the package is not in state, saving does nothing.
         val servicePackage = state.servicePackages[flexible.servicePackageId] ?: return
 
@@ -56,10 +56,10 @@ class ProgressServicePackageFormActivity : FormActivity<ProgressService>() {
             CreateCompleteActivity.open(this)
     }
 
-    override fun requiredFields(): List<String> {
+    override fun requiredFields(): MutableList<String> {
         val fields = arrayListOf<String>()
 
-        getFlexibleEditable()?.let {
+        flexibleEditable?.let {
             // A package is required only for a locally created record that has none yet.
             if (it.servicePackageId == null && it.isLocalCreated)
                 fields += getString(R.string.service_package)

@@ -23,6 +23,7 @@ import com.pelnolio.pms.sync.models.ProgressServiceStatus
 import trikita.anvil.Anvil
 import trikita.anvil.BaseDSL.padding
 import trikita.anvil.DSL.v
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderRelativeComponent
 
 /**
  * Card for one ProgressService. Its headings also depend on the parent progress, taken from the
@@ -130,6 +131,10 @@ class ProgressServiceCard(context: Context) : FlexibleCard(context) {
 
     fun isPlanningModule(planningModule: Boolean) { isPlanningModule = planningModule }
 
+    fun bind(progressService: ProgressService) { this.progressService = change(this.progressService, progressService) }
+
+    fun itemClick(onClick: () -> Unit) = clickCard(onClick)
+
     override fun isResponsibleVisible() = true
 
     /**
@@ -145,4 +150,8 @@ class ProgressServiceCard(context: Context) : FlexibleCard(context) {
             )
         } else null
     }
+}
+
+fun progressServiceCard(func: ProgressServiceCard.() -> Unit) {
+    v(ProgressServiceCard::class.java, highOrderRelativeComponent(func))
 }

@@ -53,7 +53,7 @@ class DropFormulaComponent(context: Context) : BaseStep(context) {
         // list.
         val selected = formulas?.indexOf(formula)
         v(PollComponent::class.java) {
-            Anvil.currentView<PollComponent>().apply {
+            Anvil.currentView<PollComponent<String?>>().apply {
                 options(this@DropFormulaComponent.formulas.orEmpty().map { it.name })
                 selectedIndex(selected)
                 // An index outside the list clears the formula instead of throwing.

@@ -57,6 +57,7 @@ class DropFormulaFields(context: Context) : StepFrame(context) {
 
     private fun renderFields(formula: Formula) {
         val state = DpmsApplication.redukt.state as AppState
+        val flexible = flexible ?: return
 
         v(TextField::class.java) {
             Anvil.currentView<TextField>().apply {
@@ -73,7 +74,7 @@ class DropFormulaFields(context: Context) : StepFrame(context) {
                 (Anvil.currentView<FormulaFieldFactory>()).apply {
                     // Edits go straight into the map without a re-render, and calculation reads
                     // from this map.
-                    onChanged { key, value -> this@DropFormulaFields.fields[key] = value }
+                    onChanged { key, value -> if (value == null) this@DropFormulaFields.fields.remove(key) else this@DropFormulaFields.fields[key] = value }
                     formulaField(formulaField, field, this@DropFormulaFields.enableLookupFields)
                     renderIfChanged()
                 }

@@ -22,7 +22,7 @@ class InspectionHeaderReview(context: Context) : FlexibleHeaderReview(context) {
         // keep what they held.
         inspection?.let {
             assignHeadings(it)
-            setSummaryContent(buildSummaryContent(it))
+            summaryContent = buildSummaryContent(it)
         }
 
     }

@@ -3,6 +3,7 @@ package br.com.pelnolio.pms.ui.components.inspections
 import br.com.pelnolio.pms.ui.components.PollComponent
 import br.com.pelnolio.pms.ui.components.base.Step
 import com.pelnolio.pms.sync.models.AppState
+import com.pelnolio.pms.sync.models.EavTemplate
 import trikita.anvil.Anvil
 
 class InspectionModuleSelectTemplatePoll(private val step: Step,
@@ -10,7 +11,7 @@ class InspectionModuleSelectTemplatePoll(private val step: Step,
                                          private val state: AppState): Anvil.Renderable {
     override fun view() {
 
-        (Anvil.currentView<PollComponent>() as PollComponent).apply {
+        (Anvil.currentView<PollComponent<EavTemplate>>() as PollComponent<EavTemplate>).apply {
 
             title(step.label)
 

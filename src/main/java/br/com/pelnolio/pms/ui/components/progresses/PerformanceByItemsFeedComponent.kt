@@ -69,7 +69,7 @@ class PerformanceByItemsFeedComponent(context: Context) :
                 // Taps are ignored while syncing, so no item screen opens mid-sync.
                 if (!isSyncing()) {
                     // The class name of the card's context is forwarded as simpleName.
-                    PerformanceItemActivity.open(card.context, item.id, simpleName = card.context.javaClass.simpleName)
+                    PerformanceItemActivity.open(card.context, item.id, feedType = card.context.javaClass.simpleName)
                 }
             }
             component.view()

@@ -10,6 +10,6 @@ import trikita.anvil.DSL
  * DSL entry point that mounts PerformanceByItemsLayout and applies func to it through
  * highOrderComponent.
  */
-inline fun performanceByItemsLayout(func: PerformanceByItemsLayout.() -> Unit) {
+inline fun performanceByItemsLayout(noinline func: PerformanceByItemsLayout.() -> Unit) {
     DSL.v(PerformanceByItemsLayout::class.java, highOrderComponent(func))
 }

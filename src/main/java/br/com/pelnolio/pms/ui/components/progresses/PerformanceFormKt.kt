@@ -9,6 +9,6 @@ import trikita.anvil.DSL
 /**
  * DSL entry point that mounts PerformanceForm and applies func to it through highOrderComponent.
  */
-inline fun performanceForm(func: PerformanceForm.() -> Unit) {
+inline fun performanceForm(noinline func: PerformanceForm.() -> Unit) {
     DSL.v(PerformanceForm::class.java, highOrderComponent(func))
 }

@@ -14,7 +14,7 @@ class PerformanceItemOpener(private val performanceCard: PerformanceCard, privat
     }
 
     fun openItem() {
-        PerformanceItemActivity.open(performanceCard.context, item.id, from = performanceCard.context.javaClass.simpleName);
+        PerformanceItemActivity.open(performanceCard.context, item.id, feedType = performanceCard.context.javaClass.simpleName);
     }
 
 }

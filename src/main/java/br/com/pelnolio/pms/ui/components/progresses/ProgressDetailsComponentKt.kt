@@ -10,6 +10,6 @@ import trikita.anvil.DSL
  * DSL entry point that mounts ProgressDetailsComponent and applies func to it through
  * highOrderLinearComponent.
  */
-inline fun progressDetailsComponent(func: ProgressDetailsComponent.() -> Unit) {
+inline fun progressDetailsComponent(noinline func: ProgressDetailsComponent.() -> Unit) {
     DSL.v(ProgressDetailsComponent::class.java, highOrderLinearComponent(func))
 }

@@ -36,14 +36,14 @@ class ProgressHeaderDetails(context: Context) : FlexibleHeaderDetails(context) {
         assignHeadings(request, progress, eavTemplate)
 
         // Summary
-        setSummaryContent(buildSummaryContent(progress))
+        summaryContent = buildSummaryContent(progress)
     }
 
     private fun assignHeadings(request: Request, progress: Progress, template: EavTemplate) {
-        setHeadingOne(getString(br.com.pelnolio.pms.R.string.item) + " " + TextFormatter.getNumber(context, progress.number))
-        setHeadingTwo(request.heading())
-        setHeadingThreeIcon(disciplineIcon(state.disciplines[template.disciplineId]))
-        setHeadingThree(template.title)
+        headingOne = getString(br.com.pelnolio.pms.R.string.item) + " " + TextFormatter.getNumber(context, progress.number)
+        headingTwo = request.heading()
+        headingThreeIcon = disciplineIcon(state.disciplines[template.disciplineId])
+        headingThree = template.title
     }
 
     /**
@@ -60,35 +60,35 @@ class ProgressHeaderDetails(context: Context) : FlexibleHeaderDetails(context) {
 
         if (formulaService.quantityVisible) {
             // A null quantity gives a null value, not a formatted zero.
-            contentList.add(ColumnFormatted(key = "quantity", value = progress.quantity?.run { DecimalHelper.format(state, this) }))
+            contentList.add(ColumnFormatted(label = "quantity", value = progress.quantity?.run { DecimalHelper.format(state, this) }))
         }
 
         if (formulaService.workingHoursVisible) {
-            contentList.add(ColumnFormatted(key = "working_hours", value = progress.workingHours?.toHoursAndMinutes("000")?.run { "$this h" }))
+            contentList.add(ColumnFormatted(label = "working_hours", value = progress.workingHours?.toHoursAndMinutes("000")?.run { "$this h" }))
         }
 
         addTotalHours(contentList, formulaService, progress)
 
         // Shown regardless of visibility flags, like the actual quantity, hours and progress rows
         // below.
-        contentList.add(ColumnFormatted(key = "productivity_factor_abbreviation", value = DecimalHelper.format(state, progress.productivityFactor(state))))
+        contentList.add(ColumnFormatted(label = "productivity_factor_abbreviation", value = DecimalHelper.format(state, progress.productivityFactor(state))))
 
         if (formulaService.normHoursVisible) {
-            contentList.add(ColumnFormatted(key = "norm_hours", value = "${progress.normHours(state).toHoursAndMinutes("000")} h"))
+            contentList.add(ColumnFormatted(label = "norm_hours", value = "${progress.normHours(state).toHoursAndMinutes("000")} h"))
         }
 
         if (formulaService.teamTargetHoursVisible) {
-            contentList.add(ColumnFormatted(key = "team_target_hours", value = "${progress.teamTargetHours(state).toHoursAndMinutes("000")} h"))
+            contentList.add(ColumnFormatted(label = "team_target_hours", value = "${progress.teamTargetHours(state).toHoursAndMinutes("000")} h"))
         }
 
         if (formulaService.budgetTargetHoursVisible) {
-            contentList.add(ColumnFormatted(key = "budget_target_hours", value = "${progress.budgetTargetHours(state).toHoursAndMinutes("000")} h"))
+            contentList.add(ColumnFormatted(label = "budget_target_hours", value = "${progress.budgetTargetHours(state).toHoursAndMinutes("000")} h"))
         }
 
-        contentList.add(ColumnFormatted(key = "actual_quantity", value = DecimalHelper.format(state, progress.actualQuantity(state))))
-        contentList.add(ColumnFormatted(key = "actual_hours_with_icon", value = DecimalHelper.format(state, progress.actualHours(state))))
+        contentList.add(ColumnFormatted(label = "actual_quantity", value = DecimalHelper.format(state, progress.actualQuantity(state))))
+        contentList.add(ColumnFormatted(label = "actual_hours_with_icon", value = DecimalHelper.format(state, progress.actualHours(state))))
         // The fraction is scaled to a percentage before formatting, so 0.25 is shown as 25.
-        contentList.add(ColumnFormatted(key = "progress", value = TextFormatter.formatPercent(progress.actualProgress(state) * 100)))
+        contentList.add(ColumnFormatted(label = "progress", value = TextFormatter.formatPercent(progress.actualProgress(state) * 100)))
 
         return contentList.mapIndexed { index, formatted -> (index + 1) to formatted }.toMap()
     }
@@ -97,9 +97,9 @@ class ProgressHeaderDetails(context: Context) : FlexibleHeaderDetails(context) {
         // Both crew flags are required. The worker count is their product: a crew size of 4 and 3
         // crews gives 12.
         if (formulaService.crewSizeVisible && formulaService.crewsVisible) {
-            contentList.add(ColumnFormatted(key = "crew_size", value = progress.crewSize.toString()))
-            contentList.add(ColumnFormatted(key = "crew_number", value = progress.crews.toString()))
-            contentList.add(ColumnFormatted(key = "num_of_workers", value = (progress.crewSize * progress.crews).toString()))
+            contentList.add(ColumnFormatted(label = "crew_size", value = progress.crewSize.toString()))
+            contentList.add(ColumnFormatted(label = "crew_number", value = progress.crews.toString()))
+            contentList.add(ColumnFormatted(label = "num_of_workers", value = (progress.crewSize * progress.crews).toString()))
         }
     }
 
@@ -107,7 +107,7 @@ class ProgressHeaderDetails(context: Context) : FlexibleHeaderDetails(context) {
         // Needs both crew flags and the working hours flag. The value is workers times working
         // hours (12 × 8 = 96), or null when working hours are null.
         if (formulaService.crewSizeVisible && formulaService.crewsVisible && formulaService.workingHoursVisible) {
-            contentList.add(ColumnFormatted(key = "total_hours", value = (progress.crewSize * progress.crews).run { progress.workingHours?.times(this) }?.toHoursAndMinutes("000")?.run { "$this h" }))
+            contentList.add(ColumnFormatted(label = "total_hours", value = (progress.crewSize * progress.crews).run { progress.workingHours?.times(this) }?.toHoursAndMinutes("000")?.run { "$this h" }))
         }
     }
 

@@ -15,12 +15,15 @@ import com.pelnolio.pms.sync.models.EavTemplate
 import com.pelnolio.pms.sync.models.FormulaService
 import com.pelnolio.pms.sync.models.Progress
 
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderLinearComponent
+import trikita.anvil.DSL
+
 /**
  * Same summary rows as the details header, but the headings run from template title to item
  * number, with no discipline icon.
  */
 class ProgressHeaderReview(context: Context) : FlexibleHeaderReview(context) {
-    private var progress: Progress? = null
+    var progress: Progress? = null
     private var state: AppState = DpmsApplication.redukt.state
 
     override fun buildContent() {
@@ -29,17 +32,17 @@ class ProgressHeaderReview(context: Context) : FlexibleHeaderReview(context) {
         // missing template leaves the header empty.
         val template = state.eavTemplates[progress.eavTemplateId] ?: return
         assignHeadings(template, progress)
-        setSummaryContent(buildSummaryContent(progress))
+        summaryContent = buildSummaryContent(progress)
     }
 
     private fun assignHeadings(template: EavTemplate, progress: Progress) {
-        setHeadingOne(template.title)
+        headingOne = template.title
 
         // A missing request does not stop rendering. Heading two just receives null.
         val request = state.requests[progress.requestId]
-        setHeadingTwo(request?.heading())
+        headingTwo = request?.heading()
 
-        setHeadingThree(getString(br.com.pelnolio.pms.R.string.item) + " " + TextFormatter.getNumber(context, progress.number))
+        headingThree = getString(br.com.pelnolio.pms.R.string.item) + " " + TextFormatter.getNumber(context, progress.number)
     }
 
     /**
@@ -54,33 +57,33 @@ class ProgressHeaderReview(context: Context) : FlexibleHeaderReview(context) {
         addCrewPairs(contentList, formulaService, progress)
 
         if (formulaService.quantityVisible) {
-            contentList.add(ColumnFormatted(key = "quantity", value = progress.quantity?.run { DecimalHelper.format(state, this) }))
+            contentList.add(ColumnFormatted(label = "quantity", value = progress.quantity?.run { DecimalHelper.format(state, this) }))
         }
 
         if (formulaService.workingHoursVisible) {
-            contentList.add(ColumnFormatted(key = "working_hours", value = progress.workingHours?.toHoursAndMinutes("000")?.run { "$this h" }))
+            contentList.add(ColumnFormatted(label = "working_hours", value = progress.workingHours?.toHoursAndMinutes("000")?.run { "$this h" }))
         }
 
         addTotalHours(contentList, formulaService, progress)
 
-        contentList.add(ColumnFormatted(key = "productivity_factor_abbreviation", value = DecimalHelper.format(state, progress.productivityFactor(state))))
+        contentList.add(ColumnFormatted(label = "productivity_factor_abbreviation", value = DecimalHelper.format(state, progress.productivityFactor(state))))
 
         if (formulaService.normHoursVisible) {
-            contentList.add(ColumnFormatted(key = "norm_hours", value = "${progress.normHours(state).toHoursAndMinutes("000")} h"))
+            contentList.add(ColumnFormatted(label = "norm_hours", value = "${progress.normHours(state).toHoursAndMinutes("000")} h"))
         }
 
         if (formulaService.teamTargetHoursVisible) {
-            contentList.add(ColumnFormatted(key = "team_target_hours", value = "${progress.teamTargetHours(state).toHoursAndMinutes("000")} h"))
+            contentList.add(ColumnFormatted(label = "team_target_hours", value = "${progress.teamTargetHours(state).toHoursAndMinutes("000")} h"))
         }
 
         if (formulaService.budgetTargetHoursVisible) {
-            contentList.add(ColumnFormatted(key = "budget_target_hours", value = "${progress.budgetTargetHours(state).toHoursAndMinutes("000")} h"))
+            contentList.add(ColumnFormatted(label = "budget_target_hours", value = "${progress.budgetTargetHours(state).toHoursAndMinutes("000")} h"))
         }
 
-        contentList.add(ColumnFormatted(key = "actual_quantity", value = DecimalHelper.format(state, progress.actualQuantity(state))))
-        contentList.add(ColumnFormatted(key = "actual_hours_with_icon", value = DecimalHelper.format(state, progress.actualHours(state))))
+        contentList.add(ColumnFormatted(label = "actual_quantity", value = DecimalHelper.format(state, progress.actualQuantity(state))))
+        contentList.add(ColumnFormatted(label = "actual_hours_with_icon", value = DecimalHelper.format(state, progress.actualHours(state))))
         // The fraction is multiplied by 100 before formatting, so 0.5 is shown as 50.
-        contentList.add(ColumnFormatted(key = "progress", value = TextFormatter.formatPercent(progress.actualProgress(state) * 100)))
+        contentList.add(ColumnFormatted(label = "progress", value = TextFormatter.formatPercent(progress.actualProgress(state) * 100)))
 
         return contentList.mapIndexed { index, formatted -> (index + 1) to formatted }.toMap()
     }
@@ -89,9 +92,9 @@ class ProgressHeaderReview(context: Context) : FlexibleHeaderReview(context) {
         // The crew size, crew count and their product (4 × 3 = 12 workers) appear only when both
         // crew flags are set.
         if (formulaService.crewSizeVisible && formulaService.crewsVisible) {
-            contentList.add(ColumnFormatted(key = "crew_size", value = progress.crewSize.toString()))
-            contentList.add(ColumnFormatted(key = "crew_number", value = progress.crews.toString()))
-            contentList.add(ColumnFormatted(key = "num_of_workers", value = (progress.crewSize * progress.crews).toString()))
+            contentList.add(ColumnFormatted(label = "crew_size", value = progress.crewSize.toString()))
+            contentList.add(ColumnFormatted(label = "crew_number", value = progress.crews.toString()))
+            contentList.add(ColumnFormatted(label = "num_of_workers", value = (progress.crewSize * progress.crews).toString()))
         }
     }
 
@@ -99,9 +102,13 @@ class ProgressHeaderReview(context: Context) : FlexibleHeaderReview(context) {
         // Requires both crew flags and the working hours flag. It multiplies workers by working
         // hours and gives null if working hours are null.
         if (formulaService.crewSizeVisible && formulaService.crewsVisible && formulaService.workingHoursVisible) {
-            contentList.add(ColumnFormatted(key = "total_hours", value = (progress.crewSize * progress.crews).run { progress.workingHours?.times(this) }?.toHoursAndMinutes("000")?.run { "$this h" }))
+            contentList.add(ColumnFormatted(label = "total_hours", value = (progress.crewSize * progress.crews).run { progress.workingHours?.times(this) }?.toHoursAndMinutes("000")?.run { "$this h" }))
         }
     }
 
     fun progress(progress: Progress) { this.progress = change(this.progress, progress) }
+}
+
+fun progressHeaderReview(func: ProgressHeaderReview.() -> Unit) {
+    DSL.v(ProgressHeaderReview::class.java, highOrderLinearComponent(func))
 }

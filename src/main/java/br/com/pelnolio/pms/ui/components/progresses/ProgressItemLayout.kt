@@ -120,4 +120,4 @@ class ProgressItemLayout(context: Context): FlexibleItemLayout<Progress>(context
     }
 }
 
-inline fun progressItemLayout(func: ProgressItemLayout.() -> Unit) = highOrderLinearComponent(::ProgressItemLayout, func)
+inline fun progressItemLayout(noinline func: ProgressItemLayout.() -> Unit) = highOrderLinearComponent(::ProgressItemLayout, func)

@@ -21,8 +21,7 @@ class ProgressReviewComponent(context: Context): BaseDetailsReview(context) {
         }
     }
 
-    override val isReview: Boolean
-        get() = true
+    override fun isReview(): Boolean = true
 
     override fun hasChanged(newState: AppState, oldState: AppState): Boolean {
         // Anything bound that is not a Progress never triggers a rerender on its own.
@@ -44,4 +43,4 @@ class ProgressReviewComponent(context: Context): BaseDetailsReview(context) {
     }
 }
 
-inline fun progressReviewComponent(func: ProgressReviewComponent.() -> Unit) = highOrderLinearComponent(::ProgressReviewComponent, func)
+inline fun progressReviewComponent(noinline func: ProgressReviewComponent.() -> Unit) = highOrderLinearComponent(::ProgressReviewComponent, func)

@@ -5,4 +5,4 @@ import br.com.pelnolio.pms.ui.components.views.columns.highOrderFrameComponent
 /**
  * Anvil entry point that builds a PerformanceByItemsFeedComponent in a frame and applies func.
  */
-inline fun performanceByItemsFeedComponent (func: PerformanceByItemsFeedComponent.() -> Unit) = highOrderFrameComponent(::PerformanceByItemsFeedComponent, func)
+inline fun performanceByItemsFeedComponent(noinline func: PerformanceByItemsFeedComponent.() -> Unit) = highOrderFrameComponent(::PerformanceByItemsFeedComponent, func)

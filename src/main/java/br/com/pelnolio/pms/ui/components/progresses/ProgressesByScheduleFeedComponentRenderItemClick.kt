@@ -2,7 +2,7 @@ package br.com.pelnolio.pms.ui.components.progresses
 
 import com.pelnolio.pms.sync.models.Request
 
-private class ProgressesByScheduleFeedComponentRenderItemClick(
+internal class ProgressesByScheduleFeedComponentRenderItemClick(
         private val component: ProgressesByScheduleFeedComponent,
         private val item: Request) : () -> Unit {
     override fun invoke() {

@@ -52,6 +52,7 @@ class RequestAreaCascadeComponent(context: Context) : BaseStep(context) {
         when (current.type) {
             StepType.SELECT_AREA -> buildSelectArea(current);
             StepType.SELECT_SUBAREA -> buildSelectSubArea(current);
+            else -> Unit
         }
     }
 
@@ -62,7 +63,7 @@ class RequestAreaCascadeComponent(context: Context) : BaseStep(context) {
                 .toList();
 
         DSL.v(PollComponent::class.java) {
-            val component = Anvil.currentView<View>() as PollComponent
+            val component = Anvil.currentView<View>() as PollComponent<Area>
             DSL.id(pollAreaComponent);
             component.title(current.label);
             component.options(areas);
@@ -87,7 +88,7 @@ class RequestAreaCascadeComponent(context: Context) : BaseStep(context) {
                 .toList();
 
         DSL.v(PollComponent::class.java) {
-            val component = Anvil.currentView<View>() as PollComponent
+            val component = Anvil.currentView<View>() as PollComponent<Subarea>
             DSL.id(pollSubAreaComponent);
             component.title(current.label);
             component.options(subareas);

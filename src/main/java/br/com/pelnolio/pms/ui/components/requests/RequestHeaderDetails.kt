@@ -37,7 +37,7 @@ class RequestHeaderDetails(context: Context): FlexibleHeaderDetails(context) {
         // Nothing is drawn until a request has been set.
         val request = request ?: return
         assignHeadings(request)
-        setSummaryContent(buildSummaryContent(request))
+        summaryContent = buildSummaryContent(request)
     }
 
     override fun rightTitleContent() {
@@ -51,11 +51,11 @@ class RequestHeaderDetails(context: Context): FlexibleHeaderDetails(context) {
     }
 
     private fun assignHeadings(request: Request) {
-        setHeadingOne(request.heading())
+        headingOne = request.heading()
         // A discipline id absent from state.disciplines passes null to disciplineIcon.
-        setHeadingThreeIcon(disciplineIcon(state.disciplines[request.disciplineId]))
-        setHeadingThree(request.disciplineName)
-        setElementsPerLine(1)
+        headingThreeIcon = disciplineIcon(state.disciplines[request.disciplineId])
+        headingThree = request.disciplineName
+        elementsPerLine = 1
     }
 
     override fun additionalHeading() {

@@ -25,7 +25,7 @@ class RequestHeaderReview(context: Context): FlexibleHeaderReview(context) {
         // Nothing is drawn until a request has been set.
         val request = request ?: return
         assignHeadings(request)
-        setSummaryContent(buildSummaryContent(request))
+        summaryContent = buildSummaryContent(request)
     }
 
     /**
@@ -54,7 +54,7 @@ class RequestHeaderReview(context: Context): FlexibleHeaderReview(context) {
     }
 
     private fun assignHeadings(request: Request) {
-        setHeadingOne(request.heading())
+        headingOne = request.heading()
     }
 
     fun request(request: Request) {

@@ -42,7 +42,7 @@ class RequestScheduleFeedComponent(context: Context) : FeedComponent<Request>(co
             card.request(item)
             card.moduleName("requests")
             // Clicks are dropped while isSyncing is true.
-            card.clickCard { if (!isSyncing) onItemClicked(item) }
+            card.clickCard { if (!isSyncing()) onItemClicked(item) }
             component.view()
         })
     }

@@ -11,7 +11,7 @@ class SearchRequestComponent(context: Context) : SearchRequestFeedComponent(cont
      * Base onChanged is not called; this sets query, quantity and items itself.
      */
     override fun onChanged(state: AppState) {
-        val result = state.searchResult?.values?.toList()
+        val result = state.searchResult?.values?.filterIsInstance<Request>()
         val list = result ?: emptyList()
 
         setQuery(state.search?.query)

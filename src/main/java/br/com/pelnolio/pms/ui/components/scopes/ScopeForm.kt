@@ -63,7 +63,7 @@ class ScopeForm(context: Context): FormComponent<Scope>(context) {
             field.onClickField {
                 // The activity is held by a reference that may be cleared; if it is gone or not a
                 // FormActivity, the click does nothing.
-                val activity = activity?.get() as FormActivity? ?: return@onClickField
+                val activity = activity?.get() as FormActivity<*>? ?: return@onClickField
                 field.context.run {
                     ScopeRequestFilterActivity.open(this, activity, flexible)
                 }
@@ -77,7 +77,7 @@ class ScopeForm(context: Context): FormComponent<Scope>(context) {
      */
     override fun renderReview(flexible: Scope) {
         // Without a live FormActivity the review section is not rendered at all.
-        val activity = activity?.get() as FormActivity? ?: return
+        val activity = activity?.get() as FormActivity<*>? ?: return
         v(ScopeReviewComponent::class.java) {
             val component = currentView<View>() as ScopeReviewComponent
             visibility(lastStep())

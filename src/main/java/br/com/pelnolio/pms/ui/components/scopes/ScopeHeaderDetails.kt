@@ -34,15 +34,15 @@ class ScopeHeaderDetails @JvmOverloads constructor(context: Context): FlexibleHe
         val request = scope.request ?: state.requests[scope.requestId] ?: return
         val eavTemplate = scope.eavTemplate ?: state.eavTemplates[scope.eavTemplateId] ?: return
         assignHeadings(request, scope, eavTemplate)
-        setSummaryContent(buildSummaryContent(scope))
+        summaryContent = buildSummaryContent(scope)
     }
 
     private fun assignHeadings(request: Request, scope: Scope, template: EavTemplate) {
-        setHeadingOne("${getString(R.string.item)} " +
-                TextFormatter.getNumber(context, scope.number))
-        setHeadingTwo(request.heading())
-        setHeadingThreeIcon(disciplineIcon(state.disciplines[template.disciplineId]))
-        setHeadingThree(template.title)
+        headingOne = "${getString(R.string.item)} " +
+                TextFormatter.getNumber(context, scope.number)
+        headingTwo = request.heading()
+        headingThreeIcon = disciplineIcon(state.disciplines[template.disciplineId])
+        headingThree = template.title
     }
 
     override fun rightTitleContent() = Unit

@@ -2,7 +2,7 @@ package br.com.pelnolio.pms.ui.components.scopes
 
 import com.pelnolio.pms.sync.models.Request
 
-private class ScopeItemClickAction(
+internal class ScopeItemClickAction(
         private val component: ScopeScheduledFeedComponent,
         private val item: Request
 ) : () -> Unit {

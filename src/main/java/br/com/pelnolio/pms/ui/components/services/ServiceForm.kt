@@ -30,7 +30,7 @@ open class ServiceForm(context: Context) : FormComponent<Service>(context) {
 
     override fun renderReview(flexible: Service) {
         // Without a live activity the review is not rendered at all.
-        val activity = getActivity()?.get() ?: return
+        val activity = activity?.get() ?: return
 
         DSL.v(ServiceReview::class.java) {
             val review = Anvil.currentView<ServiceReview>()
@@ -68,7 +68,7 @@ open class ServiceForm(context: Context) : FormComponent<Service>(context) {
             BaseDSL.visibility(!byPackage && firstStep())
             field.service(service)
             // The activity is handed over only while it is still available.
-            getActivity()?.get()?.let { activity ->
+            activity?.get()?.let { activity ->
                 field.activity(activity)
             }
         }
@@ -85,7 +85,7 @@ open class ServiceForm(context: Context) : FormComponent<Service>(context) {
             // that link stays visible as read-only.
             BaseDSL.visibility(firstStep() && (byPackage || service.servicePackageId != null))
             field.service(service)
-            getActivity()?.get()?.let { activity ->
+            activity?.get()?.let { activity ->
                 field.activity(activity)
             }
         }

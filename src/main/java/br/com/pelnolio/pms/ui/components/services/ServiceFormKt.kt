@@ -8,6 +8,6 @@ import trikita.anvil.DSL
 /**
  * Adds a ServiceForm to the current Anvil layout, configured by func.
  */
-inline fun estimateServiceForm(crossinline func: ServiceForm.() -> Unit) {
+inline fun estimateServiceForm(noinline func: ServiceForm.() -> Unit) {
     DSL.v(ServiceForm::class.java, highOrderComponent(func))
 }

@@ -26,16 +26,16 @@ class ServiceHeaderReview(context: Context) : FlexibleHeaderReview(context) {
 
         val contentList = buildSummaryContent(service)
 
-        setSummaryContent(contentList)
+        summaryContent = contentList
     }
 
     private fun assignHeadings(service: Service) {
         val contractService = state.contractServices[service.contractServiceId]
         // An unknown contract service leaves heading one empty.
-        setHeadingOne(contractService?.description ?: "")
+        headingOne = contractService?.description ?: ""
 
         val request = state.requests[service.getRequestId(state)]
-        setHeadingTwo(request?.heading())
+        headingTwo = request?.heading()
 
         val itemLabel = getString(R.string.item)
         val itemNumber = TextFormatter.getNumber(context, service.getItem(state)?.number)
@@ -43,7 +43,7 @@ class ServiceHeaderReview(context: Context) : FlexibleHeaderReview(context) {
         val serviceNumber = TextFormatter.getNumber(context, service.number)
 
         // Two spaces on each side of the bullet separate the item part from the service part.
-        setHeadingThree("$itemLabel $itemNumber  •  $serviceLabel $serviceNumber")
+        headingThree = "$itemLabel $itemNumber  •  $serviceLabel $serviceNumber"
     }
 
     fun buildSummaryContent(service: Service): Map<Int, ColumnFormatted> {

@@ -18,7 +18,7 @@ import trikita.anvil.BaseDSL
 import trikita.anvil.DSL
 
 class ServiceReview(context: Context) : BaseDetailsReview(context) {
-    override val isReview get() = true
+    override fun isReview() = true
 
     override fun renderGeneralContent(flexible: FlexibleEditable) {
         // A flexible that is not a Service renders no header.

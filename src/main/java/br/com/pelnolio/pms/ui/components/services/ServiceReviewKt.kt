@@ -8,6 +8,6 @@ import trikita.anvil.DSL
 /**
  * Adds a ServiceReview to the current Anvil layout, configured by func.
  */
-inline fun serviceReview(crossinline func: ServiceReview.() -> Unit) {
+inline fun serviceReview(noinline func: ServiceReview.() -> Unit) {
     DSL.v(ServiceReview::class.java, highOrderLinearComponent(func))
 }

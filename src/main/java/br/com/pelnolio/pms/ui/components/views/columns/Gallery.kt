@@ -55,7 +55,6 @@ class Gallery(context: Context) : FrameLayoutComponent(context) {
                                 activity?.get()?.apply {
                                     thumbnail.activity(this)
                                 }
-                                pickPicture { pickPicture?.invoke() }
                                 thumbnail.onRemovePicture { removed -> onRemovePicture?.invoke(removed) }
                                 thumbnail.updateComment { changed, comment -> updateComment?.invoke(changed, comment) }
                             })

@@ -119,7 +119,7 @@ class GalleryColumnDep(
     }
 
     private fun updateContent(newState: AppState, flexibleEditable: FlexibleEditable, columnDescription: String) {
-        this.flexibleEditable = this.flexibleEditable.change(getFlexibleEditable(newState, flexibleEditable))
+        this.flexibleEditable = this.flexibleEditable.change(newState.getFlexibleEditable(flexibleEditable))
 
         val pictures = ArrayList<Picture>()
         // A null picture list from the state leaves the shown list empty.
@@ -132,7 +132,7 @@ class GalleryColumnDep(
 
     private fun getPictures(newState: AppState, description: String): List<Picture>? {
         val flexibleEditable = this.flexibleEditable ?: return emptyList()
-        return getFlexibleEditable(newState, flexibleEditable)?.picturesByColumn(description)
+        return newState.getFlexibleEditable(flexibleEditable)?.picturesByColumn(description)
     }
 
     override fun backgroundResource(): Int = android.R.color.transparent

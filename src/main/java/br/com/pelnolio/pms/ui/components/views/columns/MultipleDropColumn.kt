@@ -30,18 +30,18 @@ open class MultipleDropColumn(context: Context) : ColumnScaffold(context) {
      * When a column is set, updateDrops recomputes itemsNotSelected from its drops, replacing the
      * merged list.
      */
-    fun dropItems(items: List<String>) {
+    fun dropItems(items: List<String>?) {
         content?.let { currentContent: String ->
             itemsSelected = StringHelper.toStringList(currentContent).toMutableList()
         }
-        itemsNotSelected = change(drop = itemsNotSelected, other = items.toMutableList())
+        itemsNotSelected = change(drop = itemsNotSelected, other = items.orEmpty().toMutableList())
         updateDrops()
     }
 
     override fun buildContent() {
         DSL.orientation(LinearLayout.VERTICAL)
         DSL.v(AutoComplete::class.java) {
-            val complete = Anvil.currentView<View>() as AutoComplete
+            val complete = Anvil.currentView<View>() as AutoComplete<String>
             complete.items(itemsNotSelected)
             complete.multiSelectedItems(itemsSelected)
             complete.badgeTitle(complete.context.getString(R.string.create_value))
@@ -85,7 +85,7 @@ open class MultipleDropColumn(context: Context) : ColumnScaffold(context) {
     private fun updateMetadata(content: String) {
         val column: EavColumn = eavColumn ?: return
         if (column.isDynamicDrop == true) {
-            ActionCreator.instance.updateEavColumnMetadata(column = column, content = content)
+            ActionCreator.instance.updateEavColumnMetadata(eavColumn = column, content = content)
         }
     }
 

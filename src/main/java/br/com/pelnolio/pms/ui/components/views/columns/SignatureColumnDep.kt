@@ -134,8 +134,8 @@ class SignatureColumnDep(context: Context) : ColumnScaffold(context, false) {
     }
 
     private fun newSignature(editable: FlexibleEditable) = Picture(
-            localId = editable.id,
-            ownerType = editable.javaClass.simpleName)
+            entityId = editable.id,
+            entityType = editable.javaClass.simpleName)
 
     private fun loadThumbnail() {
         val propertyName = eavColumn?.description ?: return

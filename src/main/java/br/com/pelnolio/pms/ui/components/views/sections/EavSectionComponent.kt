@@ -74,6 +74,8 @@ class EavSectionComponent(context: Context) : ReactiveFrameComponent(context) {
         eavSection = change(eavSection, section)
     }
 
+    fun section(section: EavSection) = eavSection(section)
+
     fun sectionVisibility(visibility: Boolean) {
         sectionVisibility = change(sectionVisibility, visibility)
     }

@@ -1,0 +1,5 @@
+package br.com.pelnolio.pms.models.payloads
+
+import java.util.Date
+
+data class ProgressServiceFetchPayload(val date: Date?, val responsibleInt: Int?)

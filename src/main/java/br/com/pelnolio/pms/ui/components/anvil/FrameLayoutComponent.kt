@@ -1,0 +1,38 @@
+package br.com.pelnolio.pms.ui.components.anvil
+
+import android.content.Context
+import android.widget.FrameLayout
+import trikita.anvil.Anvil
+
+/**
+ * A FrameLayout drawn by its own view(): it renders itself, and re-renders when a change() or
+ * render call says so.
+ */
+abstract class FrameLayoutComponent(context: Context) : FrameLayout(context), Anvil.Renderable {
+
+    private val renderer = ComponentRenderer(this)
+
+    abstract override fun view()
+
+    fun render() = renderer.render()
+
+    fun render(block: () -> Unit) {
+        block()
+        renderer.renderIfChanged()
+    }
+
+    fun renderIfChanged() = renderer.renderIfChanged()
+
+    fun setHasChanged(hasChanged: Boolean) {
+        renderer.changed = hasChanged
+    }
+
+    fun <T> change(drop: T, other: T): T = renderer.change(drop, other)
+
+    fun <T> T.change(other: T): T = renderer.change(this, other)
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        renderer.attached()
+    }
+}

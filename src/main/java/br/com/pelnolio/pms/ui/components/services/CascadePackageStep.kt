@@ -1,0 +1,72 @@
+package br.com.pelnolio.pms.ui.components.services
+
+import android.content.Context
+import br.com.pelnolio.pms.DpmsApplication
+import br.com.pelnolio.pms.R
+import br.com.pelnolio.pms.actions.ActionCreator
+import br.com.pelnolio.pms.models.extensions.Selector
+import br.com.pelnolio.pms.ui.components.base.BaseStep
+import br.com.pelnolio.pms.ui.components.base.Step
+import br.com.pelnolio.pms.ui.components.base.StepType
+import br.com.pelnolio.pms.ui.extensions.getString
+import com.pelnolio.pms.sync.models.AppState
+import com.pelnolio.pms.sync.models.Service
+import com.pelnolio.pms.sync.models.ServicePackage
+
+/**
+ * Picks the service package of a service among those of its item's discipline; the search text
+ * narrows the list. Saving writes the choice into the service.
+ */
+class CascadePackageStep(context: Context) : BaseStep(context) {
+
+    protected override var fetchLoading: Boolean = false
+    private var service: Service? = null
+    private var selected: ServicePackage? = null
+    private var query = ""
+
+    val servicePackagesFiltered: List<ServicePackage>
+        get() {
+            val state = DpmsApplication.redukt.state
+            val disciplineId = service?.let { it.getItem(state).getDisciplineId(state) }
+            return (state.servicePackages + state.servicePackagesFiltered).values
+                    .filter { it.disciplineId == disciplineId && it.toString().contains(query, true) }
+                    .sortedBy { it.toString() }
+        }
+
+    init {
+        onTypeSearchField {
+            query = it
+            render()
+        }
+    }
+
+    override fun isMinDataLoaded(): Boolean = service != null
+
+    override fun buildSteps(state: AppState) {
+        steps = Selector()
+        steps?.add(Step(getString(R.string.service_package), type = StepType.SELECT_ITEM))
+    }
+
+    override fun buildBody(current: Step) {
+        poll<ServicePackage> {
+            CascadePackageOptionsAction(this, current, this@CascadePackageStep).invoke()
+            onSelect { _, option ->
+                selected = option
+                allowNextStep()
+            }
+        }
+    }
+
+    override fun save() {
+        val service = service
+        val selected = selected
+        if (service != null && selected != null) {
+            ActionCreator.instance.update(service.serviceCopy(servicePackageId = selected.id))
+        }
+        super.save()
+    }
+
+    fun service(service: Service) {
+        this.service = change(this.service, service)
+    }
+}

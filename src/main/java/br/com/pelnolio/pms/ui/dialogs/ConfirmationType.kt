@@ -1,0 +1,5 @@
+package br.com.pelnolio.pms.ui.dialogs
+
+enum class ConfirmationType {
+    YES, NO, CANCEL
+}

@@ -1,0 +1,42 @@
+package br.com.pelnolio.pms.jobs
+
+import com.pelnolio.pms.sync.models.batch.Search
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class RecordJobsTest : JobTest() {
+
+    @Test
+    fun requestConfirmIsSentOnSync() {
+        signIn()
+        val request = state.requests.values.first()
+        actions.confirmRequest(request)
+        until { it.requests.getValue(request.id).pendingConfirm }
+        actions.syncRequests()
+        until { !it.requests.getValue(request.id).pendingConfirm }
+        assertEquals(state.requestStatuses.values.first { it.i18nId == "confirmed" }.id,
+                state.requests.getValue(request.id).requestStatusId)
+    }
+
+    @Test
+    fun dirtyRecordIsUploadedAndSyncStatusCleared() {
+        signIn()
+        val request = state.requests.values.first()
+        actions.update(request.copy(reason = "Leak on line 14"))
+        actions.requestSyncStatusUpdate()
+        until { it.dirties["requests"]?.contains(request.id) == true }
+        actions.syncRequests()
+        until { !it.requests.getValue(request.id).dirty }
+        actions.requestSyncStatusUpdate()
+        until { it.dirties["requests"].isNullOrEmpty() }
+    }
+
+    @Test
+    fun searchFindsStoredRecords() {
+        signIn()
+        actions.search(Search("requests", "line 12"))
+        until { it.searchResult != null }
+        assertTrue(state.searchResult!!.keys.contains(state.requests.values.first { it.reason == "Leak on line 12" }.id))
+    }
+}

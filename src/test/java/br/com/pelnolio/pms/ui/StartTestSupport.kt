@@ -1,0 +1,55 @@
+package br.com.pelnolio.pms.ui
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import br.com.pelnolio.pms.DpmsApplication
+import br.com.pelnolio.pms.asyncs.storage.Settings
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ObjectNode
+import com.pelnolio.pms.sync.models.AppState
+import java.io.File
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * Starts the stub server on a free port from the seed, changed by edit, and points the app at it.
+ */
+fun startServer(edit: (ObjectNode) -> Unit = {}): StubServer {
+    val mapper = ObjectMapper()
+    val seed = mapper.readTree(File("stubs/server/seed.json")) as ObjectNode
+    edit(seed)
+    val file = File.createTempFile("seed", ".json").apply { deleteOnExit() }
+    mapper.writeValue(file, seed)
+    return StubServer(file).start().also { Settings.endpoint = it.url }
+}
+
+/** Runs the main looper until the store's state meets condition (10 s at most). */
+fun waitFor(condition: (AppState) -> Boolean) {
+    repeat(200) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition(DpmsApplication.redukt.state)) return
+        Thread.sleep(50)
+    }
+    fail("state never met the condition")
+}
+
+fun Activity.views(): List<View> = window.decorView.all()
+
+private fun View.all(): List<View> =
+    listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else listOf()
+
+fun Activity.editTexts() = views().filterIsInstance<EditText>()
+
+fun Activity.textView(text: String): TextView =
+    views().filterIsInstance<TextView>().firstOrNull { it !is EditText && it.text.toString() == text }
+        ?: throw AssertionError("no \"$text\" on ${javaClass.simpleName}")
+
+fun Activity.click(text: String) {
+    textView(text).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}

@@ -1,0 +1,117 @@
+package br.com.pelnolio.pms.ui.progresses
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import br.com.pelnolio.pms.ui.activities.planning_performance.PerformanceServiceActions
+import br.com.pelnolio.pms.ui.activities.planning_performance.PerformanceServiceDetailsActivity
+import br.com.pelnolio.pms.ui.activities.progresses.PerformanceFormActivity
+import br.com.pelnolio.pms.ui.activities.progresses.PerformanceItemActions
+import br.com.pelnolio.pms.ui.activities.progresses.PerformanceItemActivity
+import br.com.pelnolio.pms.ui.activities.progresses.ProgressDetailsActivity
+import br.com.pelnolio.pms.ui.activities.progresses.ProgressHistoriesActivity
+import br.com.pelnolio.pms.ui.activities.progresses.ProgressSelectTemplateActivity
+import br.com.pelnolio.pms.ui.activities.progresses.ProgressServicesActivity
+import br.com.pelnolio.pms.ui.activities.progresses.ProgressesActivity
+import br.com.pelnolio.pms.ui.activities.scopes.ScopeItemActivity
+import br.com.pelnolio.pms.ui.activities.services.ProgressServiceFormActivity
+import br.com.pelnolio.pms.ui.components.FlexibleItemHeader
+import br.com.pelnolio.pms.ui.components.cards.ProgressServiceCard
+import br.com.pelnolio.pms.ui.components.progresses.ProgressItemLayout
+import br.com.pelnolio.pms.ui.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowAlertDialog
+
+class PerformanceItemsTest : PerformanceTest() {
+
+    private fun item(): PerformanceItemActivity = start(PerformanceItemActivity::class.java,
+        Intent().setClassName("br.com.pelnolio.pms", PerformanceItemActivity::class.java.name)
+            .putExtra("id", 1).putExtra(PerformanceItemActivity.FEED_TYPE, ProgressesActivity::class.java.simpleName))
+
+    private fun confirm() {
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    @Test
+    fun createAPerformanceItemFromATemplateForARequest() {
+        val id = state.nextAvailableId
+        val templates = start(ProgressSelectTemplateActivity::class.java,
+            Intent().setClassName("br.com.pelnolio.pms", ProgressSelectTemplateActivity::class.java.name).putExtra("request_id", 1))
+        templates.clickText("Progress")
+        waitFor { it.progresses[id] != null }
+        assertEquals(1, state.progresses[id]?.requestId)
+        next(templates, PerformanceFormActivity::class.java)
+    }
+
+    @Test
+    fun openAPerformanceItemAndItsDetails() {
+        val item = item()
+        assertEquals(1, item.shownOf(ProgressItemLayout::class.java).size)
+        item.shownOf(FlexibleItemHeader::class.java).first().performClick()
+        next(item, ProgressDetailsActivity::class.java)
+    }
+
+    @Test
+    fun performanceItemActions() {
+        val item = item()
+        val menu = PerformanceItemActions.buildItems(item, state, state.progresses[1]!!, ProgressesActivity::class.java)
+        menu[0].onClick()
+        next(item, ScopeItemActivity::class.java)
+        menu[2].onClick()
+        next(item, PerformanceFormActivity::class.java)
+
+        val count = state.progresses.size
+        menu[3].onClick()
+        confirm()
+        waitFor { it.progresses.size == count + 1 }
+        next(item, ProgressesActivity::class.java)
+
+        // Item 1 has a history, so it can only be canceled.
+        assertTrue(!menu[4].visible)
+        menu[5].onClick()
+        confirm()
+        waitFor { it.progresses[1]!!.isCanceled(it) || it.progresses[1]!!.pendingCancel }
+    }
+
+    @Test
+    fun recordAProgressHistoryAndSeeTheHistories() {
+        val item = item()
+        PerformanceItemActions.buildItems(item, state, state.progresses[1]!!, ProgressesActivity::class.java)[1].onClick()
+        val histories = next(item, ProgressHistoriesActivity::class.java)
+        val before = state.progresses[1]!!.histories(state)!!.size
+        histories.type("3", 0)
+        histories.clickText("Save")
+        waitFor { it.progresses[1]!!.histories(it)!!.size == before + 1 }
+        assertTrue(histories.hasText("3"))
+    }
+
+    @Test
+    fun listAProgressesServices() {
+        val services = start(ProgressServicesActivity::class.java,
+            Intent().setClassName("br.com.pelnolio.pms", ProgressServicesActivity::class.java.name).putExtra("id", 1))
+        assertEquals(1, services.shownOf(ProgressServiceCard::class.java).size)
+        services.clickIn(ProgressServiceCard::class.java, "#1")
+        next(services, PerformanceServiceDetailsActivity::class.java)
+    }
+
+    @Test
+    fun openAProgressServiceEditDuplicateMarkDone() {
+        val details = start(PerformanceServiceDetailsActivity::class.java,
+            Intent().setClassName("br.com.pelnolio.pms", PerformanceServiceDetailsActivity::class.java.name).putExtra("id", 1))
+        val service = state.progressServices[1]!!
+        val menu = PerformanceServiceActions.buildMenuItems(details, state, service, false)
+        menu[1].onClick()
+        next(details, ProgressServiceFormActivity::class.java)
+
+        details.clickText("Complete")
+        waitFor { it.progressServices[1]!!.pendingComplete || it.progressServices[1]!!.isDone(it) }
+
+        val count = state.progressServices.size
+        menu[2].onClick()
+        waitFor { it.progressServices.size == count + 1 }
+        next(details, ProgressServiceFormActivity::class.java)
+    }
+}

@@ -1,0 +1,121 @@
+package br.com.pelnolio.pms.ui.requests
+
+import android.widget.EditText
+import android.widget.PopupMenu
+import br.com.pelnolio.pms.DpmsApplication
+import br.com.pelnolio.pms.R
+import br.com.pelnolio.pms.ui.activities.requests.RequestAreaCascadeActivity
+import br.com.pelnolio.pms.ui.activities.requests.RequestDetailsActivity
+import br.com.pelnolio.pms.ui.activities.requests.RequestFormActivity
+import br.com.pelnolio.pms.ui.activities.requests.RequestsBacklogActivity
+import br.com.pelnolio.pms.ui.views
+import br.com.pelnolio.pms.ui.waitFor
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowPopupMenu
+
+class RequestFormTest : RequestsTest() {
+
+    private val state get() = DpmsApplication.redukt.state
+
+    /** The backlog's add button creates a request from the first request template and opens its form. */
+    private fun newRequestForm(): Pair<RequestFormActivity, Int> {
+        val backlog = backlog()
+        val id = state.nextAvailableId
+        backlog.clickImage(R.drawable.ic_simple_add_black_24dp)
+        waitFor { it.requests[id] != null }
+        val form = next(backlog, RequestFormActivity::class.java)
+        assertEquals(id, form.flexibleEditable?.id)
+        assertEquals(1, form.flexibleEditable?.eavTemplateId)
+        return form to id
+    }
+
+    private fun details(text: String): RequestDetailsActivity {
+        val backlog = backlog()
+        backlog.clickText(text)
+        return next(backlog, RequestDetailsActivity::class.java)
+    }
+
+    private fun RequestDetailsActivity.menu(item: String) {
+        clickText("⋮")
+        val popup: PopupMenu = ShadowPopupMenu.getLatestPopupMenu()
+        val menuItem = (0 until popup.menu.size()).map { popup.menu.getItem(it) }.first { it.title == item }
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(menuItem)
+        idle()
+    }
+
+    @Test
+    fun aNewRequestIsFilledStepByStepToTheReview() {
+        val (form, id) = newRequestForm()
+        form.views().filterIsInstance<EditText>().first { it.isShown }.setText("Broken valve")
+        waitFor { it.requests[id]?.reason == "Broken valve" }
+
+        val next = form.getString(R.string.next) + ": "
+        var steps = 0
+        while (form.hasTextStarting(next) && steps++ < 10) form.clickText(next) { it.startsWith(next) }
+        assertTrue(form.hasText(form.getString(R.string.review_approval)))
+        assertTrue(form.hasText("DPMSID $id  →  Broken valve"))
+        assertTrue(form.hasText(form.getString(R.string.save)))
+    }
+
+    @Test
+    fun theAreaAndSubareaArePicked() {
+        val (form, id) = newRequestForm()
+        form.clickText(form.getString(R.string.select_area_subarea))
+        val cascade = next(form, RequestAreaCascadeActivity::class.java)
+        cascade.clickText("North")
+        cascade.clickText(cascade.getString(R.string.next))
+        cascade.clickText("Pump house")
+        cascade.clickText(cascade.getString(R.string.next))
+        waitFor { it.requests[id]?.areaId == 1 && it.requests[id]?.subareaId == 1 }
+        assertTrue(cascade.isFinishing)
+    }
+
+    @Test
+    fun confirmingARequestReachesTheServer() {
+        val details = details("DPMSID 2  →  Replace lighting")
+        details.menu(details.getString(R.string.confirm))
+        assertEquals(RequestsBacklogActivity::class.java.name, shadowOf(details).nextStartedActivity.component?.className)
+        waitFor { serverStatus(2) == 2 }
+        waitFor { it.requests[2]?.requestStatusId == 2 }
+    }
+
+    @Test
+    fun aRequestIsEditedAndDuplicated() {
+        val details = details("DPMSID 1  →  Leak on line 12")
+        details.menu(details.getString(R.string.edit))
+        val edit = next(details, RequestFormActivity::class.java)
+        assertEquals(1, edit.flexibleEditable?.id)
+        assertFalse(edit.newlyCreated)
+
+        val copyId = state.nextAvailableId
+        details.menu(details.getString(R.string.duplicate))
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        waitFor { it.requests[copyId] != null }
+        val copy = next(details, RequestFormActivity::class.java)
+        assertEquals(copyId, copy.flexibleEditable?.id)
+        assertEquals("Leak on line 12", copy.flexibleEditable?.reason)
+        assertTrue(copy.newlyCreated)
+        assertTrue(details.isFinishing)
+    }
+
+    private fun android.app.Activity.hasTextStarting(prefix: String): Boolean {
+        idle()
+        return views().filterIsInstance<android.widget.TextView>().any { it.text.startsWith(prefix) && it.isShown }
+    }
+
+    /** The request's status as the stub server holds it. */
+    private fun serverStatus(id: Int): Int {
+        val connection = URL("${server!!.url}requests/$id").openConnection() as HttpURLConnection
+        connection.setRequestProperty("Authorization", "token-field-1")
+        val json = com.fasterxml.jackson.databind.ObjectMapper().readTree(connection.inputStream)
+        return json.path("request_status_id").asInt()
+    }
+}

@@ -1,0 +1,77 @@
+package br.com.pelnolio.pms.ui.scopes
+
+import br.com.pelnolio.pms.R
+import br.com.pelnolio.pms.ui.activities.scopes.ScopesActivity
+import br.com.pelnolio.pms.ui.activities.scopes.ScopesScheduleActivity
+import br.com.pelnolio.pms.ui.activities.scopes.SearchRequestsScopeActivity
+import br.com.pelnolio.pms.ui.activities.scopes.SearchScopeActivity
+import br.com.pelnolio.pms.ui.components.cards.RequestCard
+import br.com.pelnolio.pms.ui.components.cards.ScopeCard
+import br.com.pelnolio.pms.ui.views
+import br.com.pelnolio.pms.ui.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class BrowseScopesTest : ScopesTest() {
+
+    private fun ScopesActivity.scopeCards() = views().filterIsInstance<ScopeCard>().count { it.isShown }
+
+    @Test
+    fun theFeedListsTheScopingItemsOfEachRequest() {
+        val feed = feed()
+        // Only requests confirmed or in scoping are listed.
+        assertTrue(feed.hasText("DPMSID 1  →  Leak on line 12"))
+        assertTrue(feed.hasText("DPMSID 2  →  Replace lighting"))
+        feed.clickIn(RequestCard::class.java, "Leak on line 12")
+        assertEquals(1, feed.scopeCards())
+        assertTrue(feed.hasText("Item #1  •  1 service"))
+        // Back shows the requests again.
+        feed.onBackPressed()
+        assertEquals(0, feed.scopeCards())
+        assertTrue(feed.hasText("DPMSID 2  →  Replace lighting"))
+    }
+
+    @Test
+    fun theScheduleListsTheRequestsOfTheWeek() {
+        val feed = feed()
+        feed.clickText(feed.getString(R.string.schedule))
+        val schedule = next(feed, ScopesScheduleActivity::class.java)
+        waitFor { it.scheduleRequestsMap.containsKey(1) }
+        assertTrue(schedule.hasText("DPMSID 1  →  Leak on line 12"))
+        assertFalse(schedule.hasText("DPMSID 2  →  Replace lighting"))
+        // A request opens its scoping items.
+        schedule.clickIn(RequestCard::class.java, "Leak on line 12")
+        val items = next(schedule, ScopesActivity::class.java)
+        assertEquals(1, items.scopeCards())
+    }
+
+    @Test
+    fun searchFindsRequestsConfirmedOrInScoping() {
+        val feed = feed()
+        feed.clickImage(R.drawable.ic_search_icon_24)
+        val search = next(feed, SearchRequestsScopeActivity::class.java)
+        search.type("P-12")
+        waitFor { it.searchResult != null }
+        assertTrue(search.hasText("DPMSID 1  →  Leak on line 12"))
+        assertFalse(search.hasText("DPMSID 2  →  Replace lighting"))
+        // A found request opens the search of its scoping items.
+        search.clickIn(RequestCard::class.java, "Leak on line 12")
+        next(search, SearchScopeActivity::class.java)
+    }
+
+    @Test
+    fun searchFindsTheScopingItemsOfOneRequest() {
+        val feed = feed()
+        feed.clickIn(RequestCard::class.java, "Leak on line 12")
+        feed.clickImage(R.drawable.ic_search_icon_24)
+        val search = next(feed, SearchScopeActivity::class.java)
+        search.type("P-12")
+        waitFor { it.searchResult?.isNotEmpty() == true }
+        assertEquals(1, search.views().filterIsInstance<ScopeCard>().count { it.isShown })
+        search.type("no such tag")
+        waitFor { it.searchResult?.isEmpty() == true }
+        assertEquals(0, search.views().filterIsInstance<ScopeCard>().count { it.isShown })
+    }
+}

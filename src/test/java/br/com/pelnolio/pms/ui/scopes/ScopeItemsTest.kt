@@ -1,0 +1,140 @@
+package br.com.pelnolio.pms.ui.scopes
+
+import android.app.AlertDialog
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import br.com.pelnolio.pms.DpmsApplication
+import br.com.pelnolio.pms.R
+import br.com.pelnolio.pms.ui.activities.estimates.EstimateServiceDetailsActivity
+import br.com.pelnolio.pms.ui.activities.requests.ScopeRequestFilterActivity
+import br.com.pelnolio.pms.ui.activities.scopes.ScopeDetailsActivity
+import br.com.pelnolio.pms.ui.activities.scopes.ScopeFormActivity
+import br.com.pelnolio.pms.ui.activities.scopes.ScopeItemActivity
+import br.com.pelnolio.pms.ui.activities.scopes.ScopeSelectTemplateActivity
+import br.com.pelnolio.pms.ui.activities.scopes.ScopesActivity
+import br.com.pelnolio.pms.ui.activities.services.CascadeServiceActivity
+import br.com.pelnolio.pms.ui.activities.services.EstimateServiceFormActivity
+import br.com.pelnolio.pms.ui.activities.services.EstimateServicePackageFormActivity
+import br.com.pelnolio.pms.ui.activities.services.SelectServiceActivity
+import br.com.pelnolio.pms.ui.components.CascadeServiceField
+import br.com.pelnolio.pms.ui.components.FlexibleFilterField
+import br.com.pelnolio.pms.ui.components.FlexibleItemHeader
+import br.com.pelnolio.pms.ui.components.cards.RequestCard
+import br.com.pelnolio.pms.ui.components.cards.ScopeCard
+import br.com.pelnolio.pms.ui.views
+import br.com.pelnolio.pms.ui.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowAlertDialog
+
+class ScopeItemsTest : ScopesTest() {
+
+    private val state get() = DpmsApplication.redukt.state
+
+    /** The new scoping item's form, from the feed's add button and the "Scope" template. */
+    private fun newScope(feed: ScopesActivity): ScopeFormActivity {
+        val id = state.nextAvailableId
+        feed.clickImage(R.drawable.ic_simple_add_black_24dp)
+        val templates = next(feed, ScopeSelectTemplateActivity::class.java)
+        templates.clickText("Scope")
+        waitFor { it.scopes[id] != null }
+        return next(templates, ScopeFormActivity::class.java).also { assertEquals(id, it.flexibleEditable?.id) }
+    }
+
+    private fun item(): ScopeItemActivity {
+        val feed = feed()
+        feed.clickIn(RequestCard::class.java, "Leak on line 12")
+        feed.clickIn(ScopeCard::class.java, "Item #1")
+        return next(feed, ScopeItemActivity::class.java)
+    }
+
+    /** Picks option in the service form's picker and saves the choice. */
+    private fun pick(form: android.app.Activity, fieldText: String, option: String) {
+        form.clickIn(CascadeServiceField::class.java, fieldText)
+        val picker = next(form, CascadeServiceActivity::class.java)
+        picker.choose(option)
+    }
+
+    /** Picks option in a step screen and goes on. */
+    private fun android.app.Activity.choose(option: String) {
+        clickIn(RelativeLayout::class.java, option)
+        clickIn(LinearLayout::class.java, getString(R.string.next))
+    }
+
+    @Test
+    fun aScopingItemIsCreatedFromATemplateForARequest() {
+        val feed = feed()
+        feed.clickIn(RequestCard::class.java, "Leak on line 12")
+        val form = newScope(feed)
+        assertEquals(1, form.flexibleEditable?.requestId)
+    }
+
+    @Test
+    fun aScopingItemIsLinkedToARequest() {
+        val form = newScope(feed())
+        assertEquals(null, form.flexibleEditable?.requestId)
+        form.clickIn(FlexibleFilterField::class.java, form.getString(R.string.choose_dpms_id))
+        val filter = next(form, ScopeRequestFilterActivity::class.java)
+        filter.choose("Leak on line 12")
+        waitFor { it.scopes[form.flexibleEditable!!.id]?.requestId == 1 }
+    }
+
+    @Test
+    fun aScopingItemOpensWithItsServicesDetailsAndForm() {
+        val item = item()
+        assertTrue(item.hasText("Pipe replacement"))
+        item.views().filterIsInstance<FlexibleItemHeader>().first().performClick()
+        val details = next(item, ScopeDetailsActivity::class.java)
+        assertEquals(1, details.flexibleEditable?.id)
+        details.clickText(details.getString(R.string.edit))
+        val form = next(details, ScopeFormActivity::class.java)
+        assertEquals(1, form.flexibleEditable?.id)
+    }
+
+    @Test
+    fun aSingleServiceAndAPackageAreAddedToIt() {
+        val item = item()
+        val single = state.nextAvailableId
+        item.clickText(item.getString(R.string.create) + " " + item.getString(R.string.service))
+        val choice = next(item, SelectServiceActivity::class.java)
+        waitFor { it.estimateServices[single] != null }
+        choice.clickText(choice.getString(R.string.service))
+        val form = next(choice, EstimateServiceFormActivity::class.java)
+        assertEquals(single, form.flexibleEditable?.id)
+        pick(form, "Select Contract service", "Valve overhaul")
+        waitFor { it.estimateServices[single]?.contractServiceId == 2 }
+
+        val byPackage = state.nextAvailableId
+        item.clickText(item.getString(R.string.create) + " " + item.getString(R.string.service))
+        val again = next(item, SelectServiceActivity::class.java)
+        waitFor { it.estimateServices[byPackage] != null }
+        again.clickText(again.getString(R.string.service_package))
+        val packageForm = next(again, EstimateServicePackageFormActivity::class.java)
+        pick(packageForm, "Select Service package", "Line repair")
+        waitFor { it.estimateServices[byPackage]?.servicePackageId == 1 }
+    }
+
+    @Test
+    fun anEstimateServiceIsViewedAndEdited() {
+        val item = item()
+        item.clickIn(LinearLayout::class.java, "Pipe replacement")
+        val details = next(item, EstimateServiceDetailsActivity::class.java)
+        assertEquals(1, details.flexibleEditable?.id)
+        details.clickText(details.getString(R.string.edit))
+        val form = next(details, EstimateServiceFormActivity::class.java)
+        assertEquals(1, form.flexibleEditable?.id)
+    }
+
+    @Test
+    fun aNewScopingItemSyncsToTheServer() {
+        val feed = feed()
+        feed.clickIn(RequestCard::class.java, "Leak on line 12")
+        val form = newScope(feed)
+        form.onBackPressed()
+        idle()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        waitFor { it.syncActions.isEmpty() && runCatching { remote("scopes", 2).path("request_id").asInt() }.getOrNull() == 1 }
+    }
+}
