@@ -144,11 +144,12 @@ data class Request (
         createdAt: Date?,
         updatedAt: Date?
     ): Model {
-        // active and dirty are kept from this request
+        // active is kept from this request
         return copy(
             id = id,
             updatedAt = updatedAt,
             createdAt = createdAt,
+            dirty = dirty,
             new = new_,
             pendingDestroy = pendingDestroy,
             syncError = syncError,
