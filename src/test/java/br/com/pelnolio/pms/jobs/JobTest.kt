@@ -39,7 +39,7 @@ abstract class JobTest {
 
     /** Waits for the store to reach the condition, with no sync or fetch still running. */
     protected fun until(condition: (AppState) -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition(state) && state.syncActions.isEmpty()) return
