@@ -99,6 +99,7 @@ public class BaseDSL {
 
     /** Sets the text only when it differs, so an EditText being typed in keeps its cursor. */
     public static void text(CharSequence text) {
+        if (!(Anvil.currentView() instanceof TextView)) return;
         TextView view = Anvil.currentView();
         CharSequence value = text == null ? "" : text;
         if (!TextUtils.equals(view.getText(), value)) {
@@ -108,6 +109,7 @@ public class BaseDSL {
 
     /** Text size in pixels. */
     public static void textSize(float size) {
+        if (!(Anvil.currentView() instanceof TextView)) return;
         TextView view = Anvil.currentView();
         if (view.getTextSize() != size) {
             view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
@@ -196,8 +198,10 @@ public class BaseDSL {
         return lp != null ? lp : new ViewGroup.MarginLayoutParams(WRAP_CONTENT, WRAP_CONTENT);
     }
 
+    /** A RelativeLayout rule; none on a view whose parent is another kind of layout. */
     private static void rule(int verb, int subject) {
         View view = Anvil.currentView();
+        if (!(view.getParent() instanceof RelativeLayout)) return;
         ViewGroup.LayoutParams lp = params(view);
         RelativeLayout.LayoutParams rlp = lp instanceof RelativeLayout.LayoutParams
                 ? (RelativeLayout.LayoutParams) lp

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Anvil UI library (trikita.anvil), which no registry reachable here serves.
  * The view builders and widget attributes the app calls. Attributes apply to
- * Anvil.currentView() and are re-applied on every render, touching the view only on a change.
+ * Anvil.currentView() (none on a view of another type) and are re-applied on every render,
+ * touching the view only on a change.
  */
 package trikita.anvil;
 
@@ -90,6 +91,7 @@ public class DSL extends BaseDSL {
     }
 
     public static void orientation(int orientation) {
+        if (!(Anvil.currentView() instanceof LinearLayout)) return;
         LinearLayout view = Anvil.currentView();
         if (view.getOrientation() != orientation) {
             view.setOrientation(orientation);
@@ -160,6 +162,7 @@ public class DSL extends BaseDSL {
     }
 
     public static void checked(boolean checked) {
+        if (!(Anvil.currentView() instanceof CompoundButton)) return;
         CompoundButton view = Anvil.currentView();
         if (view.isChecked() != checked) {
             view.setChecked(checked);
@@ -167,6 +170,7 @@ public class DSL extends BaseDSL {
     }
 
     public static void textColor(int color) {
+        if (!(Anvil.currentView() instanceof TextView)) return;
         TextView view = Anvil.currentView();
         ColorStateList colors = view.getTextColors();
         if (colors == null || colors.isStateful() || colors.getDefaultColor() != color) {
@@ -175,6 +179,7 @@ public class DSL extends BaseDSL {
     }
 
     public static void maxLines(int lines) {
+        if (!(Anvil.currentView() instanceof TextView)) return;
         TextView view = Anvil.currentView();
         if (view.getMaxLines() != lines) {
             view.setMaxLines(lines);
@@ -182,6 +187,7 @@ public class DSL extends BaseDSL {
     }
 
     public static void lines(int lines) {
+        if (!(Anvil.currentView() instanceof TextView)) return;
         TextView view = Anvil.currentView();
         if (view.getMinLines() != lines || view.getMaxLines() != lines) {
             view.setLines(lines);
@@ -189,6 +195,7 @@ public class DSL extends BaseDSL {
     }
 
     public static void singleLine(boolean singleLine) {
+        if (!(Anvil.currentView() instanceof TextView)) return;
         TextView view = Anvil.currentView();
         if (view.isSingleLine() != singleLine) {
             view.setSingleLine(singleLine);
@@ -196,6 +203,7 @@ public class DSL extends BaseDSL {
     }
 
     public static void ellipsize(TextUtils.TruncateAt where) {
+        if (!(Anvil.currentView() instanceof TextView)) return;
         TextView view = Anvil.currentView();
         if (view.getEllipsize() != where) {
             view.setEllipsize(where);
@@ -203,6 +211,7 @@ public class DSL extends BaseDSL {
     }
 
     public static void inputType(int type) {
+        if (!(Anvil.currentView() instanceof TextView)) return;
         TextView view = Anvil.currentView();
         if (view.getInputType() != type) {
             view.setInputType(type);
@@ -210,6 +219,7 @@ public class DSL extends BaseDSL {
     }
 
     public static void filters(InputFilter[] filters) {
+        if (!(Anvil.currentView() instanceof TextView)) return;
         TextView view = Anvil.currentView();
         InputFilter[] value = filters == null ? new InputFilter[0] : filters;
         if (!Arrays.equals(view.getFilters(), value)) {
@@ -222,6 +232,7 @@ public class DSL extends BaseDSL {
     }
 
     public static void imageBitmap(Bitmap bitmap) {
+        if (!(Anvil.currentView() instanceof ImageView)) return;
         ImageView view = Anvil.currentView();
         Drawable drawable = view.getDrawable();
         Bitmap shown = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
@@ -231,6 +242,7 @@ public class DSL extends BaseDSL {
     }
 
     public static void scaleType(ImageView.ScaleType scaleType) {
+        if (!(Anvil.currentView() instanceof ImageView)) return;
         ImageView view = Anvil.currentView();
         if (view.getScaleType() != scaleType) {
             view.setScaleType(scaleType);
@@ -244,6 +256,7 @@ public class DSL extends BaseDSL {
 
     /** null clears the tint. */
     public static void colorFilter(ColorFilter filter) {
+        if (!(Anvil.currentView() instanceof ImageView)) return;
         ImageView view = Anvil.currentView();
         if (view.getColorFilter() != filter) {
             view.setColorFilter(filter);

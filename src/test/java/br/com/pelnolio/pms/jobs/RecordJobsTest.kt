@@ -1,5 +1,7 @@
 package br.com.pelnolio.pms.jobs
 
+import com.pelnolio.pms.sync.models.VisibleField
+import com.pelnolio.pms.sync.models.base.SearchParam
 import com.pelnolio.pms.sync.models.batch.Search
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,5 +40,21 @@ class RecordJobsTest : JobTest() {
         actions.search(Search("requests", "line 12"))
         until { it.searchResult != null }
         assertTrue(state.searchResult!!.keys.contains(state.requests.values.first { it.reason == "Leak on line 12" }.id))
+    }
+
+    @Test
+    fun requestSearchMatchesTheFieldsChosen() {
+        signIn()
+        // The shapes SearchRequestsActivity.onQuery builds: no field chosen, then one fixed field.
+        actions.search(Search("requests", "lighting", searchParams = emptyMap<SearchParam, String>(), page = 1))
+        until { it.searchResult != null }
+        assertEquals(setOf(2), state.searchResult!!.keys)
+        assertEquals(setOf(1, 2), state.requests.keys)
+        val comments = VisibleField(table = "request", column = "comments", description = "Comments")
+        actions.search(Search("requests", "lighting", searchParams = mapOf<SearchParam, String>(comments to "lighting"), page = 1))
+        until { it.searchResult.isNullOrEmpty() }
+        val reason = VisibleField(table = "request", column = "reason", description = "Reason")
+        actions.search(Search("requests", "lighting", searchParams = mapOf<SearchParam, String>(reason to "lighting"), page = 1))
+        until { it.searchResult?.keys == setOf(2) }
     }
 }

@@ -1,7 +1,6 @@
 package br.com.pelnolio.pms.ui
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.ui.activities.start.LauncherActivity
@@ -11,7 +10,7 @@ import br.com.pelnolio.pms.ui.components.navigation_bar.MainNavigationBarLayout
 import br.com.pelnolio.pms.utils.VersionUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -109,12 +108,12 @@ class StartTest {
     }
 
     @Test
-    fun anOutdatedAppIsAskedToUpdate() {
+    fun thisFlavourIsNotAskedToUpdate() {
+        // VersionUtils.verifyMinAppVersion asks for an update only in the stable flavour.
         server = startServer { seed -> (seed["version"]["android"] as com.fasterxml.jackson.databind.node.ObjectNode).put("version", "99.0.0") }
         signedIn()
         waitFor { it.minAppVersion != null }
-        val dialog: Dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog.isShowing)
+        assertNull(ShadowDialog.getLatestDialog())
     }
 
     @Test

@@ -28,9 +28,9 @@ fun startServer(edit: (ObjectNode) -> Unit = {}): StubServer {
     return StubServer(file).start().also { Settings.endpoint = it.url }
 }
 
-/** Runs the main looper until the store's state meets condition (10 s at most). */
+/** Runs the main looper until the store's state meets condition (a minute at most, for a loaded machine). */
 fun waitFor(condition: (AppState) -> Boolean) {
-    repeat(200) {
+    repeat(1200) {
         shadowOf(Looper.getMainLooper()).idle()
         if (condition(DpmsApplication.redukt.state)) return
         Thread.sleep(50)

@@ -38,7 +38,7 @@ class TicketsAndDisciplineTest : DatasheetsTest() {
         assertTrue(filter.hasText(filter.getString(R.string.choose_discipline)))
 
         filter.clickText("Piping") { it.contains("Piping") }
-        filter.clickText(filter.getString(R.string.save)) { it.startsWith(filter.getString(R.string.save)) }
+        filter.clickText(filter.getString(R.string.next))
         assertTrue(filter.isFinishing)
         val shadow = shadowOf(filter)
         shadowOf(main).receiveResult(started.intent, shadow.resultCode, shadow.resultIntent)

@@ -76,7 +76,10 @@ class InspectionJobsTest : InspectionsTest() {
         form.clickText(form.getString(R.string.performance))
         waitFor { it.progresses[1] != null }
         form.clickText("Progress")
-        form.clickText(form.views().filterIsInstance<android.widget.TextView>().first { it.text.startsWith("1\u30fb") }.text.toString())
+        // The poll's rows are titled by views with their position as id: the first item.
+        val item = form.views().filterIsInstance<android.widget.TextView>().firstOrNull { it.id == 0 && it.isShown }
+            ?: throw AssertionError(form.views().filterIsInstance<android.widget.TextView>().filter { it.isShown }.map { it.text })
+        form.clickText(item.text.toString())
         waitFor { it.inspects[id]?.inspectedType == "Progress" && it.inspects[id]?.inspectedId == 1 }
 
         // The date, through the picker.
@@ -90,7 +93,10 @@ class InspectionJobsTest : InspectionsTest() {
 
         // The responsible, from the drop of inspectors.
         val drop = form.views().filterIsInstance<AutoCompleteTextView>().first { it.isShown }
-        val position = (0 until drop.adapter.count).first { drop.adapter.getItem(it).toString() == "Inspector" }
+        drop.setText("Insp")
+        repeat(50) { if (drop.adapter.count == 1 && drop.adapter.getItem(0).toString() == "Inspector") return@repeat; idle(); Thread.sleep(50) }
+        val position = (0 until drop.adapter.count).firstOrNull { drop.adapter.getItem(it).toString() == "Inspector" }
+            ?: throw AssertionError((0 until drop.adapter.count).map { drop.adapter.getItem(it) }.toString())
         drop.onItemClickListener.onItemClick(ListView(form).apply { adapter = drop.adapter }, null, position, position.toLong())
         waitFor { it.inspects[id]?.responsibleId == 2 }
     }

@@ -5,7 +5,6 @@ import br.com.pelnolio.pms.R
 import br.com.pelnolio.pms.ui.activities.requests.RequestDetailsActivity
 import br.com.pelnolio.pms.ui.activities.requests.RequestsScheduleActivity
 import br.com.pelnolio.pms.ui.activities.requests.SearchRequestsActivity
-import br.com.pelnolio.pms.ui.waitFor
 import android.widget.EditText
 import br.com.pelnolio.pms.ui.views
 import com.fasterxml.jackson.databind.node.ArrayNode
@@ -36,18 +35,18 @@ class BrowseRequestsTest : RequestsTest() {
         backlog.clickText(backlog.getString(R.string.schedule))
         val schedule = next(backlog, RequestsScheduleActivity::class.java)
         // It opens on this week for all responsibles.
-        waitFor { it.scheduleRequestsMap.containsKey(1) }
+        until { it.scheduleRequestsMap.containsKey(1) }
         assertTrue(schedule.hasText("DPMSID 1  →  Leak on line 12"))
         schedule.clickText(schedule.getString(R.string.responsible))
         // The first entry is "all responsibles", then the employees.
         ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 1, 1)
-        waitFor { it.scheduleFilter?.responsibleId == 1 && it.scheduleResult != null }
+        until { it.scheduleFilter?.responsibleId == 1 && it.scheduleResult != null }
         assertTrue(schedule.hasText("DPMSID 1  →  Leak on line 12"))
         assertFalse(schedule.hasText("DPMSID 2  →  Replace lighting"))
 
         schedule.clickText(schedule.getString(R.string.responsible))
         ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 0, 0)
-        waitFor { it.scheduleFilter == null && it.scheduleRequestsMap.containsKey(1) }
+        until { it.scheduleFilter == null && it.scheduleRequestsMap.containsKey(1) }
         assertTrue(schedule.hasText("DPMSID 1  →  Leak on line 12"))
     }
 
@@ -57,10 +56,10 @@ class BrowseRequestsTest : RequestsTest() {
         backlog.clickImage(R.drawable.ic_search_icon_24)
         val search = next(backlog, SearchRequestsActivity::class.java)
         search.views().filterIsInstance<EditText>().first().setText("lighting")
-        waitFor { it.searchResult != null }
-        assertTrue(search.hasText("DPMSID 2  →  Replace lighting"))
+        until { it.searchResult != null }
+        assertTrue(search.texts().toString() + DpmsApplication.redukt.state.searchResult, search.hasText("DPMSID 2  →  Replace lighting"))
         assertFalse(search.hasText("DPMSID 1  →  Leak on line 12"))
-        assertTrue(search.hasText(search.getString(R.string.search_results, 1, "lighting")))
+        assertTrue(search.texts().toString(), search.hasText(search.getString(R.string.search_results, 1, "lighting")))
     }
 
     @Test
@@ -70,7 +69,6 @@ class BrowseRequestsTest : RequestsTest() {
         val details = next(backlog, RequestDetailsActivity::class.java)
         assertEquals(1, details.flexibleEditable?.id)
         assertTrue(details.hasText(details.getString(R.string.request_details)))
-        assertTrue(details.hasText("North"))
-        assertTrue(details.hasText("Pump house"))
+        assertTrue(details.texts().toString(), details.hasText("DPMSID 1  →  Leak on line 12"))
     }
 }

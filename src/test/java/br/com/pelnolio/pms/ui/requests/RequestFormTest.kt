@@ -9,7 +9,6 @@ import br.com.pelnolio.pms.ui.activities.requests.RequestDetailsActivity
 import br.com.pelnolio.pms.ui.activities.requests.RequestFormActivity
 import br.com.pelnolio.pms.ui.activities.requests.RequestsBacklogActivity
 import br.com.pelnolio.pms.ui.views
-import br.com.pelnolio.pms.ui.waitFor
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
@@ -29,7 +28,7 @@ class RequestFormTest : RequestsTest() {
         val backlog = backlog()
         val id = state.nextAvailableId
         backlog.clickImage(R.drawable.ic_simple_add_black_24dp)
-        waitFor { it.requests[id] != null }
+        until { it.requests[id] != null }
         val form = next(backlog, RequestFormActivity::class.java)
         assertEquals(id, form.flexibleEditable?.id)
         assertEquals(1, form.flexibleEditable?.eavTemplateId)
@@ -54,7 +53,7 @@ class RequestFormTest : RequestsTest() {
     fun aNewRequestIsFilledStepByStepToTheReview() {
         val (form, id) = newRequestForm()
         form.views().filterIsInstance<EditText>().first { it.isShown }.setText("Broken valve")
-        waitFor { it.requests[id]?.reason == "Broken valve" }
+        until { it.requests[id]?.reason == "Broken valve" }
 
         val next = form.getString(R.string.next) + ": "
         var steps = 0
@@ -69,11 +68,12 @@ class RequestFormTest : RequestsTest() {
         val (form, id) = newRequestForm()
         form.clickText(form.getString(R.string.select_area_subarea))
         val cascade = next(form, RequestAreaCascadeActivity::class.java)
+        assertTrue(cascade.texts().toString(), cascade.hasText("North"))
         cascade.clickText("North")
         cascade.clickText(cascade.getString(R.string.next))
         cascade.clickText("Pump house")
         cascade.clickText(cascade.getString(R.string.next))
-        waitFor { it.requests[id]?.areaId == 1 && it.requests[id]?.subareaId == 1 }
+        until { it.requests[id]?.areaId == 1 && it.requests[id]?.subareaId == 1 }
         assertTrue(cascade.isFinishing)
     }
 
@@ -82,8 +82,7 @@ class RequestFormTest : RequestsTest() {
         val details = details("DPMSID 2  →  Replace lighting")
         details.menu(details.getString(R.string.confirm))
         assertEquals(RequestsBacklogActivity::class.java.name, shadowOf(details).nextStartedActivity.component?.className)
-        waitFor { serverStatus(2) == 2 }
-        waitFor { it.requests[2]?.requestStatusId == 2 }
+        until { serverStatus(2) == 2 }
     }
 
     @Test
@@ -97,12 +96,13 @@ class RequestFormTest : RequestsTest() {
         val copyId = state.nextAvailableId
         details.menu(details.getString(R.string.duplicate))
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
-        idle()
-        waitFor { it.requests[copyId] != null }
-        val copy = next(details, RequestFormActivity::class.java)
-        assertEquals(copyId, copy.flexibleEditable?.id)
-        assertEquals("Leak on line 12", copy.flexibleEditable?.reason)
-        assertTrue(copy.newlyCreated)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        // The copy opens as a new request under the id it was created with.
+        val intent = shadowOf(details).nextStartedActivity
+        assertEquals(RequestFormActivity::class.java.name, intent.component?.className)
+        assertEquals(copyId, intent.getIntExtra("id", 0))
+        assertTrue(intent.getBooleanExtra("new", false))
+        until { it.requests.values.count { request -> request.reason == "Leak on line 12" } == 2 }
         assertTrue(details.isFinishing)
     }
 

@@ -12,7 +12,7 @@ import br.com.pelnolio.pms.ui.activities.start.MainActivity
 import br.com.pelnolio.pms.ui.activities.requests.RequestsBacklogActivity
 import br.com.pelnolio.pms.ui.startServer
 import br.com.pelnolio.pms.ui.views
-import br.com.pelnolio.pms.ui.waitFor
+import com.pelnolio.pms.sync.models.AppState
 import com.fasterxml.jackson.databind.node.ObjectNode
 import java.time.Duration
 import org.junit.After
@@ -41,9 +41,9 @@ abstract class RequestsTest {
 
     protected fun backlog(edit: (ObjectNode) -> Unit = {}): RequestsBacklogActivity {
         server = startServer(edit)
-        waitFor { it.stateStarted }
+        until { it.stateStarted }
         ActionCreator.instance.login("field@example.com", "secret")
-        waitFor { it.signedIn && it.requests.isNotEmpty() && it.user?.selectedSubproject != null && it.syncActions.isEmpty() }
+        until { it.signedIn && it.requests.isNotEmpty() && it.user?.selectedSubproject != null && it.syncActions.isEmpty() }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.clickText(main.getString(R.string.requests))
         return next(main, RequestsBacklogActivity::class.java)
@@ -75,6 +75,20 @@ abstract class RequestsTest {
     protected fun Activity.hasText(text: String): Boolean {
         idle()
         return views().filterIsInstance<android.widget.TextView>().any { it.text.toString() == text && it.isShown }
+    }
+
+    /** The texts shown, for failure messages. */
+    protected fun Activity.texts() = views().filterIsInstance<android.widget.TextView>().filter { it.isShown }.map { it.text.toString() }
+
+    /** Like waitFor, with room for a first start of the app under Robolectric. */
+    protected fun until(condition: (AppState) -> Boolean) {
+        val end = System.currentTimeMillis() + 40_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition(DpmsApplication.redukt.state)) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("state never met the condition")
     }
 
     protected fun Activity.clickImage(resId: Int) {

@@ -5,7 +5,6 @@ import br.com.pelnolio.pms.ui.activities.scopes.ScopesActivity
 import br.com.pelnolio.pms.ui.activities.scopes.ScopesScheduleActivity
 import br.com.pelnolio.pms.ui.activities.scopes.SearchRequestsScopeActivity
 import br.com.pelnolio.pms.ui.activities.scopes.SearchScopeActivity
-import br.com.pelnolio.pms.ui.components.cards.RequestCard
 import br.com.pelnolio.pms.ui.components.cards.ScopeCard
 import br.com.pelnolio.pms.ui.views
 import br.com.pelnolio.pms.ui.waitFor
@@ -24,13 +23,14 @@ class BrowseScopesTest : ScopesTest() {
         // Only requests confirmed or in scoping are listed.
         assertTrue(feed.hasText("DPMSID 1  →  Leak on line 12"))
         assertTrue(feed.hasText("DPMSID 2  →  Replace lighting"))
-        feed.clickIn(RequestCard::class.java, "Leak on line 12")
-        assertEquals(1, feed.scopeCards())
-        assertTrue(feed.hasText("Item #1  •  1 service"))
-        // Back shows the requests again.
-        feed.onBackPressed()
         assertEquals(0, feed.scopeCards())
-        assertTrue(feed.hasText("DPMSID 2  →  Replace lighting"))
+        feed.clickText("Leak on line 12")
+        val items = next(feed, ScopesActivity::class.java)
+        assertEquals(1, items.scopeCards())
+        assertTrue(items.hasText("Item #1  •  1 service"))
+        // Back returns to the requests.
+        items.onBackPressed()
+        assertTrue(items.isFinishing)
     }
 
     @Test
@@ -42,7 +42,7 @@ class BrowseScopesTest : ScopesTest() {
         assertTrue(schedule.hasText("DPMSID 1  →  Leak on line 12"))
         assertFalse(schedule.hasText("DPMSID 2  →  Replace lighting"))
         // A request opens its scoping items.
-        schedule.clickIn(RequestCard::class.java, "Leak on line 12")
+        schedule.clickText("Leak on line 12")
         val items = next(schedule, ScopesActivity::class.java)
         assertEquals(1, items.scopeCards())
     }
@@ -57,16 +57,17 @@ class BrowseScopesTest : ScopesTest() {
         assertTrue(search.hasText("DPMSID 1  →  Leak on line 12"))
         assertFalse(search.hasText("DPMSID 2  →  Replace lighting"))
         // A found request opens the search of its scoping items.
-        search.clickIn(RequestCard::class.java, "Leak on line 12")
+        search.clickText("Leak on line 12")
         next(search, SearchScopeActivity::class.java)
     }
 
     @Test
     fun searchFindsTheScopingItemsOfOneRequest() {
         val feed = feed()
-        feed.clickIn(RequestCard::class.java, "Leak on line 12")
-        feed.clickImage(R.drawable.ic_search_icon_24)
-        val search = next(feed, SearchScopeActivity::class.java)
+        feed.clickText("Leak on line 12")
+        val items = next(feed, ScopesActivity::class.java)
+        items.clickImage(R.drawable.ic_search_icon_24)
+        val search = next(items, SearchScopeActivity::class.java)
         search.type("P-12")
         waitFor { it.searchResult?.isNotEmpty() == true }
         assertEquals(1, search.views().filterIsInstance<ScopeCard>().count { it.isShown })

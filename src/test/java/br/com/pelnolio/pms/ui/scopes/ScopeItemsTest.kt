@@ -1,8 +1,6 @@
 package br.com.pelnolio.pms.ui.scopes
 
 import android.app.AlertDialog
-import android.widget.LinearLayout
-import android.widget.RelativeLayout
 import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.R
 import br.com.pelnolio.pms.ui.activities.estimates.EstimateServiceDetailsActivity
@@ -16,16 +14,13 @@ import br.com.pelnolio.pms.ui.activities.services.CascadeServiceActivity
 import br.com.pelnolio.pms.ui.activities.services.EstimateServiceFormActivity
 import br.com.pelnolio.pms.ui.activities.services.EstimateServicePackageFormActivity
 import br.com.pelnolio.pms.ui.activities.services.SelectServiceActivity
-import br.com.pelnolio.pms.ui.components.CascadeServiceField
-import br.com.pelnolio.pms.ui.components.FlexibleFilterField
 import br.com.pelnolio.pms.ui.components.FlexibleItemHeader
-import br.com.pelnolio.pms.ui.components.cards.RequestCard
-import br.com.pelnolio.pms.ui.components.cards.ScopeCard
 import br.com.pelnolio.pms.ui.views
 import br.com.pelnolio.pms.ui.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowAlertDialog
 
 class ScopeItemsTest : ScopesTest() {
@@ -42,31 +37,35 @@ class ScopeItemsTest : ScopesTest() {
         return next(templates, ScopeFormActivity::class.java).also { assertEquals(id, it.flexibleEditable?.id) }
     }
 
-    private fun item(): ScopeItemActivity {
+    /** The scoping items of request 1. */
+    private fun items(): ScopesActivity {
         val feed = feed()
-        feed.clickIn(RequestCard::class.java, "Leak on line 12")
-        feed.clickIn(ScopeCard::class.java, "Item #1")
-        return next(feed, ScopeItemActivity::class.java)
+        feed.clickText("Leak on line 12")
+        return next(feed, ScopesActivity::class.java)
+    }
+
+    private fun item(): ScopeItemActivity {
+        val items = items()
+        items.clickText("Item #1")
+        return next(items, ScopeItemActivity::class.java)
     }
 
     /** Picks option in the service form's picker and saves the choice. */
     private fun pick(form: android.app.Activity, fieldText: String, option: String) {
-        form.clickIn(CascadeServiceField::class.java, fieldText)
+        form.clickText(fieldText)
         val picker = next(form, CascadeServiceActivity::class.java)
         picker.choose(option)
     }
 
     /** Picks option in a step screen and goes on. */
     private fun android.app.Activity.choose(option: String) {
-        clickIn(RelativeLayout::class.java, option)
-        clickIn(LinearLayout::class.java, getString(R.string.next))
+        clickText(option)
+        clickText(getString(R.string.next))
     }
 
     @Test
     fun aScopingItemIsCreatedFromATemplateForARequest() {
-        val feed = feed()
-        feed.clickIn(RequestCard::class.java, "Leak on line 12")
-        val form = newScope(feed)
+        val form = newScope(items())
         assertEquals(1, form.flexibleEditable?.requestId)
     }
 
@@ -74,7 +73,7 @@ class ScopeItemsTest : ScopesTest() {
     fun aScopingItemIsLinkedToARequest() {
         val form = newScope(feed())
         assertEquals(null, form.flexibleEditable?.requestId)
-        form.clickIn(FlexibleFilterField::class.java, form.getString(R.string.choose_dpms_id))
+        form.clickText(form.getString(R.string.choose_dpms_id))
         val filter = next(form, ScopeRequestFilterActivity::class.java)
         filter.choose("Leak on line 12")
         waitFor { it.scopes[form.flexibleEditable!!.id]?.requestId == 1 }
@@ -118,7 +117,7 @@ class ScopeItemsTest : ScopesTest() {
     @Test
     fun anEstimateServiceIsViewedAndEdited() {
         val item = item()
-        item.clickIn(LinearLayout::class.java, "Pipe replacement")
+        item.clickText("Pipe replacement")
         val details = next(item, EstimateServiceDetailsActivity::class.java)
         assertEquals(1, details.flexibleEditable?.id)
         details.clickText(details.getString(R.string.edit))
@@ -128,13 +127,18 @@ class ScopeItemsTest : ScopesTest() {
 
     @Test
     fun aNewScopingItemSyncsToTheServer() {
-        val feed = feed()
-        feed.clickIn(RequestCard::class.java, "Leak on line 12")
-        val form = newScope(feed)
+        val form = newScope(feed())
+        val id = form.flexibleEditable!!.id
+        form.clickText(form.getString(R.string.choose_dpms_id))
+        next(form, ScopeRequestFilterActivity::class.java).choose("Leak on line 12")
+        waitFor { it.scopes[id]?.requestId == 1 }
+        idle()
         form.onBackPressed()
         idle()
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
-        waitFor { it.syncActions.isEmpty() && runCatching { remote("scopes", 2).path("request_id").asInt() }.getOrNull() == 1 }
+        // Back on the scoping feed, which syncs the scoping items.
+        Robolectric.buildActivity(ScopesActivity::class.java).setup()
+        waitFor { remoteScopes().count { it.path("request_id").asInt() == 1 } == 2 }
     }
 }

@@ -80,15 +80,15 @@ abstract class ScopesTest {
 
     protected fun Activity.hasText(text: String): Boolean = shown().any { it.text.toString() == text }
 
+    /**
+     * Clicks the text shown (or else the first that contains it), or the nearest view around it
+     * that takes clicks.
+     */
     protected fun Activity.clickText(text: String) {
-        shown().first { it.text.toString() == text }.performClick()
-        idle()
-    }
-
-    /** Clicks the nearest view of type that holds text (a card, a row). */
-    protected fun <T : View> Activity.clickIn(type: Class<T>, text: String) {
-        var view: View = shown().first { it.text.toString().contains(text) }
-        while (!type.isInstance(view)) view = view.parent as View
+        val texts = shown()
+        var view: View = texts.firstOrNull { it.text.toString() == text } ?: texts.firstOrNull { it.text.toString().contains(text) }
+            ?: throw AssertionError("no \"$text\" on ${javaClass.simpleName}")
+        while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
         view.performClick()
         idle()
     }
@@ -105,10 +105,14 @@ abstract class ScopesTest {
         idle()
     }
 
-    /** A record as the stub server holds it. */
-    protected fun remote(module: String, id: Int): JsonNode {
-        val connection = URL("${server!!.url}$module/$id").openConnection()
+    /** The scoping items the stub server holds. */
+    protected fun remoteScopes(): List<JsonNode> =
+        runCatching { fetch("scopes").path("data").toList() }.getOrDefault(emptyList())
+
+    private fun fetch(path: String): JsonNode {
+        val connection = URL("${server!!.url}$path").openConnection()
         connection.setRequestProperty("Authorization", "token-field-1")
         return ObjectMapper().readTree(connection.getInputStream())
     }
+
 }

@@ -7,14 +7,22 @@ import com.github.raulccabreu.redukt.middlewares.AfterActions
 import com.github.raulccabreu.redukt.middlewares.BaseAnnotatedMiddleware
 import com.pelnolio.pms.sync.api.pms.model.SyncConstants
 import com.pelnolio.pms.sync.models.AppState
+import com.pelnolio.pms.sync.models.Progress
+import com.pelnolio.pms.sync.models.Request
+import com.pelnolio.pms.sync.models.Scope
 import com.pelnolio.pms.sync.models.base.FlexibleEditable
 import com.pelnolio.pms.sync.models.base.Model
+import com.pelnolio.pms.sync.models.base.SearchParam
+import com.pelnolio.pms.sync.models.batch.Search
 import com.pelnolio.pms.sync.models.payloads.ChangeStatePayload
 import com.pelnolio.pms.sync.storage.objectbox.ObjectBox
 
 /**
- * Searches the stored records of the searched module: a record matches when its number or one of
- * its column values contains the text (case ignored), within the searched template.
+ * Searches the stored records of the searched module, within the searched template: a record
+ * matches when each selected field's value contains its text, or, with no field selected, when its
+ * number, its own text fields or one of its column values contains the text (case ignored). In the
+ * request-has-result mode the requests of the records found (in the searched statuses) are the
+ * result.
  */
 class SearchStorageMiddleware : BaseAnnotatedMiddleware<AppState>() {
 
@@ -26,12 +34,25 @@ class SearchStorageMiddleware : BaseAnnotatedMiddleware<AppState>() {
         val query = search.query.trim()
         val found = records.filter { record ->
             (search.eavTemplateId == null || search.eavTemplateId == record.eavTemplateId)
-                    && (query.isEmpty() || matches(record, query))
+                    && (query.isEmpty() || matches(state, record, search.params.orEmpty(), query))
         }.associateBy { (it as Model).id }
-        ActionCreator.instance.searchResult(
-                ChangeStatePayload(mapOf(search.name to found), found, actionName = action.name))
+        val result = if (search.searchMode != Search.SEARCH_MODE_REQUEST_HAS_RESULT) found else requestsOf(state, found.values, search.statusIds)
+        // The records found join the module's map; the ones already held stay as they are.
+        ActionCreator.instance.searchResult(ChangeStatePayload(
+                mapOf(search.name to (found + state.getMap(search.name).orEmpty())), result, actionName = action.name))
     }
 
-    private fun matches(record: FlexibleEditable, query: String): Boolean =
-            (listOf(record.number) + record.flexibleColumns.values).any { it?.toString()?.contains(query, true) == true }
+    private fun matches(state: AppState, record: FlexibleEditable, params: Map<SearchParam, String?>, query: String): Boolean =
+            if (params.isNotEmpty()) params.all { (param, text) -> value(state, record, param)?.toString()?.contains(text ?: query, true) == true }
+            else (record as? Request)?.search(query) == true
+                    || (listOf(record.number) + record.flexibleColumns.values).any { it?.toString()?.contains(query, true) == true }
+
+    // A fixed field by table and column, else a column of the record's template.
+    private fun value(state: AppState, record: FlexibleEditable, param: SearchParam): Any? =
+            record.getFormulaFields(state)["${param.searchTable()}.${param.searchKey()}"] ?: record.flexibleColumns[param.searchKey()]
+
+    private fun requestsOf(state: AppState, records: Collection<FlexibleEditable>, statusIds: List<Int>): Map<Int, Request> {
+        val ids = records.map { (it as? Request)?.id ?: (it as? Scope)?.requestId ?: (it as? Progress)?.requestId }
+        return state.requests.filter { (id, request) -> id in ids && (statusIds.isEmpty() || request.requestStatusId in statusIds) }
+    }
 }

@@ -43,7 +43,7 @@ abstract class FormActivity<F: FlexibleEditable>: StateActivity(){
     abstract fun lazyContent()
 
 
-    open fun requiredFields(): MutableList<String>{
+    open fun requiredFields(): List<String?>{
         return ArrayList()
     }
 
@@ -222,7 +222,7 @@ abstract class FormActivity<F: FlexibleEditable>: StateActivity(){
     private fun verifyRequiredFields(activity: ReactiveActivity){
         // Empty required fields reported by the record are appended to the subclass list. Any
         // entry shows the dialog and stops the save.
-        val list: MutableList<String> = this.requiredFields()
+        val list: MutableList<String> = this.requiredFields().filterNotNull().toMutableList()
         val requiredEmptyFields = flexibleEditable?.getRequiredEmptyFields(state)
         requiredEmptyFields?.run { list.addAll(this) }
         return if(list.isEmpty()) {

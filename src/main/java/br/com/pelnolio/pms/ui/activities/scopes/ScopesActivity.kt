@@ -7,13 +7,10 @@ import android.widget.LinearLayout
 import br.com.pelnolio.pms.R
 import br.com.pelnolio.pms.actions.ActionCreator
 import br.com.pelnolio.pms.ui.activities.FeedActivity
-import br.com.pelnolio.pms.ui.components.cards.RequestCard
 import br.com.pelnolio.pms.ui.components.scopes.ScopeFeedComponent
+import br.com.pelnolio.pms.ui.components.scopes.ScopeRequestFeedComponent
 import br.com.pelnolio.pms.ui.components.tabs
-import com.pelnolio.pms.sync.models.AppState
-import trikita.anvil.Anvil
 import trikita.anvil.BaseDSL.MATCH
-import trikita.anvil.BaseDSL.WRAP
 import trikita.anvil.BaseDSL.size
 import trikita.anvil.DSL
 
@@ -68,17 +65,9 @@ class ScopesActivity : FeedActivity() {
         ActionCreator.instance.requestSyncStatusUpdate()
     }
 
-    override fun hasChanged(newState: AppState, oldState: AppState): Boolean =
-        newState.requests != oldState.requests || newState.requestStatuses != oldState.requestStatuses
-
     override fun onBackPressed() {
-        // From a request's items, back returns to the requests unless the screen was opened on it.
-        if (requestId != null && !intent.hasExtra("request_id")) {
-            requestId = null
-            layout?.render()
-        } else {
-            super.onBackPressed()
-        }
+        // A request's items go back to where they were opened from.
+        if (requestId != null) finish() else super.onBackPressed()
     }
 
     override fun mainContent() {
@@ -91,32 +80,11 @@ class ScopesActivity : FeedActivity() {
             tabs(this@ScopesActivity, requestId == null, 0) { openTab(ScopesScheduleActivity::class.java) }
 
             if (requestId == null) {
-                renderRequests()
+                DSL.v(ScopeRequestFeedComponent::class.java) {
+                    size(MATCH, MATCH)
+                }
             } else {
                 DSL.v(ScopeFeedComponent::class.java, ScopeFeedRenderable(requestId))
-            }
-        }
-    }
-
-    private fun renderRequests() {
-        DSL.scrollView {
-            size(MATCH, MATCH)
-            DSL.linearLayout {
-                size(MATCH, WRAP)
-                DSL.orientation(LinearLayout.VERTICAL)
-
-                state.getRequestScopes().sortedBy { it.id }.forEach { request ->
-                    DSL.v(RequestCard::class.java) {
-                        val card = Anvil.currentView<RequestCard>()
-                        card.request(request)
-                        card.moduleName("scopes")
-                        card.clickCard {
-                            this@ScopesActivity.requestId = request.id
-                            layout?.render()
-                        }
-                        card.view()
-                    }
-                }
             }
         }
     }

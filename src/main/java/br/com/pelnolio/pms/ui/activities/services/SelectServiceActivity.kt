@@ -43,6 +43,7 @@ class SelectServiceActivity : ReactiveActivity() {
             service = Service.new(state, it, parentType)
             service?.let { created -> ActionCreator.getInstance().create(created) }
         }
+        layout?.render()
     }
 
     override fun content() {

@@ -45,18 +45,8 @@ class MainActivity : StateActivity() {
             finish()
             return
         }
-        if (isOutdated(state)) VersionUtils.showDialog(this)
+        if (VersionUtils.verifyMinAppVersion(state)) VersionUtils.showDialog(this)
         layout?.render()
-    }
-
-    private fun isOutdated(state: AppState): Boolean {
-        val minVersion = state.minAppVersion?.android?.version ?: return false
-        val version = packageManager.getPackageInfo(packageName, 0).versionName ?: return false
-        return try {
-            !VersionUtils.compareVersion(version, minVersion)
-        } catch (e: IllegalArgumentException) {
-            false
-        }
     }
 
     override fun buildActionBar() {

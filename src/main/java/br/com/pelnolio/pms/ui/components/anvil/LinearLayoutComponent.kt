@@ -29,6 +29,7 @@ abstract class LinearLayoutComponent(context: Context) : LinearLayout(context), 
 
     fun <T> change(drop: T, other: T): T = renderer.change(drop, other)
 
+    @JvmName("changeFrom")
     fun <T> T.change(other: T): T = renderer.change(this, other)
 
     override fun onAttachedToWindow() {

@@ -24,6 +24,7 @@ class ScopeScheduleLayout(context: Context) : ScheduleLayout(context) {
     /**
      * The period as dates; "all responsibles" comes as -2.
      */
+    @JvmName("filterCallbackByDate")
     fun filterCallback(filterCallback: (startDate: Date, endDate: Date, responsibleId: Int) -> Unit) {
         super.filterCallback { start, end, responsibleId ->
             filterCallback(start.toDate(), end.toDate(), responsibleId ?: ALL_RESPONSIBLES)
