@@ -71,6 +71,8 @@ class ContractServicesDatabaseMiddleware : BaseAnnotatedMiddleware<AppState>() {
     }
 
     private fun respond(actionName: String, contents: Map<String, Any?>) {
+        // The fetch is started under the name its response carries, as the datasheet fetches do.
+        ActionCreator.instance.startFetch(actionName)
         ActionCreator.instance.responseFetchContent(ChangeStatePayload(contents, actionName = actionName))
     }
 }
