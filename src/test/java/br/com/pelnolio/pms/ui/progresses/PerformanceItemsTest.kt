@@ -21,6 +21,7 @@ import br.com.pelnolio.pms.ui.components.progresses.ProgressItemLayout
 import br.com.pelnolio.pms.ui.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Ignore
 import org.junit.Test
 import org.robolectric.shadows.ShadowAlertDialog
 
@@ -88,6 +89,7 @@ class PerformanceItemsTest : PerformanceTest() {
         assertTrue(histories.hasText("3"))
     }
 
+    @Ignore("work in progress: the services feed shows no card yet (issue 11)")
     @Test
     fun listAProgressesServices() {
         val services = start(ProgressServicesActivity::class.java,

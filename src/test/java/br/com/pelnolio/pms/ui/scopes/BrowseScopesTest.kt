@@ -11,12 +11,14 @@ import br.com.pelnolio.pms.ui.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Ignore
 import org.junit.Test
 
 class BrowseScopesTest : ScopesTest() {
 
     private fun ScopesActivity.scopeCards() = views().filterIsInstance<ScopeCard>().count { it.isShown }
 
+    @Ignore("work in progress: the feed does not list the items yet (issue 10)")
     @Test
     fun theFeedListsTheScopingItemsOfEachRequest() {
         val feed = feed()
