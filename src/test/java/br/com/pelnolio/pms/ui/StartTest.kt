@@ -11,7 +11,6 @@ import br.com.pelnolio.pms.utils.VersionUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -99,7 +98,6 @@ class StartTest {
         }
     }
 
-    @Ignore("work in progress: passes alone, fails in the full run (issue 7)")
     @Test
     fun signingOutReturnsToSignIn() {
         server = startServer()
@@ -118,7 +116,6 @@ class StartTest {
         assertNull(ShadowDialog.getLatestDialog())
     }
 
-    @Ignore("work in progress: nothing sets lastCompleteSyncDate after a full poll yet (issue 7)")
     @Test
     fun syncAllRunsFromTheMainScreen() {
         server = startServer()

@@ -4,10 +4,12 @@ import com.github.raulccabreu.redukt.actions.Reduce
 import com.github.raulccabreu.redukt.reducers.BaseAnnotatedReducer
 import com.pelnolio.pms.commons.utils.DateHelper
 import com.pelnolio.pms.sync.models.AppState
+import java.util.Date
 
 /**
  * syncActions lists the running background tasks by name; every start is matched by a
- * completion, so a name started twice stays until completed twice.
+ * completion, so a name started twice stays until completed twice. A finished batch has polled
+ * every module: that is the last complete sync.
  */
 class SyncReducer : BaseAnnotatedReducer<AppState>() {
 
@@ -17,7 +19,8 @@ class SyncReducer : BaseAnnotatedReducer<AppState>() {
 
     @Reduce("ASYNC_COMPLETED")
     fun asyncCompleted(state: AppState, payload: String): AppState =
-        state.copy(syncActions = state.syncActions.toMutableList().apply { remove(payload) })
+        state.copy(syncActions = state.syncActions.toMutableList().apply { remove(payload) },
+            lastCompleteSyncDate = if (payload == "REQUEST_BATCH") Date() else state.lastCompleteSyncDate)
 
     /**
      * skip of total downloaded, as a percentage; a batch of nothing is complete.

@@ -51,6 +51,14 @@ abstract class ReactiveActivity : Activity() {
     }
 
     /**
+     * Subclasses look up their record in onStart: the screen is drawn again with it.
+     */
+    override fun onResume() {
+        super.onResume()
+        layout?.render()
+    }
+
+    /**
      * A vertical layout filling its parent whose content is body.
      */
     fun renderLinearLayoutComponent(body: () -> Unit): View =
