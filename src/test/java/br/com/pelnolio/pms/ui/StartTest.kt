@@ -1,7 +1,6 @@
 package br.com.pelnolio.pms.ui
 
 import android.app.Activity
-import android.content.Intent
 import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.ui.activities.start.LauncherActivity
 import br.com.pelnolio.pms.ui.activities.start.LoginActivity
@@ -34,7 +33,7 @@ class StartTest {
     }
 
     private fun <T : Activity> next(from: Activity, type: Class<T>): T {
-        val intent: Intent = shadowOf(from).nextStartedActivity
+        val intent = from.nextStartedIntent()
         assertEquals(type.name, intent.component?.className)
         return Robolectric.buildActivity(type, intent).setup().get()
     }

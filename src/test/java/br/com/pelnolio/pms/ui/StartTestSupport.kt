@@ -1,6 +1,7 @@
 package br.com.pelnolio.pms.ui
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -36,6 +37,16 @@ fun waitFor(condition: (AppState) -> Boolean) {
         Thread.sleep(50)
     }
     fail("state never met the condition")
+}
+
+/** The next activity this one started: the store's listeners post their starts to the main looper. */
+fun Activity.nextStartedIntent(): Intent {
+    repeat(1200) {
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(this).nextStartedActivity?.let { return it }
+        Thread.sleep(50)
+    }
+    throw AssertionError("no activity was started")
 }
 
 fun Activity.views(): List<View> = window.decorView.all()
