@@ -3,9 +3,9 @@ package br.com.pelnolio.pms.jobs
 import android.os.Looper
 import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.actions.ActionCreator
-import br.com.pelnolio.pms.asyncs.storage.Settings
+import br.com.pelnolio.pms.ui.startServer as startStubServer
+import com.fasterxml.jackson.databind.node.ObjectNode
 import com.pelnolio.pms.sync.models.AppState
-import java.io.File
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
@@ -24,10 +24,12 @@ abstract class JobTest {
     protected val actions get() = ActionCreator.instance
     protected val state: AppState get() = DpmsApplication.redukt.state
 
+    /** Shapes the seed the server starts from. */
+    protected open fun seed(seed: ObjectNode) {}
+
     @Before
     fun startServer() {
-        server = StubServer(File("stubs/server/seed.json")).start()
-        Settings.endpoint = server.url
+        server = startStubServer(::seed)
         until { it.stateStarted }
     }
 

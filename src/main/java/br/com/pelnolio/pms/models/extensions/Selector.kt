@@ -49,8 +49,9 @@ class Selector<T> {
     fun forward(): Boolean {
         if (items.size <= 1) return false
         if (position >= items.size - 1) return false
+        position++
         // The callback receives the already incremented position.
-        onMove?.invoke(++position, true)
+        onMove?.invoke(position, true)
         return true
     }
 
@@ -84,7 +85,8 @@ class Selector<T> {
     fun backward(): Boolean {
         if (items.size <= 1) return false
         if (position <= 0) return false
-        onMove?.invoke(--position, false)
+        position--
+        onMove?.invoke(position, false)
         return true
     }
 

@@ -49,7 +49,7 @@ class PictureReducer : BaseAnnotatedReducer<AppState>() {
         if (state.getPicture(payload.picture)?.isUploaded() == true) return state
         val record = state.getFlexible(payload.flexible) ?: return state.removePicture(payload.picture)
         return state.removePicture(payload.picture)
-            .setFlexible(record.editableCopy().removePicture(payload.eavColumn, payload.picture))
+            .setFlexible(record.editableCopy().removePicture(payload.eavColumn.copy(columnType = payload.eavColumn.getColumnType(state)), payload.picture))
     }
 
     @Reduce("UPLOAD_PICTURE_STARTED")
@@ -70,6 +70,11 @@ class PictureReducer : BaseAnnotatedReducer<AppState>() {
     @Reduce("UPLOAD_PICTURE_SUCCESS")
     fun uploadSuccess(state: AppState, payload: UploadedPicturePayload): AppState = mutateStored(state, payload.picture) {
         payload.picture.copy(uploading = false, dirty = false, syncError = false, localFilePath = it.localFilePath)
+    }
+
+    @Reduce("UPLOAD_SIGNATURE_SUCCESS")
+    fun uploadSignatureSuccess(state: AppState, payload: Picture): AppState = mutateStored(state, payload) {
+        payload.copy(uploading = false, dirty = false, syncError = false, localFilePath = it.localFilePath, isSignature = true)
     }
 
     private fun mutateStored(state: AppState, picture: Picture, callback: (Picture) -> Picture): AppState =

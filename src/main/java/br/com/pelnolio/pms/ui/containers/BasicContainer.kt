@@ -14,12 +14,14 @@ import trikita.anvil.BaseDSL.*
 import trikita.anvil.DSL.*
 
 /**
- * The items of one datasheet template, newest first, under a button creating a new one.
+ * The items of one datasheet template grouped by their value in the template's first column (a
+ * tap on a group shows or hides its items, newest first), under a button creating a new one.
  */
 class BasicContainer(context: Context) : ReactiveLinearComponent(context) {
 
     private var datasheetTemplateId: Int? = null
     private var activity: DatasheetItemsActivity? = null
+    private val openGroups = mutableSetOf<String>()
 
     override fun view() {
         val activity = activity ?: return
@@ -43,13 +45,30 @@ class BasicContainer(context: Context) : ReactiveLinearComponent(context) {
             linearLayout {
                 size(MATCH_PARENT, WRAP_CONTENT)
                 orientation(VERTICAL)
-                activity.state.getDatasheetItems(templateId).forEach { datasheetRow(it) }
+                activity.state.datasheetGroupsResult.values.filter { it.templateId == templateId }
+                    .sortedBy { it.value }.forEach { group ->
+                        textView {
+                            size(MATCH_PARENT, WRAP_CONTENT)
+                            padding(context.dp(R.dimen.padding_large))
+                            text("${group.value.ifEmpty { "-" }} (${group.count})")
+                            textColor(context.color(R.color.font_basic))
+                            backgroundColor(context.color(R.color.background_secondary))
+                            currentView<View>().setOnClickListener {
+                                if (!openGroups.remove(group.value)) openGroups.add(group.value)
+                                render()
+                            }
+                        }
+                        if (group.value in openGroups) activity.state.getDatasheetItems(templateId)
+                            .filter { group.column?.let { key -> it.flexibleColumns[key]?.toString() }.orEmpty() == group.value }
+                            .forEach { datasheetRow(it) }
+                    }
             }
         }
     }
 
     override fun hasChanged(newState: AppState, oldState: AppState): Boolean =
-        newState.datasheets != oldState.datasheets || newState.eavTemplates != oldState.eavTemplates
+        newState.datasheets != oldState.datasheets || newState.datasheetGroupsResult != oldState.datasheetGroupsResult
+                || newState.eavTemplates != oldState.eavTemplates
 
     fun datasheetTemplateId(datasheetTemplateId: Int) {
         this.datasheetTemplateId = change(this.datasheetTemplateId, datasheetTemplateId)

@@ -28,8 +28,10 @@ class DatasheetItemsTest : DatasheetsTest() {
     @Test
     fun itemsAreBrowsedAndCreatedOneAfterAnother() {
         val items = items()
+        assertFalse(items.hasText("V-101"))
+        items.clickText("V-101 (1)")
         assertTrue(items.hasText("V-101"))
-        assertTrue(items.hasText("V-102"))
+        assertTrue(items.hasText("V-102 (1)"))
 
         val id = state.nextAvailableId
         items.clickText("${items.getString(R.string.create)} Valves")
@@ -40,9 +42,10 @@ class DatasheetItemsTest : DatasheetsTest() {
 
         form.views().filterIsInstance<EditText>().first { it.isShown }.setText("V-103")
         waitFor { it.datasheets[id]?.flexibleColumns?.get("valve") == "V-103" }
+        form.clickText("${form.getString(R.string.next)}: ${form.getString(R.string.review_approval)}")
         form.clickText(form.getString(R.string.create_another))
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitFor { it.datasheets[id]?.new == false && form.availableId?.let { next -> it.datasheets[next] } != null }
+        waitFor { it.datasheets[id]?.pendingDestroy == false && form.availableId?.let { next -> it.datasheets[next] } != null }
         val another = next(form, DatasheetFormActivity::class.java)
         assertEquals(form.availableId, another.flexibleEditable?.id)
         assertEquals(7, another.flexibleEditable?.eavTemplateId)
@@ -56,7 +59,10 @@ class DatasheetItemsTest : DatasheetsTest() {
         val search = next(items, SearchDatasheetItemsActivity::class.java)
         assertTrue(search.hasText("Valve"))
         search.clickText("Valve")
-        search.views().filterIsInstance<EditText>().first { it.isShown }.setText("102")
+        val field = search.views().filterIsInstance<EditText>().first { it.isShown }
+        field.setText("4in")
+        waitFor { it.searchResult?.isEmpty() == true }
+        field.setText("102")
         waitFor { it.searchResult?.keys == setOf(2) }
         assertTrue(search.hasText("V-102"))
         assertFalse(search.hasText("V-101"))
@@ -67,10 +73,12 @@ class DatasheetItemsTest : DatasheetsTest() {
     @Test
     fun aDatasheetIsViewedAndEdited() {
         val items = items()
+        items.clickText("V-101 (1)")
         items.clickText("V-101")
         val details = next(items, DatasheetDetailsActivity::class.java)
         assertTrue(details.hasText(details.getString(R.string.datasheet_details)))
         assertTrue(details.hasText("Valves"))
+        assertTrue(details.hasText("${details.getString(R.string.category)}: Equipment"))
 
         details.clickText(details.getString(R.string.edit))
         val form = next(details, DatasheetFormActivity::class.java)

@@ -12,6 +12,7 @@ import br.com.pelnolio.pms.ui.activities.datasheets.DatasheetItemsActivity
 import br.com.pelnolio.pms.ui.activities.datasheets.DatasheetTemplatesActivity
 import br.com.pelnolio.pms.ui.activities.start.MainActivity
 import br.com.pelnolio.pms.ui.startServer
+import br.com.pelnolio.pms.ui.nextStartedIntent
 import br.com.pelnolio.pms.ui.views
 import br.com.pelnolio.pms.ui.waitFor
 import java.time.Duration
@@ -60,14 +61,14 @@ abstract class DatasheetsTest {
         val templates = templates()
         templates.clickText("Valves") { it.startsWith("Valves") }
         return next(templates, DatasheetItemsActivity::class.java).also { items ->
-            waitFor { it.datasheets[1] != null }
+            waitFor { it.datasheets[1] != null && it.datasheetGroupsResult.size == 2 }
             items.idle()
         }
     }
 
     protected fun <T : Activity> next(from: Activity, type: Class<T>): T {
         from.idle()
-        val intent: Intent = shadowOf(from).nextStartedActivity
+        val intent = from.nextStartedIntent()
         assertEquals(type.name, intent.component?.className)
         return Robolectric.buildActivity(type, intent).setup().get().also { it.idle() }
     }

@@ -21,6 +21,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
 class InspectionJobsTest : InspectionsTest() {
@@ -37,14 +39,23 @@ class InspectionJobsTest : InspectionsTest() {
     }
 
     @Test
-    fun theScheduleListsTheWeeksInspectionsOfTheResponsible() {
+    fun theScheduleListsTheWeeksInspectionsOfTheResponsibleOrOfAll() {
         val today = LocalDate.now().toString()
-        val backlog = backlog { seed -> ((seed["inspections"] as ArrayNode)[0] as ObjectNode).put("inspect_date", today) }
+        val backlog = backlog { seed ->
+            ((seed["inspections"] as ArrayNode)[0] as ObjectNode).put("inspect_date", today)
+            ((seed["inspections"] as ArrayNode)[1] as ObjectNode).put("inspect_date", today).put("responsible_id", 2)
+        }
         backlog.clickText(backlog.getString(R.string.schedule))
         val schedule = next(backlog, InspectionsScheduleActivity::class.java)
         waitFor { it.scheduleInspectsMap.containsKey(1) }
         assertTrue(schedule.hasText(first))
         assertFalse(schedule.hasText(second))
+
+        // All responsibles: the other inspector's inspection joins.
+        schedule.clickText(schedule.getString(R.string.responsible))
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        waitFor { it.scheduleInspectsMap.containsKey(1) && it.scheduleInspectsMap.containsKey(2) }
+        assertTrue(schedule.hasText(second))
     }
 
     @Test

@@ -12,6 +12,7 @@ import br.com.pelnolio.pms.actions.ActionCreator
 import br.com.pelnolio.pms.ui.activities.inspections.InspectionsBacklogActivity
 import br.com.pelnolio.pms.ui.activities.start.MainActivity
 import br.com.pelnolio.pms.ui.startServer
+import br.com.pelnolio.pms.ui.nextStartedIntent
 import br.com.pelnolio.pms.ui.views
 import br.com.pelnolio.pms.ui.waitFor
 import com.fasterxml.jackson.databind.ObjectMapper
@@ -66,7 +67,7 @@ abstract class InspectionsTest {
 
     protected fun <T : Activity> next(from: Activity, type: Class<T>): T {
         idle()
-        val intent: Intent = shadowOf(from).nextStartedActivity
+        val intent = from.nextStartedIntent()
         assertEquals(type.name, intent.component?.className)
         return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
     }

@@ -14,14 +14,23 @@ import br.com.pelnolio.pms.ui.components.cards.RequestCard
 import br.com.pelnolio.pms.ui.components.planning_performance.ProgressBarComponent
 import br.com.pelnolio.pms.ui.components.progresses.ProgressScheduleLayout
 import br.com.pelnolio.pms.ui.waitFor
+import com.fasterxml.jackson.databind.node.ArrayNode
+import com.fasterxml.jackson.databind.node.ObjectNode
 import com.pelnolio.pms.sync.models.Progress
 import com.pelnolio.pms.sync.models.ProgressService
 import com.pelnolio.pms.sync.models.Request
+import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 class PerformanceFeedsTest : PerformanceTest() {
+
+    /** Request 1 runs into the coming week, so the schedule holds it. */
+    override fun seed(seed: ObjectNode) {
+        ((seed["requests"] as ArrayNode)[0] as ObjectNode).put("request_end_date", LocalDate.now().plusDays(7).toString())
+    }
 
     @Test
     fun browsePerformanceItemsWithProgressBars() {
@@ -42,16 +51,21 @@ class PerformanceFeedsTest : PerformanceTest() {
         feed.clickText("Schedule")
         val schedule = next(feed, ProgressesByRequestScheduleActivity::class.java)
         assertEquals(1, schedule.shownOf(ProgressScheduleLayout::class.java).size)
-        waitFor { it.scheduleFilter != null || it.scheduleAllResponsiblesFilter != null }
+        waitFor { it.scheduleRequestsMap.containsKey(1) }
+        assertEquals(1, schedule.shownOf(RequestCard::class.java).size)
     }
 
     @Test
     fun searchRequestsInPerformanceAndOneRequestsProgresses() {
         val search = start(SearchRequestsPerformanceActivity::class.java)
-        search.type("Leak")
+        // Requests are found by their progresses: item 1 is tagged P-12.
+        search.type("P-12")
         waitFor { state -> state.searchResult?.values?.any { it is Request && it.id == 1 } == true }
         search.clickIn(RequestCard::class.java, "Leak on line 12")
-        next(search, ProgressesActivity::class.java)
+        // The request's progresses (the search is cleared as this screen pauses, which it does not here).
+        val opened = shadowOf(search).nextStartedActivity
+        assertEquals(ProgressesActivity::class.java.name, opened.component?.className)
+        assertEquals(1, opened.getIntExtra("request_id", 0))
 
         val progresses = start(SearchPerformanceActivity::class.java,
             android.content.Intent(search, SearchPerformanceActivity::class.java).putExtra("request_id", 1))
@@ -68,7 +82,7 @@ class PerformanceFeedsTest : PerformanceTest() {
         next(feed, PerformanceServiceDetailsActivity::class.java)
 
         val search = start(SearchPlanningActivity::class.java)
-        search.type("Item")
+        search.type("12")
         waitFor { state -> state.searchResult?.values?.any { it is ProgressService } == true }
         assertEquals(1, search.shownOf(ProgressServiceCard::class.java).size)
     }

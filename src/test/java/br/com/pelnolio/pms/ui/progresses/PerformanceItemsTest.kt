@@ -3,6 +3,8 @@ package br.com.pelnolio.pms.ui.progresses
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.widget.RelativeLayout
+import br.com.pelnolio.pms.R
 import br.com.pelnolio.pms.ui.activities.planning_performance.PerformanceServiceActions
 import br.com.pelnolio.pms.ui.activities.planning_performance.PerformanceServiceDetailsActivity
 import br.com.pelnolio.pms.ui.activities.progresses.PerformanceFormActivity
@@ -13,15 +15,16 @@ import br.com.pelnolio.pms.ui.activities.progresses.ProgressHistoriesActivity
 import br.com.pelnolio.pms.ui.activities.progresses.ProgressSelectTemplateActivity
 import br.com.pelnolio.pms.ui.activities.progresses.ProgressServicesActivity
 import br.com.pelnolio.pms.ui.activities.progresses.ProgressesActivity
+import br.com.pelnolio.pms.ui.activities.requests.PerformanceRequestFilterActivity
 import br.com.pelnolio.pms.ui.activities.scopes.ScopeItemActivity
 import br.com.pelnolio.pms.ui.activities.services.ProgressServiceFormActivity
+import br.com.pelnolio.pms.ui.activities.services.SelectServiceActivity
 import br.com.pelnolio.pms.ui.components.FlexibleItemHeader
 import br.com.pelnolio.pms.ui.components.cards.ProgressServiceCard
 import br.com.pelnolio.pms.ui.components.progresses.ProgressItemLayout
 import br.com.pelnolio.pms.ui.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.robolectric.shadows.ShadowAlertDialog
 
@@ -37,20 +40,24 @@ class PerformanceItemsTest : PerformanceTest() {
     }
 
     @Test
-    fun createAPerformanceItemFromATemplateForARequest() {
+    fun createAPerformanceItemFromATemplateAndLinkItToARequest() {
         val id = state.nextAvailableId
-        val templates = start(ProgressSelectTemplateActivity::class.java,
-            Intent().setClassName("br.com.pelnolio.pms", ProgressSelectTemplateActivity::class.java.name).putExtra("request_id", 1))
+        val templates = start(ProgressSelectTemplateActivity::class.java)
         templates.clickText("Progress")
         waitFor { it.progresses[id] != null }
-        assertEquals(1, state.progresses[id]?.requestId)
-        next(templates, PerformanceFormActivity::class.java)
+        val form = next(templates, PerformanceFormActivity::class.java)
+        form.clickText(form.getString(R.string.choose_dpms_id))
+        val filter = next(form, PerformanceRequestFilterActivity::class.java)
+        filter.clickIn(RelativeLayout::class.java, "Leak on line 12")
+        filter.clickText(filter.getString(R.string.next))
+        waitFor { it.progresses[id]?.requestId == 1 }
     }
 
     @Test
     fun openAPerformanceItemAndItsDetails() {
         val item = item()
         assertEquals(1, item.shownOf(ProgressItemLayout::class.java).size)
+        assertEquals(1, item.shownOf(ProgressServiceCard::class.java).size)
         item.shownOf(FlexibleItemHeader::class.java).first().performClick()
         next(item, ProgressDetailsActivity::class.java)
     }
@@ -68,6 +75,14 @@ class PerformanceItemsTest : PerformanceTest() {
         menu[3].onClick()
         confirm()
         waitFor { it.progresses.size == count + 1 }
+        next(item, ProgressesActivity::class.java)
+
+        // The copy has no history, so it can be deleted.
+        val copy = state.progresses.values.first { it.id != 1 }
+        val copyMenu = PerformanceItemActions.buildItems(item, state, copy, ProgressesActivity::class.java)
+        copyMenu[4].onClick()
+        confirm()
+        waitFor { it.progresses[copy.id]?.pendingDestroy != false }
         next(item, ProgressesActivity::class.java)
 
         // Item 1 has a history, so it can only be canceled.
@@ -89,14 +104,15 @@ class PerformanceItemsTest : PerformanceTest() {
         assertTrue(histories.hasText("3"))
     }
 
-    @Ignore("work in progress: the services feed shows no card yet (issue 11)")
     @Test
     fun listAProgressesServices() {
         val services = start(ProgressServicesActivity::class.java,
             Intent().setClassName("br.com.pelnolio.pms", ProgressServicesActivity::class.java.name).putExtra("id", 1))
         assertEquals(1, services.shownOf(ProgressServiceCard::class.java).size)
-        services.clickIn(ProgressServiceCard::class.java, "#1")
+        services.shownOf(ProgressServiceCard::class.java).first().performClick()
         next(services, PerformanceServiceDetailsActivity::class.java)
+        services.clickText(services.getString(R.string.create))
+        next(services, SelectServiceActivity::class.java)
     }
 
     @Test

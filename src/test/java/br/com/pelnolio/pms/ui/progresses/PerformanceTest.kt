@@ -9,8 +9,10 @@ import android.widget.TextView
 import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.actions.ActionCreator
 import br.com.pelnolio.pms.ui.startServer
+import br.com.pelnolio.pms.ui.nextStartedIntent
 import br.com.pelnolio.pms.ui.views
 import br.com.pelnolio.pms.ui.waitFor
+import com.fasterxml.jackson.databind.node.ObjectNode
 import com.pelnolio.pms.sync.models.AppState
 import java.time.Duration
 import org.junit.After
@@ -36,9 +38,12 @@ abstract class PerformanceTest {
 
     protected val state: AppState get() = DpmsApplication.redukt.state
 
+    /** Shapes the stub server's seed for the tests of a class. */
+    protected open fun seed(seed: ObjectNode) {}
+
     @Before
     fun signIn() {
-        server = startServer()
+        server = startServer { seed(it) }
         waitFor { it.stateStarted }
         ActionCreator.instance.login("field@example.com", "secret")
         waitFor { it.signedIn && it.user?.selectedSubproject != null && it.syncActions.isEmpty() }
@@ -58,7 +63,7 @@ abstract class PerformanceTest {
 
     protected fun <T : Activity> next(from: Activity, type: Class<T>): T {
         idle()
-        val intent: Intent = shadowOf(from).nextStartedActivity
+        val intent = from.nextStartedIntent()
         assertEquals(type.name, intent.component?.className)
         return start(type, intent)
     }
@@ -80,8 +85,11 @@ abstract class PerformanceTest {
         return views().filter { type.isInstance(it) && it.isShown }.map { type.cast(it)!! }
     }
 
+    /** Clicks the nearest clickable view around the text shown. */
     protected fun Activity.clickText(text: String) {
-        shown().first { it.text.toString() == text }.performClick()
+        var view: View = shown().first { it.text.toString() == text }
+        while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
+        view.performClick()
         idle()
     }
 

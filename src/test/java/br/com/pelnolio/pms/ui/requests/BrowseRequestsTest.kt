@@ -60,6 +60,13 @@ class BrowseRequestsTest : RequestsTest() {
         assertTrue(search.texts().toString() + DpmsApplication.redukt.state.searchResult, search.hasText("DPMSID 2  →  Replace lighting"))
         assertFalse(search.hasText("DPMSID 1  →  Leak on line 12"))
         assertTrue(search.texts().toString(), search.hasText(search.getString(R.string.search_results, 1, "lighting")))
+        // With the Location field picked, the term is looked for in that field only.
+        search.clickText("Location")
+        until { it.searchResult?.isEmpty() == true }
+        assertFalse(search.hasText("DPMSID 2  →  Replace lighting"))
+        search.views().filterIsInstance<EditText>().first().setText("line 12")
+        until { it.searchResult?.keys == setOf(1) }
+        assertTrue(search.hasText("DPMSID 1  →  Leak on line 12"))
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowPopupMenu
@@ -81,7 +82,10 @@ class RequestFormTest : RequestsTest() {
     fun confirmingARequestReachesTheServer() {
         val details = details("DPMSID 2  →  Replace lighting")
         details.menu(details.getString(R.string.confirm))
-        assertEquals(RequestsBacklogActivity::class.java.name, shadowOf(details).nextStartedActivity.component?.className)
+        // Back on the backlog, which syncs the requests with the confirmation.
+        val intent = shadowOf(details).nextStartedActivity
+        assertEquals(RequestsBacklogActivity::class.java.name, intent.component?.className)
+        Robolectric.buildActivity(RequestsBacklogActivity::class.java, intent).setup()
         until { serverStatus(2) == 2 }
     }
 

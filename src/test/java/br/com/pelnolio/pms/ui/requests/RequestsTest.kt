@@ -11,6 +11,7 @@ import br.com.pelnolio.pms.actions.ActionCreator
 import br.com.pelnolio.pms.ui.activities.start.MainActivity
 import br.com.pelnolio.pms.ui.activities.requests.RequestsBacklogActivity
 import br.com.pelnolio.pms.ui.startServer
+import br.com.pelnolio.pms.ui.nextStartedIntent
 import br.com.pelnolio.pms.ui.views
 import com.pelnolio.pms.sync.models.AppState
 import com.fasterxml.jackson.databind.node.ObjectNode
@@ -51,7 +52,7 @@ abstract class RequestsTest {
 
     protected fun <T : Activity> next(from: Activity, type: Class<T>): T {
         idle()
-        val intent: Intent = shadowOf(from).nextStartedActivity
+        val intent = from.nextStartedIntent()
         assertEquals(type.name, intent.component?.className)
         return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
     }

@@ -8,17 +8,16 @@ import br.com.pelnolio.pms.ui.activities.scopes.SearchScopeActivity
 import br.com.pelnolio.pms.ui.components.cards.ScopeCard
 import br.com.pelnolio.pms.ui.views
 import br.com.pelnolio.pms.ui.waitFor
+import com.fasterxml.jackson.databind.node.ArrayNode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 
 class BrowseScopesTest : ScopesTest() {
 
     private fun ScopesActivity.scopeCards() = views().filterIsInstance<ScopeCard>().count { it.isShown }
 
-    @Ignore("work in progress: the feed does not list the items yet (issue 10)")
     @Test
     fun theFeedListsTheScopingItemsOfEachRequest() {
         val feed = feed()
@@ -29,7 +28,7 @@ class BrowseScopesTest : ScopesTest() {
         feed.clickText("Leak on line 12")
         val items = next(feed, ScopesActivity::class.java)
         assertEquals(1, items.scopeCards())
-        assertTrue(items.hasText("Item #1  •  1 service"))
+        assertTrue(items.hasText("Item #1  •  1 Service"))
         // Back returns to the requests.
         items.onBackPressed()
         assertTrue(items.isFinishing)
@@ -65,13 +64,17 @@ class BrowseScopesTest : ScopesTest() {
 
     @Test
     fun searchFindsTheScopingItemsOfOneRequest() {
-        val feed = feed()
+        // Request 2 has a scoping item tagged alike, which the search of request 1 leaves out.
+        val feed = feed { seed ->
+            (seed["scopes"] as ArrayNode).addObject().put("id", 2).put("uuid", "scope-2").put("number", 1)
+                .put("request_id", 2).put("eav_template_id", 2).put("tag", "P-13")
+        }
         feed.clickText("Leak on line 12")
         val items = next(feed, ScopesActivity::class.java)
         items.clickImage(R.drawable.ic_search_icon_24)
         val search = next(items, SearchScopeActivity::class.java)
-        search.type("P-12")
-        waitFor { it.searchResult?.isNotEmpty() == true }
+        search.type("P-1")
+        waitFor { it.searchResult?.keys == setOf(1) }
         assertEquals(1, search.views().filterIsInstance<ScopeCard>().count { it.isShown })
         search.type("no such tag")
         waitFor { it.searchResult?.isEmpty() == true }

@@ -11,6 +11,7 @@ import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.actions.ActionCreator
 import br.com.pelnolio.pms.ui.activities.scopes.ScopesActivity
 import br.com.pelnolio.pms.ui.startServer
+import br.com.pelnolio.pms.ui.nextStartedIntent
 import br.com.pelnolio.pms.ui.views
 import br.com.pelnolio.pms.ui.waitFor
 import com.fasterxml.jackson.databind.JsonNode
@@ -45,12 +46,13 @@ abstract class ScopesTest {
         server?.stop()
     }
 
-    protected fun feed(): ScopesActivity {
+    protected fun feed(edit: (ObjectNode) -> Unit = {}): ScopesActivity {
         val today = LocalDate.now().toString()
         server = startServer { seed ->
             val requests = seed["requests"] as ArrayNode
             (requests[0] as ObjectNode).put("request_status_id", 3).put("request_start_date", today).put("request_end_date", today)
             (requests[1] as ObjectNode).put("request_status_id", 2)
+            edit(seed)
         }
         waitFor { it.stateStarted }
         ActionCreator.instance.login("field@example.com", "secret")
@@ -63,7 +65,7 @@ abstract class ScopesTest {
 
     protected fun <T : Activity> next(from: Activity, type: Class<T>): T {
         idle()
-        val intent: Intent = shadowOf(from).nextStartedActivity
+        val intent = from.nextStartedIntent()
         assertEquals(type.name, intent.component?.className)
         return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
     }

@@ -51,6 +51,15 @@ abstract class PictureUploadMiddleware<T : Model>(
         picturesQueue.addAll(flexible.pictures)
         picturesCommentsQueue.addAll(flexible.pictures)
         signaturesQueue.addAll(flexible.signatures)
+        // Pictures taken in picture and signature columns are held in the state, by uuid.
+        state.templateColumns(flexible.eavTemplateId ?: 0).forEach { column ->
+            val pictures = state.getPictures(flexible, column.description ?: return@forEach)
+            if (state.columnTypes[column.columnTypeId]?.description == "signature") signaturesQueue.addAll(pictures)
+            else {
+                picturesQueue.addAll(pictures)
+                picturesCommentsQueue.addAll(pictures)
+            }
+        }
 
         // Each pass moves to its next item only when its callback fires, so items within one pass
         // are handled one at a time.

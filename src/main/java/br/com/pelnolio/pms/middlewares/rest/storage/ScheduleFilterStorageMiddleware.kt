@@ -39,7 +39,8 @@ class ScheduleFilterStorageMiddleware : BaseAnnotatedMiddleware<AppState>() {
     fun filterInspectsBySchedule(state: AppState, action: Action<ScheduleFilter>) {
         val filter = action.payload ?: return
         val inspects = ObjectBox.boxStore?.boxFor(Inspect::class.java)?.query()?.build()?.find().orEmpty().filter {
-            it.responsibleId == filter.responsibleId && within(it.inspectDate, it.inspectDate, filter.period)
+            // -2 stands for all responsibles
+            (filter.responsibleId == -2 || it.responsibleId == filter.responsibleId) && within(it.inspectDate, it.inspectDate, filter.period)
         }
         scheduleResult(filter.name, inspects.associateBy { it.id })
     }

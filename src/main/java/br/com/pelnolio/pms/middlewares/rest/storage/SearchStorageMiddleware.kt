@@ -20,9 +20,9 @@ import com.pelnolio.pms.sync.storage.objectbox.ObjectBox
 /**
  * Searches the stored records of the searched module, within the searched template: a record
  * matches when each selected field's value contains its text, or, with no field selected, when its
- * number, its own text fields or one of its column values contains the text (case ignored). In the
- * request-has-result mode the requests of the records found (in the searched statuses) are the
- * result.
+ * number, its own text fields or one of its column values contains the text (case ignored); a
+ * search for one request keeps the records of that request. In the request-has-result mode the
+ * requests of the records found (in the searched statuses) are the result.
  */
 class SearchStorageMiddleware : BaseAnnotatedMiddleware<AppState>() {
 
@@ -34,6 +34,7 @@ class SearchStorageMiddleware : BaseAnnotatedMiddleware<AppState>() {
         val query = search.query.trim()
         val found = records.filter { record ->
             (search.eavTemplateId == null || search.eavTemplateId == record.eavTemplateId)
+                    && (search.requestId == null || search.requestId == requestIdOf(record))
                     && (query.isEmpty() || matches(state, record, search.params.orEmpty(), query))
         }.associateBy { (it as Model).id }
         val result = if (search.searchMode != Search.SEARCH_MODE_REQUEST_HAS_RESULT) found else requestsOf(state, found.values, search.statusIds)
@@ -52,7 +53,10 @@ class SearchStorageMiddleware : BaseAnnotatedMiddleware<AppState>() {
             record.getFormulaFields(state)["${param.searchTable()}.${param.searchKey()}"] ?: record.flexibleColumns[param.searchKey()]
 
     private fun requestsOf(state: AppState, records: Collection<FlexibleEditable>, statusIds: List<Int>): Map<Int, Request> {
-        val ids = records.map { (it as? Request)?.id ?: (it as? Scope)?.requestId ?: (it as? Progress)?.requestId }
+        val ids = records.map(::requestIdOf)
         return state.requests.filter { (id, request) -> id in ids && (statusIds.isEmpty() || request.requestStatusId in statusIds) }
     }
+
+    private fun requestIdOf(record: FlexibleEditable): Int? =
+            (record as? Request)?.id ?: (record as? Scope)?.requestId ?: (record as? Progress)?.requestId
 }

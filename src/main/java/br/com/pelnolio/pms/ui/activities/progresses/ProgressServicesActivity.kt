@@ -6,6 +6,7 @@ import br.com.pelnolio.pms.actions.ActionCreator
 import br.com.pelnolio.pms.ui.activities.base.StateActivity
 import br.com.pelnolio.pms.ui.components.flexibleItem.ProgressServicesFeedView
 import com.pelnolio.pms.sync.models.AppState
+import trikita.anvil.Anvil
 import trikita.anvil.DSL
 
 /**
@@ -36,6 +37,10 @@ class ProgressServicesActivity : StateActivity() {
 
     override fun content() {
         val progress = state.progresses[progressId] ?: return
-        DSL.v(ProgressServicesFeedView::class.java, ProgressServicesFeedRenderable(progressId, progress, this))
+        DSL.v(ProgressServicesFeedView::class.java) {
+            // The create button also needs the template of the new services.
+            Anvil.currentView<ProgressServicesFeedView>().templateId(progress.getProgressServiceTemplateId(state))
+            ProgressServicesFeedRenderable(progressId, progress, this).view()
+        }
     }
 }

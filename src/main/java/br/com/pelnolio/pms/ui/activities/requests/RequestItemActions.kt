@@ -60,10 +60,12 @@ object RequestItemActions {
             val message = activity.getString(R.string.duplicate_request_confirm_message)
 
             Confirmation.onClick(activity, message) {
+                // The copy is created under the id that is next before it is dispatched.
+                val id = (DpmsApplication.getRedukt().state as AppState).nextAvailableId
                 ActionCreator.getInstance().duplicate(item.toDuplicate(state))
 
                 val intent = Intent(activity, RequestFormActivity::class.java)
-                intent.putExtra("id", (DpmsApplication.getRedukt().state as AppState).nextAvailableId)
+                intent.putExtra("id", id)
                 intent.putExtra("new", true)
 
                 activity.startActivity(intent)

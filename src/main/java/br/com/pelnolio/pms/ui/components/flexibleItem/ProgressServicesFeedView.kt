@@ -6,10 +6,12 @@ import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
+import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.R
 import br.com.pelnolio.pms.extensions.color
 import br.com.pelnolio.pms.extensions.dp
 import br.com.pelnolio.pms.extensions.sp
+import br.com.pelnolio.pms.models.extensions.sortServiceFeed
 import br.com.pelnolio.pms.ui.activities.services.SelectServiceActivity
 import br.com.pelnolio.pms.ui.components.anvil.LinearLayoutComponent
 import br.com.pelnolio.pms.ui.components.progresses.ProgressServicesFeedComponent
@@ -84,7 +86,11 @@ class ProgressServicesFeedView(context: Context) : LinearLayoutComponent(context
         DSL.v(ProgressServicesFeedComponent::class.java) {
             val feed = Anvil.currentView<ProgressServicesFeedComponent>()
             size(MATCH_PARENT, MATCH_PARENT)
-            feed.parentId = parentId
+            // The feed may be attached before it knows its parent: it fills itself once told.
+            if (feed.parentId != parentId) parentId?.let {
+                feed.parentId = it
+                feed.feedItems(DpmsApplication.redukt.state.getFilteredProgressServices(it).sortServiceFeed())
+            }
         }
     }
 
