@@ -1,10 +1,21 @@
 package br.com.pelnolio.pms.ui.forms
 
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.MotionEvent
 import android.widget.EditText
 import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.R
+import br.com.pelnolio.pms.models.payloads.FormulaPayload
+import br.com.pelnolio.pms.ui.activities.SignatureActivity
+import br.com.pelnolio.pms.ui.activities.inspections.InspectionFormActivity
 import br.com.pelnolio.pms.ui.activities.requests.RequestFormActivity
+import br.com.pelnolio.pms.ui.components.drop_formula.PreviewCalculation
 import br.com.pelnolio.pms.ui.components.views.columns.ColumnFactory
+import br.com.pelnolio.pms.ui.components.views.columns.Gallery
+import br.com.pelnolio.pms.ui.components.views.columns.Signature
+import br.com.pelnolio.pms.ui.components.views.columns.ThumbnailComponent
 import br.com.pelnolio.pms.ui.requests.RequestsTest
 import br.com.pelnolio.pms.ui.views
 import br.com.pelnolio.pms.ui.waitFor
@@ -13,10 +24,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 /**
- * The request form's template section, with columns of several types added to the seed.
+ * The form fields through the request form's template section, with columns of several types
+ * added to the seed (the signature through the inspection form, whose template has one).
  */
 class FormFieldsTest : RequestsTest() {
 
@@ -25,6 +39,7 @@ class FormFieldsTest : RequestsTest() {
     private fun seed(edit: ObjectNode) {
         val mapper = com.fasterxml.jackson.databind.ObjectMapper()
         val columns = edit.withArray("eav_columns")
+        (edit.withArray("requests")[0] as ObjectNode).put("service_desired_date", "2024-06-01")
         fun column(id: Int, type: Int, description: String, extra: String = "") = columns.add(mapper.readTree(
             """{"id": $id, "eav_template_id": 1, "eav_section_id": 1, "column_type_id": $type, "description": "$description",
                 "title": "${description.replaceFirstChar { it.uppercase() }}", "position": $id, "visible_on_mobile": true $extra}"""))
@@ -33,17 +48,32 @@ class FormFieldsTest : RequestsTest() {
         column(11, 4, "inspected_on")
         column(12, 5, "severity", """, "drops": ["Low", "High"]""")
         column(13, 9, "double_pressure", """, "formula_id": 1""")
-        column(14, 1, "valve", """, "required": true""")
+        column(14, 1, "valve", """, "mandatory": true""")
         column(15, 10, "plant")
-        edit.withArray("formulas").add(mapper.readTree("""{"id": 1, "eav_template_id": 1, "eav_column_id": 13, "equation": "pressure * 2"}"""))
+        edit.withArray("column_types").add(mapper.readTree("""{"id": 11, "description": "drop_formula"}"""))
+        edit.withArray("column_types").add(mapper.readTree("""{"id": 12, "description": "matrix"}"""))
+        column(17, 12, "torque", """, "matrix_id": 1""")
+        edit.withArray("matrices").add(mapper.readTree("""{"id": 1, "description": "Torque", "eav_column_axis_id": 18, "eav_row_axis_id": 19}"""))
+        column(18, 1, "bolt")
+        column(19, 1, "material")
+        listOf("M10" to 1, "M12" to 1, "Steel" to 2).forEachIndexed { i, (axis, type) ->
+            edit.withArray("matrix_axes").add(mapper.readTree("""{"id": ${i + 1}, "matrix_id": 1, "description": "$axis", "axis_type": $type}"""))
+        }
+        column(16, 11, "quantity")
+        edit.withArray("formulas").add(mapper.readTree("""{"id": 3, "eav_template_id": 1, "eav_column_id": 16, "name": "Area",
+            "equation": "length * width", "formula_fields": [{"id": 1, "formula_id": 3, "description": "length"},
+            {"id": 2, "formula_id": 3, "description": "width"}]}"""))
+        edit.withArray("formulas").add(mapper.readTree("""{"id": 1, "eav_template_id": 1, "eav_column_id": 13, "equation": "eav_template_request.pressure * 2"}"""))
         edit.withArray("formulas").add(mapper.readTree(
-            """{"id": 2, "eav_template_id": 1, "eav_column_id": 12, "eav_column_field": "visible_on_mobile", "equation": "pressure > 5"}"""))
+            """{"id": 2, "eav_template_id": 1, "eav_column_id": 12, "eav_column_field": "visible_on_mobile", "equation": "eav_template_request.pressure > 5"}"""))
         edit.withArray("lookup_fields").add(mapper.readTree("""{"id": 1, "eav_column_id": 15, "values": ["Unit A", "Unit B"]}"""))
     }
 
     /** An existing request's form, on its template section. */
     private fun sectionForm(): RequestFormActivity {
         val backlog = backlog { seed(it) }
+        // The steps are built from the synced template when the form opens.
+        waitFor { it.lastCompleteSyncDate.time > 0 && it.eavColumns[15] != null }
         val id = state.requests.keys.first()
         RequestFormActivity.open(backlog, id, false)
         val form = next(backlog, RequestFormActivity::class.java)
@@ -63,12 +93,31 @@ class FormFieldsTest : RequestsTest() {
     private fun record() = state.requests.values.first { it.id == state.requests.keys.first() }
 
     @Test
-    fun typedValuesReachTheRecord() {
+    fun filledFieldsAreSavedOnTheRecord() {
         val form = sectionForm()
         form.field("valve").setText("V-7")
+        waitFor { record().getFlexibleColumn("valve") == "V-7" }
         form.field("pressure").setText("12")
-        waitFor { record().getFlexibleColumn("pressure") == "12" && record().getFlexibleColumn("valve") == "V-7" }
-        assertEquals("12", record().getFlexibleColumn("pressure"))
+        waitFor { record().getFlexibleColumn("pressure") == "12" }
+
+        form.column("inspected_on").views().filterIsInstance<android.widget.ImageView>().first().performClick()
+        val picker = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog
+        picker.updateDate(2024, 4, 10)
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { record().getFlexibleColumn("inspected_on") == "2024-05-10" }
+
+        val drop = form.field("severity") as android.widget.AutoCompleteTextView
+        drop.requestFocus()
+        drop.setText("High")
+        drop.clearFocus()
+        waitFor { record().getFlexibleColumn("severity") == "High" }
+
+        form.onBackPressed()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(form.isFinishing)
+        assertEquals(mapOf("valve" to "V-7", "pressure" to "12", "inspected_on" to "2024-05-10", "severity" to "High"),
+            record().flexibleColumns.filterKeys { it in setOf("valve", "pressure", "inspected_on", "severity") })
     }
 
     @Test
@@ -113,5 +162,103 @@ class FormFieldsTest : RequestsTest() {
         idle()
         val drop = form.field("plant") as android.widget.AutoCompleteTextView
         assertEquals(listOf("Unit A", "Unit B"), (0 until drop.adapter.count).map { drop.adapter.getItem(it).toString() })
+    }
+
+    @Test
+    fun aPictureFromTheGalleryIsCommentedAndRemoved() {
+        val form = sectionForm()
+        shadowOf(form.application).grantPermissions(android.Manifest.permission.CAMERA)
+        form.column("photos").views().first { it.id == Gallery.galleryAddButtonId }.performClick()
+        val chooser = shadowOf(form).nextStartedActivityForResult
+        val file = java.io.File.createTempFile("picked", ".png").apply {
+            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(form).receiveResult(chooser.intent, android.app.Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        waitFor { (record().getFlexibleColumn("photos") as? List<*>)?.size == 1 }
+        val uuid = (record().getFlexibleColumn("photos") as List<*>).first()
+        idle()
+
+        form.column("photos").views().first { it.id == ThumbnailComponent.thumbnailImageId }.performLongClick()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        dialog.window!!.decorView.views().filterIsInstance<EditText>().first().setText("Rusty flange")
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { record().pictures.firstOrNull { p -> p.uuid == uuid }?.comment == "Rusty flange" }
+        idle()
+        assertTrue(form.hasText("Rusty flange"))
+
+        val thumbnail = form.column("photos").views().filterIsInstance<ThumbnailComponent>().first()
+        thumbnail.views().filterIsInstance<android.widget.ImageView>().last().performClick()
+        waitFor { (record().getFlexibleColumn("photos") as? List<*>).isNullOrEmpty() }
+        idle()
+        assertTrue(form.column("photos").views().none { it is ThumbnailComponent })
+    }
+
+    @Test
+    fun aSignatureIsCapturedAndRemoved() {
+        val backlog = backlog()
+        waitFor { it.lastCompleteSyncDate.time > 0 && it.inspects[1] != null }
+        InspectionFormActivity.open(backlog, 1, false)
+        val form = next(backlog, InspectionFormActivity::class.java)
+        form.clickText(form.getString(R.string.next) + ": General")
+        fun sign(): SignatureActivity {
+            form.views().filterIsInstance<Signature>().first().performClick()
+            val started = shadowOf(form).nextStartedActivityForResult
+            return Robolectric.buildActivity(SignatureActivity::class.java, started.intent).setup().get()
+        }
+
+        val pad = sign()
+        val surface = pad.window.decorView.views().filterIsInstance<SignatureActivity.SignaturePad>().first()
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 60f, 40f, 0))
+        pad.window.decorView.views().filterIsInstance<EditText>().first().setText("J. Doe, inspector")
+        pad.clickText(pad.getString(R.string.save))
+        assertEquals(SignatureActivity.RESULT_SAVED, shadowOf(pad).resultCode)
+        shadowOf(form).receiveResult(pad.intent, SignatureActivity.RESULT_SAVED, shadowOf(pad).resultIntent)
+        waitFor { it.inspects[1]?.getFlexibleColumn("signature") != null }
+        val uuid = state.inspects[1]!!.getFlexibleColumn("signature")
+        val signature = state.inspects[1]!!.signatures.first { it.uuid == uuid }
+        assertTrue(signature.toString(), "J. Doe, inspector" in listOf(signature.comment, signature.valueReference))
+
+        val again = sign()
+        again.clickText(again.getString(R.string.delete))
+        shadowOf(form).receiveResult(again.intent, SignatureActivity.RESULT_REMOVED, null)
+        waitFor { it.inspects[1]?.getFlexibleColumn("signature") == null }
+    }
+
+    @Test
+    fun theMatrixFieldOffersTheSyncedAxes() {
+        val form = sectionForm()
+        val drops = form.column("torque").views().filterIsInstance<android.widget.AutoCompleteTextView>()
+        assertEquals(listOf(listOf("M10", "M12"), listOf("Steel")),
+            drops.map { drop -> (0 until drop.adapter.count).map { drop.adapter.getItem(it).toString() } })
+        assertTrue(form.hasText("bolt") && form.hasText("material"))
+    }
+
+    @Test
+    fun aDropFormulaComputesItsQuantity() {
+        val form = sectionForm()
+        form.column("quantity").views().filterIsInstance<android.widget.TextView>().last().performClick()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        dialog.click { it == "Area" }
+        dialog.click { it == form.getString(R.string.next) }
+        val fields = dialog.window!!.decorView.views().filterIsInstance<EditText>().filter { it.isShown }
+        fields[0].setText("3")
+        fields[1].setText("4.5")
+        dialog.window!!.decorView.views().filterIsInstance<PreviewCalculation>().first()
+            .views().filterIsInstance<android.widget.ImageView>().first().performClick()
+        waitFor { it.buffer.values.any { v -> (v as? FormulaPayload)?.result?.toString()?.toDoubleOrNull() == 13.5 } }
+        dialog.click { it == form.getString(R.string.next) || it == form.getString(R.string.save) }
+        waitFor { record().getFlexibleColumn("quantity")?.toString()?.toDoubleOrNull() == 13.5 }
+        idle()
+        assertTrue(form.texts().toString(), form.hasText("13.5") || form.hasText("13.50"))
+    }
+
+    private fun android.app.Dialog.click(match: (String) -> Boolean) {
+        idle()
+        var view: android.view.View = window!!.decorView.views().filterIsInstance<android.widget.TextView>()
+            .first { it !is EditText && match(it.text.toString()) && it.isShown }
+        while (!view.hasOnClickListeners() && view.parent is android.view.View) view = view.parent as android.view.View
+        view.performClick()
+        idle()
     }
 }
