@@ -66,7 +66,7 @@ class DownloadMiddleware(context: Context) : SignedInRestMiddleware(context) {
             "variable_types", "eav_templates", "eav_sections", "eav_columns", "datasheet_categories",
             "contract_services", "service_packages", "service_packages_contract_services", "units",
             "formulas", "formulas_services", "field_settings", "lookup_fields", "visible_fields",
-            "work_positions", "matrices", "matrix_axes", "assets", "eav_datasheet_aggregations",
+            "work_positions", "matrices", "matrix_axes", "matrix_cells", "assets", "eav_datasheet_aggregations",
             "eav_aggregation_functions", "eav_datasheet_filters", "multiple_eav_datasheet_filters",
             "time_record_history_setups", "estimates", "requests", "scopes", "estimate_services",
             "progresses", "progress_services", "progress_histories", "progress_service_histories",

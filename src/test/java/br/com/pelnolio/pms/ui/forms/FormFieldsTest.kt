@@ -59,6 +59,7 @@ class FormFieldsTest : RequestsTest() {
         listOf("M10" to 1, "M12" to 1, "Steel" to 2).forEachIndexed { i, (axis, type) ->
             edit.withArray("matrix_axes").add(mapper.readTree("""{"id": ${i + 1}, "matrix_id": 1, "description": "$axis", "axis_type": $type}"""))
         }
+        edit.withArray("matrix_cells").add(mapper.readTree("""{"id": 1, "matrix_id": 1, "column_axis_id": 1, "row_axis_id": 3, "value": 25.5}"""))
         column(16, 11, "quantity")
         edit.withArray("formulas").add(mapper.readTree("""{"id": 3, "eav_template_id": 1, "eav_column_id": 16, "name": "Area",
             "equation": "length * width", "formula_fields": [{"id": 1, "formula_id": 3, "description": "length"},
@@ -114,8 +115,7 @@ class FormFieldsTest : RequestsTest() {
 
         form.onBackPressed()
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-        assertTrue(form.isFinishing)
+        waitFor { form.isFinishing }
         assertEquals(mapOf("valve" to "V-7", "pressure" to "12", "inspected_on" to "2024-05-10", "severity" to "High"),
             record().flexibleColumns.filterKeys { it in setOf("valve", "pressure", "inspected_on", "severity") })
     }
@@ -125,8 +125,7 @@ class FormFieldsTest : RequestsTest() {
         val form = sectionForm()
         form.field("pressure").setText("21")
         waitFor { record().getFlexibleColumn("double_pressure")?.toString()?.toDoubleOrNull() == 42.0 }
-        idle()
-        assertTrue(form.hasText("42"))
+        waitFor { form.hasText("42") }
     }
 
     @Test
@@ -134,12 +133,10 @@ class FormFieldsTest : RequestsTest() {
         val form = sectionForm()
         form.field("pressure").setText("1")
         waitFor { state.sectionsState[1]?.columns?.get(12)?.visible == false }
-        idle()
-        assertFalse(form.column("severity").isShown)
+        waitFor { !form.column("severity").isShown }
         form.field("pressure").setText("9")
         waitFor { state.sectionsState[1]?.columns?.get(12)?.visible == true }
-        idle()
-        assertTrue(form.column("severity").isShown)
+        waitFor { form.column("severity").isShown }
     }
 
     @Test
@@ -183,14 +180,12 @@ class FormFieldsTest : RequestsTest() {
         dialog.window!!.decorView.views().filterIsInstance<EditText>().first().setText("Rusty flange")
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { record().pictures.firstOrNull { p -> p.uuid == uuid }?.comment == "Rusty flange" }
-        idle()
-        assertTrue(form.hasText("Rusty flange"))
+        waitFor { form.hasText("Rusty flange") }
 
         val thumbnail = form.column("photos").views().filterIsInstance<ThumbnailComponent>().first()
         thumbnail.views().filterIsInstance<android.widget.ImageView>().last().performClick()
         waitFor { (record().getFlexibleColumn("photos") as? List<*>).isNullOrEmpty() }
-        idle()
-        assertTrue(form.column("photos").views().none { it is ThumbnailComponent })
+        waitFor { form.column("photos").views().none { it is ThumbnailComponent } }
     }
 
     @Test
@@ -226,12 +221,19 @@ class FormFieldsTest : RequestsTest() {
     }
 
     @Test
-    fun theMatrixFieldOffersTheSyncedAxes() {
+    fun theMatrixFieldTakesItsAxesAndCellFromTheSyncedTables() {
         val form = sectionForm()
         val drops = form.column("torque").views().filterIsInstance<android.widget.AutoCompleteTextView>()
         assertEquals(listOf(listOf("M10", "M12"), listOf("Steel")),
             drops.map { drop -> (0 until drop.adapter.count).map { drop.adapter.getItem(it).toString() } })
         assertTrue(form.hasText("bolt") && form.hasText("material"))
+        drops.zip(listOf("M10", "Steel")).forEach { (drop, axis) ->
+            drop.requestFocus()
+            drop.setText(axis)
+            drop.clearFocus()
+            idle()
+        }
+        waitFor { form.column("torque").views().filterIsInstance<android.widget.TextView>().any { it.text.startsWith("25") } }
     }
 
     @Test
@@ -249,8 +251,7 @@ class FormFieldsTest : RequestsTest() {
         waitFor { it.buffer.values.any { v -> (v as? FormulaPayload)?.result?.toString()?.toDoubleOrNull() == 13.5 } }
         dialog.click { it == form.getString(R.string.next) || it == form.getString(R.string.save) }
         waitFor { record().getFlexibleColumn("quantity")?.toString()?.toDoubleOrNull() == 13.5 }
-        idle()
-        assertTrue(form.texts().toString(), form.hasText("13.5") || form.hasText("13.50"))
+        waitFor { form.hasText("13.5") || form.hasText("13.50") }
     }
 
     private fun android.app.Dialog.click(match: (String) -> Boolean) {

@@ -25,6 +25,7 @@ import com.pelnolio.pms.sync.models.InspectStatus
 import com.pelnolio.pms.sync.models.LookupFieldsValue
 import com.pelnolio.pms.sync.models.Matrix
 import com.pelnolio.pms.sync.models.MatrixAxis
+import com.pelnolio.pms.sync.models.MatrixCell
 import com.pelnolio.pms.sync.models.MultipleEavDatasheetFilter
 import com.pelnolio.pms.sync.models.Picture
 import com.pelnolio.pms.sync.models.Progress
@@ -79,6 +80,7 @@ object SyncConstants {
         "eav_columns" to EavColumn::class.java,
         "eav_sections" to EavSection::class.java,
         "matrix_axes" to MatrixAxis::class.java,
+        "matrix_cells" to MatrixCell::class.java,
         "service_packages" to ServicePackage::class.java,
         "service_packages_contract_services" to ServicePackageContractService::class.java,
         "visible_fields" to VisibleField::class.java,

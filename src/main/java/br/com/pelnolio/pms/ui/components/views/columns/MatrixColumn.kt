@@ -201,8 +201,8 @@ class MatrixColumn(context: Context) : ColumnScaffold(context, false) {
     private fun changeMatrix() {
         // Reports three separate changes: the column axis description, the row axis description,
         // then the cell value. Each change is a map with "column" and "content".
-        changeMatrixContent(column = eavColumn?.matrix?.eavColumnAxis, content = selectedColumnAxis?.description)
-        changeMatrixContent(column = eavColumn?.matrix?.eavRowAxis, content = selectedRowAxis?.description)
+        changeMatrixContent(column = matrix?.eavColumnAxis, content = selectedColumnAxis?.description)
+        changeMatrixContent(column = matrix?.eavRowAxis, content = selectedRowAxis?.description)
         changeMatrixContent(column = eavColumn, content = cellContent)
     }
 
