@@ -327,8 +327,8 @@ class FlexibleReducer : BaseAnnotatedReducer<AppState>() {
         record: FlexibleEditable
     ): FlexibleEditable {
         val oldRecord = this.getFlexible(record) ?: record
-        // A stored record with no columns gets the incoming record returned unchanged.
-        if (oldRecord.columns.isEmpty()) return record
+        // A stored record with no columns takes the incoming record's, keeping its own values.
+        val base = if (oldRecord.columns.isEmpty()) record else oldRecord
         return with(HashMap(oldRecord.flexibleColumns)) {
             // Only formula and link values come from the recalculated record; every other field
             // keeps its stored value.
@@ -338,7 +338,7 @@ class FlexibleReducer : BaseAnnotatedReducer<AppState>() {
             putAll(
                 record.flexibleColumns.filterKeys { it in formulas }
             )
-            oldRecord.copyFlexibleFields(this)
+            base.copyFlexibleFields(this)
         }
     }
 }

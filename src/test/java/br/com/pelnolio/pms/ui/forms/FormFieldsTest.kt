@@ -234,6 +234,7 @@ class FormFieldsTest : RequestsTest() {
             idle()
         }
         waitFor { form.column("torque").views().filterIsInstance<android.widget.TextView>().any { it.text.startsWith("25") } }
+        waitFor { record().flexibleColumns.filterKeys { it in setOf("bolt", "material", "torque") } == mapOf("bolt" to "M10", "material" to "Steel", "torque" to "25.5") }
     }
 
     @Test
