@@ -1,11 +1,13 @@
 package br.com.pelnolio.pms.jobs
 
+import com.fasterxml.jackson.databind.ObjectMapper
 import com.pelnolio.pms.sync.models.VisibleField
 import com.pelnolio.pms.sync.models.base.SearchParam
 import com.pelnolio.pms.sync.models.batch.Search
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.net.URL
 
 class RecordJobsTest : JobTest() {
 
@@ -32,6 +34,21 @@ class RecordJobsTest : JobTest() {
         until { !it.requests.getValue(request.id).dirty }
         actions.requestSyncStatusUpdate()
         until { it.dirties["requests"].isNullOrEmpty() }
+    }
+
+    @Test
+    fun localCopyIsCreatedAndDeletedRecordRemovedOnTheServer() {
+        signIn()
+        val inspect = state.inspects.values.first()
+        actions.duplicate(inspect)
+        until { it.inspects.keys.any { id -> id < 0 } }
+        actions.delete(inspect)
+        until { it.inspects.getValue(inspect.id).pendingDestroy }
+        actions.syncInspects()
+        until { it.inspects.keys.none { id -> id < 0 } && inspect.id !in it.inspects }
+        val connection = URL("${server.url}inspections").openConnection().apply { setRequestProperty("Authorization", "token-field-1") }
+        val remote = ObjectMapper().readTree(connection.getInputStream()).path("data").map { it.path("id").asInt() }
+        assertEquals(state.inspects.keys, remote.toSet())
     }
 
     @Test
