@@ -1,6 +1,7 @@
 package br.com.pelnolio.pms.ui
 
 import android.app.Activity
+import android.app.Instrumentation
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -15,6 +16,7 @@ import com.pelnolio.pms.sync.models.AppState
 import java.io.File
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import stubserver.StubServer
 
 /**
@@ -64,3 +66,16 @@ fun Activity.click(text: String) {
     textView(text).performClick()
     shadowOf(Looper.getMainLooper()).idle()
 }
+
+private val Activity.instrumentation get() = ReflectionHelpers.getField<Instrumentation>(this, "mInstrumentation")
+
+/** Pauses and stops this screen as another covers it, as Android does. */
+fun Activity.cover() = instrumentation.run { callActivityOnPause(this@cover); callActivityOnStop(this@cover) }
+
+/** Restarts and resumes this screen as the one over it closes. */
+fun Activity.uncover() = instrumentation.run {
+    callActivityOnRestart(this@uncover); callActivityOnStart(this@uncover); callActivityOnResume(this@uncover)
+}
+
+/** The top edge of this view in its window. */
+fun View.windowTop() = IntArray(2).also { getLocationInWindow(it) }[1]

@@ -106,6 +106,7 @@ abstract class BaseDetailsReview(context: Context) : StepFrame(context) {
                     columns.editable(true)
                     columns.isReview(isReview())
                     this@BaseDetailsReview.activity?.let { columns.activity(it) }
+                    columns.renderIfChanged()
                 }
             }
         }

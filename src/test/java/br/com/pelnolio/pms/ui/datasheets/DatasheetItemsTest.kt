@@ -88,6 +88,19 @@ class DatasheetItemsTest : DatasheetsTest() {
         waitFor { it.datasheets[1]?.flexibleColumns?.get("valve") == "V-101A" }
     }
 
+    @Test
+    fun theReviewShowsWhatWasTyped() {
+        val items = items()
+        val id = state.nextAvailableId
+        items.clickText("${items.getString(R.string.create)} Valves")
+        waitFor { it.datasheets[id] != null }
+        val form = next(items, DatasheetFormActivity::class.java)
+        form.views().filterIsInstance<EditText>().first { it.isShown }.setText("PU-305")
+        waitFor { it.datasheets[id]?.flexibleColumns?.get("valve") == "PU-305" }
+        form.clickText("${form.getString(R.string.next)}: ${form.getString(R.string.review_approval)}")
+        assertTrue(form.hasText("PU-305"))
+    }
+
     private fun android.app.Activity.clickImage(resId: Int) {
         idle()
         views().filterIsInstance<android.widget.ImageView>()

@@ -12,6 +12,7 @@ import br.com.pelnolio.pms.ui.activities.inspections.InspectionSelectTemplateAct
 import br.com.pelnolio.pms.ui.activities.inspections.InspectionsScheduleActivity
 import br.com.pelnolio.pms.ui.activities.inspections.SearchInspectionActivity
 import br.com.pelnolio.pms.ui.views
+import br.com.pelnolio.pms.ui.windowTop
 import br.com.pelnolio.pms.ui.waitFor
 import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
@@ -131,6 +132,20 @@ class InspectionJobsTest : InspectionsTest() {
         }
         idle()
         waitFor { it.inspects[1]?.dirty == true && it.inspects[1]?.inspectDate?.let { d -> Calendar.getInstance().apply { time = d }.get(Calendar.DAY_OF_MONTH) } == 28 }
+    }
+
+    @Test
+    fun anEditedInspectionShowsItsItemDateAndResponsible() {
+        val backlog = backlog()
+        backlog.clickText(first)
+        val details = next(backlog, InspectionDetailsActivity::class.java)
+        details.clickText(details.getString(R.string.edit))
+        val form = next(details, InspectionFormActivity::class.java)
+        val item = form.views().filterIsInstance<android.widget.TextView>().first { it.text.startsWith("Request ID 1") }
+        assertTrue(item.isShown && item.width > 0)
+        val date = form.views().filterIsInstance<android.widget.ImageView>()
+            .first { shadowOf(it.drawable).createdFromResId == R.drawable.ic_date_range_grey_24dp }
+        assertTrue(date.isShown && date.windowTop() + date.height <= form.window.decorView.height)
     }
 
     @Test

@@ -8,7 +8,9 @@ import br.com.pelnolio.pms.ui.activities.requests.RequestAreaCascadeActivity
 import br.com.pelnolio.pms.ui.activities.requests.RequestDetailsActivity
 import br.com.pelnolio.pms.ui.activities.requests.RequestFormActivity
 import br.com.pelnolio.pms.ui.activities.requests.RequestsBacklogActivity
+import br.com.pelnolio.pms.ui.components.action_bars.SearchableActionBar
 import br.com.pelnolio.pms.ui.views
+import br.com.pelnolio.pms.ui.windowTop
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
@@ -76,6 +78,16 @@ class RequestFormTest : RequestsTest() {
         cascade.clickText(cascade.getString(R.string.next))
         until { it.requests[id]?.areaId == 1 && it.requests[id]?.subareaId == 1 }
         assertTrue(cascade.isFinishing)
+    }
+
+    @Test
+    fun theAreaStepStartsBelowTheTopBar() {
+        val (form, _) = newRequestForm()
+        form.clickText(form.getString(R.string.select_area_subarea))
+        val cascade = next(form, RequestAreaCascadeActivity::class.java)
+        val bar = cascade.views().filterIsInstance<SearchableActionBar>().first()
+        val title = cascade.views().filterIsInstance<android.widget.TextView>().first { it.text.toString() == "Area" }
+        assertTrue(title.windowTop() >= bar.windowTop() + bar.height)
     }
 
     @Test

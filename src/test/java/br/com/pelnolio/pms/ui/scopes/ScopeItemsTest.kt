@@ -15,6 +15,8 @@ import br.com.pelnolio.pms.ui.activities.services.EstimateServiceFormActivity
 import br.com.pelnolio.pms.ui.activities.services.EstimateServicePackageFormActivity
 import br.com.pelnolio.pms.ui.activities.services.SelectServiceActivity
 import br.com.pelnolio.pms.ui.components.FlexibleItemHeader
+import br.com.pelnolio.pms.ui.cover
+import br.com.pelnolio.pms.ui.uncover
 import br.com.pelnolio.pms.ui.views
 import br.com.pelnolio.pms.ui.waitFor
 import org.junit.Assert.assertEquals
@@ -140,5 +142,61 @@ class ScopeItemsTest : ScopesTest() {
         // Back on the scoping feed, which syncs the scoping items.
         Robolectric.buildActivity(ScopesActivity::class.java).setup()
         waitFor { remoteScopes().count { it.path("request_id").asInt() == 1 } == 2 }
+    }
+
+    /** Answers yes to the form's save prompt. */
+    private fun android.app.Activity.save() {
+        onBackPressed()
+        idle()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    @Test
+    fun theDetailsShowTheTagJustSaved() {
+        val item = item()
+        item.views().filterIsInstance<FlexibleItemHeader>().first().performClick()
+        val details = next(item, ScopeDetailsActivity::class.java)
+        assertTrue(details.hasText("P-12"))
+        details.clickText(details.getString(R.string.edit))
+        details.cover()
+        val form = next(details, ScopeFormActivity::class.java)
+        form.clickText(form.getString(R.string.next) + ": General")
+        form.type("P-99")
+        waitFor { it.scopes[1]?.flexibleColumns?.get("tag") == "P-99" }
+        form.save()
+        assertTrue(form.isFinishing)
+        details.uncover()
+        assertTrue(details.hasText("P-99"))
+    }
+
+    @Test
+    fun theRequestPickedShowsOnTheFormWhichSaves() {
+        val form = newScope(feed())
+        form.clickText(form.getString(R.string.choose_dpms_id))
+        form.cover()
+        next(form, ScopeRequestFilterActivity::class.java).choose("Leak on line 12")
+        waitFor { it.scopes[form.flexibleEditable!!.id]?.requestId == 1 }
+        form.uncover()
+        assertTrue(form.shown().any { it.text.contains("Leak on line 12") })
+        form.save()
+        assertTrue(form.isFinishing)
+    }
+
+    @Test
+    fun theItemShowsItsTagAndItsServiceCount() {
+        val item = item()
+        assertTrue(item.hasText("Tag: P-12"))
+        assertTrue(item.shown().any { it.text.endsWith("1 services") })
+        item.clickText(item.getString(R.string.create) + " " + item.getString(R.string.service))
+        item.cover()
+        val choice = next(item, SelectServiceActivity::class.java)
+        choice.clickText(choice.getString(R.string.service))
+        val form = next(choice, EstimateServiceFormActivity::class.java)
+        pick(form, "Select Contract service", "Valve overhaul")
+        waitFor { it.estimateServices[form.flexibleEditable!!.id]?.contractServiceId == 2 }
+        form.save()
+        item.uncover()
+        assertTrue(item.shown().map { it.text }.toString(), item.shown().any { it.text.endsWith("2 services") })
     }
 }

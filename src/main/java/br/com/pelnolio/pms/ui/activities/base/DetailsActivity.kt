@@ -26,6 +26,12 @@ abstract class DetailsActivity<F : FlexibleEditable>: StateActivity() {
         }
     }
 
+    // Back at the front, the record is looked up again: it may have been edited meanwhile.
+    override fun onRestart() {
+        super.onRestart()
+        initialState()
+    }
+
     /*Utilities Methods*/
 
     private fun getFlexible(state: AppState, flexibleId: Int): F? {

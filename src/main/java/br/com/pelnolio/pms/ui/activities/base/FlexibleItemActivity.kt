@@ -64,7 +64,7 @@ abstract class FlexibleItemActivity<F: FlexibleEditable>: StateActivity() {
         fetchLoading = !state.fetchActions.isEmpty()
         // Without a loaded record the flag is still updated, but nothing is rebuilt or rendered.
         val flexibleId = flexible?.id ?: return
-        flexible = buildFlexible(state, flexibleId)
+        flexible = buildFlexible(state, flexibleId)?.let { Populator.populate(state, it) }
         layout?.render()
     }
 

@@ -13,7 +13,7 @@ import com.pelnolio.pms.sync.models.AppState
  */
 abstract class StateActivity : ReactiveActivity() {
 
-    private var started = false
+    private var stoppedAt: AppState? = null
 
     open fun initialState() {}
 
@@ -33,13 +33,13 @@ abstract class StateActivity : ReactiveActivity() {
     override fun onStart() {
         super.onStart()
         // A screen coming back to the front catches up with what it missed while stopped.
-        if (started) layout?.render()
-        started = true
+        stoppedAt?.let { if (hasChanged(state, it)) onChanged(state) else layout?.render() }
         DpmsApplication.redukt.listeners.add(listener)
     }
 
     override fun onStop() {
         DpmsApplication.redukt.listeners.remove(listener)
+        stoppedAt = state
         super.onStop()
     }
 

@@ -96,7 +96,8 @@ class ScopeItemActivity: FlexibleItemActivity<Scope>() {
     override fun hasChanged(newState: AppState, oldState: AppState): Boolean {
         val id = flexible?.id ?: return false
 
-        return newState.scopes[id] != oldState.scopes[id] || super.hasChanged(newState, oldState)
+        return newState.scopes[id] != oldState.scopes[id] || newState.estimateServices != oldState.estimateServices ||
+                super.hasChanged(newState, oldState)
     }
 
 }

@@ -33,6 +33,7 @@ abstract class BaseStep(context: Context) : BaseScreenLayout(context) {
         if (steps == null && isMinDataLoaded()) buildSteps(DpmsApplication.redukt.state)
         DSL.linearLayout {
             DSL.size(DSL.MATCH, DSL.MATCH)
+            DSL.below(topActionBar)
             DSL.orientation(android.widget.LinearLayout.VERTICAL)
             DSL.padding(0, 0, 0, context.resources.getDimensionPixelSize(br.com.pelnolio.pms.R.dimen.bottom_action_bar_height))
             steps?.current()?.let { buildBody(it) }

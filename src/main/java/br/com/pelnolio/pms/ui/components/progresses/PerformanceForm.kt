@@ -56,9 +56,7 @@ class PerformanceForm(context: Context) : FormComponent<Progress>(context) {
             val review = component as ProgressReviewComponent
             review.title(review.getString(R.string.review_approval))
             BaseDSL.visibility(lastStep())
-            // Inside init, flexible is set only when the view is first created, not on later
-            // re-renders.
-            BaseDSL.init { review.flexible(flexible) }
+            review.flexible(flexible)
             review.activity(activity)
             component.view()
         }

@@ -24,6 +24,7 @@ abstract class BaseScreenLayout(
     // confirm bar the same view id.
     companion object {
         val bottomActionBar: Int = View.generateViewId()
+        val topActionBar: Int = View.generateViewId()
         const val WHITE_STYLE = 1
         const val BLACK_STYLE = 2
     }
@@ -155,6 +156,7 @@ abstract class BaseScreenLayout(
     private fun renderTopActionBar() {
         v(SearchableActionBar::class.java) {
             with(Anvil.currentView<View>() as SearchableActionBar) {
+                id(topActionBar)
                 style(topBarStyle)
 
                 // Only BLACK_STYLE switches to the dark palette. Any other value, including

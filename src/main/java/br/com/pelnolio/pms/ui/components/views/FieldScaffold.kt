@@ -73,7 +73,7 @@ abstract class FieldScaffold(context: Context, private val showTitle: Boolean) :
     fun decoration() {
         val view = Anvil.currentView<View>()
         (view.layoutParams as? LinearLayout.LayoutParams)?.let {
-            if (it.weight != 1f) {
+            if (it.weight != 1f && (view.parent as? LinearLayout)?.orientation != LinearLayout.VERTICAL) {
                 it.width = 0
                 it.weight = 1f
                 view.layoutParams = it

@@ -45,6 +45,7 @@ class SectionComponent(context: Context) : LinearLayoutComponent(context) {
 
     fun body(body: () -> Unit) {
         this.body = body
+        setHasChanged(true)
     }
 
     fun visible(visible: Boolean) {
