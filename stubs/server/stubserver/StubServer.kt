@@ -2,7 +2,8 @@
 // 127.0.0.1 speaking the routes the app's Routes interface calls, seeded from stubs/server/seed.json.
 // It checks sign-in against its users, answers batches from the records it holds (what changed since
 // the date asked, paged), stores what the app creates, updates and deletes, keeps uploaded pictures and
-// signatures, and changes a record's status on confirm/cancel/done/approve/reject.
+// signatures, and changes a record's status on confirm/cancel/done/approve/reject. It numbers each record it
+// creates with the next number of its table (within its parent where the records have one).
 // Run on its own: java -cp <classes:deps> stubserver.StubServer [port] [seed.json]
 package stubserver
 
@@ -148,6 +149,8 @@ class StubServer(seed: File, port: Int = 0) {
         val ids = records.values.map { it.path("id").asInt() } + inactives[name].orEmpty().map { it.path("id").asInt() }
         val now = format(Date())
         clean(record).put("id", (ids.maxOrNull() ?: 0) + 1).put("created_at", now).put("updated_at", now)
+        NUMBERED[name]?.let { parent -> record.put("number", 1 + (records.values.filter { parent.isEmpty() || it.path(parent) == record.path(parent) }
+            .maxOfOrNull { it.path("number").asInt() } ?: 0)) }
         records[key(name, record)] = record
         return record
     }
@@ -239,6 +242,9 @@ class StubServer(seed: File, port: Int = 0) {
     companion object {
         private val RESERVED_PARAMS = setOf("page_size", "skip", "updated_since", "project_id")
         private val PICTURE_KINDS = setOf("pictures", "signatures")
+        /** The tables whose records the back end numbers, each with the parent its numbers run within ("" for the table). */
+        private val NUMBERED = mapOf("requests" to "", "inspections" to "", "scopes" to "request_id", "progresses" to "request_id",
+            "estimate_services" to "scope_id", "progress_services" to "progress_id", "datasheets" to "eav_template_id")
         private val LOCAL_FLAGS = setOf("dirty", "new", "discard", "draft", "pendingdestroy", "syncerror",
             "pendingconfirm", "pendingcancel", "pendingcomplete", "pendingapprove", "pendingreject")
         private val IMAGEABLE_TYPES = mapOf("requests" to "Request", "scopes" to "Scope", "progresses" to "Progress",

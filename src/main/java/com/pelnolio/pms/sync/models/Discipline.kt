@@ -24,4 +24,7 @@ data class Discipline(
         override val syncError: Boolean = false,
         override val discard: Boolean = false,
         var _id: Long = id.toLong()
-) : Model
+) : Model {
+    // The option text in pickers
+    override fun toString(): String = description ?: ""
+}

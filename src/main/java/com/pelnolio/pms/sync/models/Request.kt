@@ -99,9 +99,7 @@ data class Request (
     @JsonIgnore override val draft: Boolean = false,
     @JsonIgnore val pendingConfirm: Boolean = false,
     override var _id: Long = id.toLong(),
-    @JsonIgnore val lastUpdatedAt: String? = null,
-    @JsonIgnore val areaDescription: String? = area,
-    @JsonIgnore val subareaDescription: String? = subarea
+    @JsonIgnore val lastUpdatedAt: String? = null
 ): FlexibleEditable, Title, Pictures<com.pelnolio.pms.sync.models.Request> {
     // cardTitle is null only when passed as null explicitly. That case yields an empty title.
     @get:JsonIgnore

@@ -5,11 +5,11 @@ import br.com.pelnolio.pms.ui.components.scopes.ModelDropComponent
 import com.pelnolio.pms.sync.models.Employee
 
 /**
- * A drop of employees by title.
+ * A drop of employees by name.
  */
 class DropEmployeeComponent(context: Context) : ModelDropComponent<Employee>(context) {
 
-    override fun getItemTitle(item: Employee): String = item.title ?: ""
+    override fun getItemTitle(item: Employee): String = item.name
 
     fun visible(visible: Boolean) {
         this.visible = change(this.visible, visible)

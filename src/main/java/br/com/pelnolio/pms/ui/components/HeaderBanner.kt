@@ -14,7 +14,7 @@ import trikita.anvil.BaseDSL.*
 import trikita.anvil.DSL.*
 
 /**
- * A card's top line: an icon and a text on the left, the status (with its prefix) and a second
+ * A card's top line: an icon and a text on the left, the status name and a second
  * badge on the right.
  */
 class HeaderBanner(context: Context) : LinearLayoutComponent(context) {
@@ -43,7 +43,7 @@ class HeaderBanner(context: Context) : LinearLayoutComponent(context) {
             textSize(context.sp(R.dimen.body_text_size_small))
             textColor(context.color(R.color.font_basic))
         }
-        badge(listOf(prefixStatus, context.i18n(rightString)).filter { it.isNotEmpty() }.joinToString(" "))
+        badge(context.i18n(rightString))
         secondBadge?.let { badge(it) }
     }
 

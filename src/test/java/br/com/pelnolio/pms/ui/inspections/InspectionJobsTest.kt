@@ -102,11 +102,11 @@ class InspectionJobsTest : InspectionsTest() {
         idle()
         waitFor { it.inspects[id]?.inspectDate?.let { d -> Calendar.getInstance().apply { time = d }.get(Calendar.MONTH) } == Calendar.JUNE }
 
-        // The responsible, from the drop of inspectors.
+        // The responsible, from the drop of inspectors by name.
         val drop = form.views().filterIsInstance<AutoCompleteTextView>().first { it.isShown }
-        drop.setText("Insp")
-        repeat(50) { if (drop.adapter.count == 1 && drop.adapter.getItem(0).toString() == "Inspector") return@repeat; idle(); Thread.sleep(50) }
-        val position = (0 until drop.adapter.count).firstOrNull { drop.adapter.getItem(it).toString() == "Inspector" }
+        drop.setText("Bru")
+        repeat(50) { if (drop.adapter.count == 1 && drop.adapter.getItem(0).toString() == "Bruno Costa") return@repeat; idle(); Thread.sleep(50) }
+        val position = (0 until drop.adapter.count).firstOrNull { drop.adapter.getItem(it).toString() == "Bruno Costa" }
             ?: throw AssertionError((0 until drop.adapter.count).map { drop.adapter.getItem(it) }.toString())
         drop.onItemClickListener.onItemClick(ListView(form).apply { adapter = drop.adapter }, null, position, position.toLong())
         waitFor { it.inspects[id]?.responsibleId == 2 }

@@ -109,6 +109,7 @@ class PerformanceItemsTest : PerformanceTest() {
         val services = start(ProgressServicesActivity::class.java,
             Intent().setClassName("br.com.pelnolio.pms", ProgressServicesActivity::class.java.name).putExtra("id", 1))
         assertEquals(1, services.shownOf(ProgressServiceCard::class.java).size)
+        assertTrue(services.shown().any { it.text.toString() == "In progress" })
         services.shownOf(ProgressServiceCard::class.java).first().performClick()
         next(services, PerformanceServiceDetailsActivity::class.java)
         services.clickText(services.getString(R.string.create))
@@ -120,6 +121,7 @@ class PerformanceItemsTest : PerformanceTest() {
         val details = start(PerformanceServiceDetailsActivity::class.java,
             Intent().setClassName("br.com.pelnolio.pms", PerformanceServiceDetailsActivity::class.java.name).putExtra("id", 1))
         val service = state.progressServices[1]!!
+        assertTrue(details.hasText("In performance"))
         val menu = PerformanceServiceActions.buildMenuItems(details, state, service, false)
         menu[1].onClick()
         next(details, ProgressServiceFormActivity::class.java)

@@ -77,5 +77,6 @@ class BrowseRequestsTest : RequestsTest() {
         assertEquals(1, details.flexibleEditable?.id)
         assertTrue(details.hasText(details.getString(R.string.request_details)))
         assertTrue(details.texts().toString(), details.hasText("DPMSID 1  →  Leak on line 12"))
+        assertTrue(details.hasText("Request date"))
     }
 }

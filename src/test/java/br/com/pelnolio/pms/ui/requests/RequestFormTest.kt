@@ -8,6 +8,7 @@ import br.com.pelnolio.pms.ui.activities.requests.RequestAreaCascadeActivity
 import br.com.pelnolio.pms.ui.activities.requests.RequestDetailsActivity
 import br.com.pelnolio.pms.ui.activities.requests.RequestFormActivity
 import br.com.pelnolio.pms.ui.activities.requests.RequestsBacklogActivity
+import br.com.pelnolio.pms.ui.nextStartedIntent
 import br.com.pelnolio.pms.ui.views
 import java.net.HttpURLConnection
 import java.net.URL
@@ -17,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowPopupMenu
 
@@ -24,13 +26,18 @@ class RequestFormTest : RequestsTest() {
 
     private val state get() = DpmsApplication.redukt.state
 
+    /** The new request form's lifecycle, to leave it for a screen it opens and come back. */
+    private lateinit var formLifecycle: ActivityController<RequestFormActivity>
+
     /** The backlog's add button creates a request from the first request template and opens its form. */
     private fun newRequestForm(): Pair<RequestFormActivity, Int> {
         val backlog = backlog()
         val id = state.nextAvailableId
         backlog.clickImage(R.drawable.ic_simple_add_black_24dp)
         until { it.requests[id] != null }
-        val form = next(backlog, RequestFormActivity::class.java)
+        idle()
+        formLifecycle = Robolectric.buildActivity(RequestFormActivity::class.java, backlog.nextStartedIntent()).setup()
+        val form = formLifecycle.get().also { idle() }
         assertEquals(id, form.flexibleEditable?.id)
         assertEquals(1, form.flexibleEditable?.eavTemplateId)
         return form to id
@@ -65,10 +72,11 @@ class RequestFormTest : RequestsTest() {
     }
 
     @Test
-    fun theAreaAndSubareaArePicked() {
+    fun theAreaAndSubareaArePickedAndShownByName() {
         val (form, id) = newRequestForm()
         form.clickText(form.getString(R.string.select_area_subarea))
         val cascade = next(form, RequestAreaCascadeActivity::class.java)
+        formLifecycle.pause().stop()
         assertTrue(cascade.texts().toString(), cascade.hasText("North"))
         cascade.clickText("North")
         cascade.clickText(cascade.getString(R.string.next))
@@ -76,6 +84,8 @@ class RequestFormTest : RequestsTest() {
         cascade.clickText(cascade.getString(R.string.next))
         until { it.requests[id]?.areaId == 1 && it.requests[id]?.subareaId == 1 }
         assertTrue(cascade.isFinishing)
+        formLifecycle.restart().resume()
+        assertTrue(form.texts().toString(), form.hasText("North > Pump house"))
     }
 
     @Test

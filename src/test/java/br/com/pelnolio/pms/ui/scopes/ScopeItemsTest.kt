@@ -17,6 +17,8 @@ import br.com.pelnolio.pms.ui.activities.services.SelectServiceActivity
 import br.com.pelnolio.pms.ui.components.FlexibleItemHeader
 import br.com.pelnolio.pms.ui.views
 import br.com.pelnolio.pms.ui.waitFor
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ArrayNode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -126,8 +128,14 @@ class ScopeItemsTest : ScopesTest() {
     }
 
     @Test
-    fun aNewScopingItemSyncsToTheServer() {
-        val form = newScope(feed())
+    fun aNewScopingItemSyncsToTheServerAndIsNumberedInItsRequest() {
+        // Request 1 holds items #1 and #4, request 2 item #9: the new item of request 1 is #5.
+        val feed = feed { seed ->
+            (seed["scopes"] as ArrayNode).add(ObjectMapper().readTree(
+                """{"id": 7, "uuid": "scope-7", "number": 4, "request_id": 1, "eav_template_id": 2}""")).add(ObjectMapper().readTree(
+                """{"id": 8, "uuid": "scope-8", "number": 9, "request_id": 2, "eav_template_id": 2}"""))
+        }
+        val form = newScope(feed)
         val id = form.flexibleEditable!!.id
         form.clickText(form.getString(R.string.choose_dpms_id))
         next(form, ScopeRequestFilterActivity::class.java).choose("Leak on line 12")
@@ -138,7 +146,12 @@ class ScopeItemsTest : ScopesTest() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         // Back on the scoping feed, which syncs the scoping items.
-        Robolectric.buildActivity(ScopesActivity::class.java).setup()
-        waitFor { remoteScopes().count { it.path("request_id").asInt() == 1 } == 2 }
+        val back = Robolectric.buildActivity(ScopesActivity::class.java).setup().get()
+        waitFor { remoteScopes().count { it.path("request_id").asInt() == 1 } == 3 }
+        assertEquals(5, remoteScopes().first { it.path("request_id").asInt() == 1 && it.path("id").asInt() > 8 }.path("number").asInt())
+        waitFor { it.scopes.values.any { scope -> scope.number == 5 } && it.syncActions.isEmpty() }
+        back.clickText("Leak on line 12")
+        val items = next(back, ScopesActivity::class.java)
+        assertTrue(items.shown().map { it.text.toString() }.toString(), items.hasText("Item #5  •  0 services"))
     }
 }

@@ -76,7 +76,7 @@ abstract class FlexibleCard(context: Context) : ReactiveRelativeComponent(contex
                     size(0, WRAP_CONTENT)
                     (currentView<View>().layoutParams as android.widget.LinearLayout.LayoutParams).weight = 1F
                     margin(context.dp(R.dimen.margin_small), 0)
-                    text(listOfNotNull(prefixStatus, context.i18n(labelStatus)).joinToString(" "))
+                    text(context.i18n(labelStatus))
                     textSize(context.sp(R.dimen.body_text_size_small))
                     textColor(context.color(R.color.font_alternate))
                 }

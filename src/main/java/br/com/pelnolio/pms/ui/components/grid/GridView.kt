@@ -18,7 +18,8 @@ import trikita.anvil.DSL.*
 
 /**
  * Labelled values in rows of elementsPerLine cells, in key order; empty and hidden entries are
- * left out. A label that names a string resource shows that string.
+ * left out; an empty value or list shows "-". A label, and a status value, that names a string
+ * resource shows that string.
  */
 class GridView(context: Context) : LinearLayoutComponent(context) {
 
@@ -47,7 +48,8 @@ class GridView(context: Context) : LinearLayoutComponent(context) {
                             textColor(context.color(R.color.font_alternate))
                         }
                         textView {
-                            text(cell.value?.toString()?.takeIf { it.isNotEmpty() } ?: "-")
+                            text(cell.value?.takeIf { it !is Collection<*> || it.isNotEmpty() }?.toString()?.takeIf { it.isNotEmpty() }
+                                ?.let { if (cell.label.startsWith("status_")) context.i18n(it) else it } ?: "-")
                             textSize(context.sp(R.dimen.body_text_size))
                             textColor(context.color(R.color.font_basic))
                         }

@@ -67,7 +67,7 @@ class InspectionForm(context: Context) : FormComponent<Inspect>(context) {
 			// to resolve the selected index.
 			this@InspectionForm.employees?.toMutableList()?.let { component.items(it) }
 			component.editable(inspect.isPending(DpmsApplication.redukt.state))
-			component.content(getEmployee()?.title ?: "")
+			component.content(getEmployee()?.name ?: "")
 			component.onIndexSelected { index -> updateResponsible(index) }
 		}
 	}

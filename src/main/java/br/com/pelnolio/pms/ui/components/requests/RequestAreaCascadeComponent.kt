@@ -117,9 +117,9 @@ class RequestAreaCascadeComponent(context: Context) : BaseStep(context) {
         // saved while request is null.
         request = request?.copy(
                 areaId = selectedArea?.id,
-                areaDescription = selectedArea?.description,
+                area = selectedArea?.description,
                 subareaId = selectedSubarea?.id,
-                subareaDescription = selectedSubarea?.description
+                subarea = selectedSubarea?.description
         );
         request?.apply {
             ActionCreator.instance

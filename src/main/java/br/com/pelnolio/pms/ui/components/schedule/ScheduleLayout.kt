@@ -88,7 +88,7 @@ abstract class ScheduleLayout(context: Context) : RelativeLayoutComponent(contex
 
     private fun chooseResponsible() {
         val employees = buildEmployees()
-        val names = listOf(context.getString(R.string.all)) + employees.map { it.title ?: it.name }
+        val names = listOf(context.getString(R.string.all)) + employees.map { it.name }
         AlertDialog.Builder(context)
             .setItems(names.toTypedArray()) { _, which ->
                 responsibleId = if (which == 0) ALL_RESPONSIBLES else employees[which - 1].id
