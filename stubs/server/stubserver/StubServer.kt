@@ -2,7 +2,8 @@
 // 127.0.0.1 speaking the routes the app's Routes interface calls, seeded from stubs/server/seed.json.
 // It checks sign-in against its users, answers batches from the records it holds (what changed since
 // the date asked, paged), stores what the app creates, updates and deletes, keeps uploaded pictures and
-// signatures, and changes a record's status on confirm/cancel/done/approve/reject.
+// signatures, changes a record's status on confirm/cancel/done/approve/reject, and computes the
+// histories' accumulated values.
 // Run on its own: java -cp <classes:deps> stubserver.StubServer [port] [seed.json]
 package stubserver
 
@@ -95,6 +96,7 @@ class StubServer(seed: File, port: Int = 0) {
                     path.size == 2 && method == "GET" -> json(exchange, 200, record)
                     path.size == 2 && method == "PUT" -> {
                         record.setAll<JsonNode>(clean(body(exchange)).put("id", record.path("id").asInt()))
+                        accumulate(name)
                         json(exchange, 200, record.put("updated_at", format(Date())))
                     }
                     path.size == 2 && method == "DELETE" -> {
@@ -149,7 +151,21 @@ class StubServer(seed: File, port: Int = 0) {
         val now = format(Date())
         clean(record).put("id", (ids.maxOrNull() ?: 0) + 1).put("created_at", now).put("updated_at", now)
         records[key(name, record)] = record
+        accumulate(name)
         return record
+    }
+
+    /** A history's accumulated values are the sums of its parent's daily values up to its date, as the back end computes them. */
+    private fun accumulate(name: String) {
+        if (!name.endsWith("_histories")) return
+        modules.getValue(name).values.groupBy { it.path(name.removeSuffix("_histories") + "_id").asInt() }.values.forEach { histories ->
+            val totals = mutableMapOf<String, Double>()
+            histories.sortedWith(compareBy({ it.path("date").asText() }, { it.path("id").asInt() })).forEach { history ->
+                listOf("quantity", "progress", "hours").forEach {
+                    history.put("accumulated_$it", totals.merge(it, history.path("daily_$it").asDouble(), Double::plus))
+                }
+            }
+        }
     }
 
     private fun upload(exchange: HttpExchange, type: String, parent: ObjectNode, kind: String, query: Map<String, String>) {

@@ -22,6 +22,9 @@ abstract class FlexibleMiddleware<T : Model>(context: Context) : PictureUploadMi
 
     abstract val syncContentType: String
 
+    // The local ids whose create is under way: a sync before the answer posts them no second time.
+    private val creating: MutableSet<Int> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
     abstract override fun getRoute(state: AppState): RemovableRoute<T>
 
     /**
@@ -43,8 +46,9 @@ abstract class FlexibleMiddleware<T : Model>(context: Context) : PictureUploadMi
                 item.pendingDestroy -> call(asyncName, item) { success, syncError, error ->
                     route.remove(item, { success(Action(syncActionName("remove"), item)) }, syncError, error)
                 }
-                item.isLocalCreated && item.dirty -> call(asyncName, item) { success, syncError, error ->
-                    route.create(item, { created -> success(created?.let { Action(syncActionName("created"), NewItemPayload(item.id, it)) }) }, syncError, error)
+                item.isLocalCreated && item.dirty -> if (creating.add(item.id)) call(asyncName, item) { success, syncError, error ->
+                    route.create(item, { created -> success(created?.let { Action(syncActionName("created"), NewItemPayload(item.id, it)) }) },
+                        { creating.remove(item.id); syncError(it) }, { creating.remove(item.id); error(it) })
                 }
                 item.isLocalCreated -> return@forEach
                 item.dirty -> call(asyncName, item) { success, syncError, error ->

@@ -3,7 +3,11 @@ package br.com.pelnolio.pms.ui.progresses
 import br.com.pelnolio.pms.ui.activities.planning_performance.PerformanceServiceDetailsActivity
 import br.com.pelnolio.pms.ui.activities.planning_performance.PlanningAndPerformanceActivity
 import br.com.pelnolio.pms.ui.activities.planning_performance.SearchPlanningActivity
+import br.com.pelnolio.pms.R
 import br.com.pelnolio.pms.ui.activities.progresses.PerformanceByItemsActivity
+import br.com.pelnolio.pms.ui.activities.progresses.PerformanceItemActivity
+import br.com.pelnolio.pms.ui.activities.progresses.ProgressServicesActivity
+import br.com.pelnolio.pms.ui.activities.start.MainActivity
 import br.com.pelnolio.pms.ui.activities.progresses.ProgressesActivity
 import br.com.pelnolio.pms.ui.activities.progresses.ProgressesByRequestScheduleActivity
 import br.com.pelnolio.pms.ui.activities.progresses.SearchPerformanceActivity
@@ -42,8 +46,23 @@ class PerformanceFeedsTest : PerformanceTest() {
     }
 
     @Test
+    fun theMainScreenOpensBothPerformanceFeedsAndAnItemsServices() {
+        val main = start(MainActivity::class.java)
+        main.clickText(main.getString(R.string.performance))
+        next(main, ProgressesActivity::class.java)
+        main.clickText(main.getString(R.string.performance_items))
+        val feed = next(main, PerformanceByItemsActivity::class.java)
+        feed.clickIn(PerformanceCard::class.java, "4 / 12")
+        val item = next(feed, PerformanceItemActivity::class.java)
+        item.clickText(item.getString(R.string.services))
+        next(item, ProgressServicesActivity::class.java)
+    }
+
+    @Test
     fun progressesByRequestAndTheirSchedule() {
         val feed = start(ProgressesActivity::class.java)
+        // Request 1 holds one performance item.
+        assertTrue(feed.hasText("1 " + feed.getString(R.string.items)))
         feed.clickIn(RequestCard::class.java, "Leak on line 12")
         val progresses = next(feed, ProgressesActivity::class.java)
         assertEquals(1, progresses.shownOf(PerformanceCard::class.java).size)
@@ -58,6 +77,9 @@ class PerformanceFeedsTest : PerformanceTest() {
     @Test
     fun searchRequestsInPerformanceAndOneRequestsProgresses() {
         val search = start(SearchRequestsPerformanceActivity::class.java)
+        // A request is found by its own reason.
+        search.type("Leak")
+        waitFor { state -> state.searchResult?.values?.any { it is Request && it.id == 1 } == true }
         // Requests are found by their progresses: item 1 is tagged P-12.
         search.type("P-12")
         waitFor { state -> state.searchResult?.values?.any { it is Request && it.id == 1 } == true }
@@ -85,5 +107,12 @@ class PerformanceFeedsTest : PerformanceTest() {
         search.type("12")
         waitFor { state -> state.searchResult?.values?.any { it is ProgressService } == true }
         assertEquals(1, search.shownOf(ProgressServiceCard::class.java).size)
+        // The service's name on its card and its item's tag find it too.
+        for (text in listOf("Pipe", "P-12")) {
+            search.type("none such")
+            waitFor { it.searchResult?.isEmpty() == true }
+            search.type(text)
+            waitFor { state -> state.searchResult?.values?.any { it is ProgressService } == true }
+        }
     }
 }

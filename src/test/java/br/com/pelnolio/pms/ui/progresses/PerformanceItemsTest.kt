@@ -18,12 +18,14 @@ import br.com.pelnolio.pms.ui.activities.progresses.ProgressesActivity
 import br.com.pelnolio.pms.ui.activities.requests.PerformanceRequestFilterActivity
 import br.com.pelnolio.pms.ui.activities.scopes.ScopeItemActivity
 import br.com.pelnolio.pms.ui.activities.services.ProgressServiceFormActivity
-import br.com.pelnolio.pms.ui.activities.services.SelectServiceActivity
 import br.com.pelnolio.pms.ui.components.FlexibleItemHeader
 import br.com.pelnolio.pms.ui.components.cards.ProgressServiceCard
 import br.com.pelnolio.pms.ui.components.progresses.ProgressItemLayout
 import br.com.pelnolio.pms.ui.waitFor
+import br.com.pelnolio.pms.actions.ActionCreator
+import br.com.pelnolio.pms.ui.activities.progresses.PerformanceByItemsActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowAlertDialog
@@ -104,15 +106,47 @@ class PerformanceItemsTest : PerformanceTest() {
         assertTrue(histories.hasText("3"))
     }
 
+    /** Saves a history of item 1 with the daily quantity on its histories screen. */
+    private fun recordHistory(quantity: String) {
+        val item = item()
+        PerformanceItemActions.buildItems(item, state, state.progresses[1]!!, ProgressesActivity::class.java)[1].onClick()
+        val histories = next(item, ProgressHistoriesActivity::class.java)
+        histories.type(quantity, 0)
+        histories.clickText("Save")
+    }
+
+    private fun sentHistories(count: Int) =
+        waitFor { s -> s.progressHistories.values.count { !it.draft && it.id > 0 } == count && s.syncActions.isEmpty() }
+
+    @Test
+    fun aNewHistoryReachesTheServerOnce() {
+        recordHistory("2")
+        // Two feeds resume within one round trip, each sending the progresses and their histories.
+        start(ProgressesActivity::class.java)
+        start(PerformanceByItemsActivity::class.java)
+        sentHistories(2)
+        idle()
+        assertEquals(2, remote("progress_histories").size)
+    }
+
+    @Test
+    fun aRecordedHistoryKeepsTheProgressBars() {
+        recordHistory("6")
+        val feed = start(PerformanceByItemsActivity::class.java)
+        sentHistories(2)
+        assertEquals(10.0, remote("progress_histories").maxOf { it.path("accumulated_quantity").asDouble() }, 0.0)
+        assertTrue(feed.hasText("10 / 12"))
+    }
+
     @Test
     fun listAProgressesServices() {
         val services = start(ProgressServicesActivity::class.java,
             Intent().setClassName("br.com.pelnolio.pms", ProgressServicesActivity::class.java.name).putExtra("id", 1))
         assertEquals(1, services.shownOf(ProgressServiceCard::class.java).size)
+        // Item 1 is in progress: no service is added to it here.
+        assertFalse(services.hasText(services.getString(R.string.create)))
         services.shownOf(ProgressServiceCard::class.java).first().performClick()
         next(services, PerformanceServiceDetailsActivity::class.java)
-        services.clickText(services.getString(R.string.create))
-        next(services, SelectServiceActivity::class.java)
     }
 
     @Test
@@ -127,9 +161,10 @@ class PerformanceItemsTest : PerformanceTest() {
         details.clickText("Complete")
         waitFor { it.progressServices[1]!!.pendingComplete || it.progressServices[1]!!.isDone(it) }
 
-        val count = state.progressServices.size
-        menu[2].onClick()
-        waitFor { it.progressServices.size == count + 1 }
-        next(details, ProgressServiceFormActivity::class.java)
+        // The form opens on the copy, made before the screen reads its id.
+        val copy = state.nextAvailableId
+        ActionCreator.instance.async = false
+        try { menu[2].onClick() } finally { ActionCreator.instance.async = true }
+        assertEquals(copy, next(details, ProgressServiceFormActivity::class.java).flexibleEditable?.id)
     }
 }

@@ -12,8 +12,11 @@ import br.com.pelnolio.pms.ui.startServer
 import br.com.pelnolio.pms.ui.nextStartedIntent
 import br.com.pelnolio.pms.ui.views
 import br.com.pelnolio.pms.ui.waitFor
+import com.fasterxml.jackson.databind.JsonNode
+import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.pelnolio.pms.sync.models.AppState
+import java.net.URL
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,6 +69,13 @@ abstract class PerformanceTest {
         val intent = from.nextStartedIntent()
         assertEquals(type.name, intent.component?.className)
         return start(type, intent)
+    }
+
+    /** The records of a module the stub server holds. */
+    protected fun remote(name: String): List<JsonNode> {
+        val connection = URL("${server!!.url}$name").openConnection()
+        connection.setRequestProperty("Authorization", "token-field-1")
+        return ObjectMapper().readTree(connection.getInputStream()).path("data").toList()
     }
 
     /** Runs the main looper, with its delayed posts. */

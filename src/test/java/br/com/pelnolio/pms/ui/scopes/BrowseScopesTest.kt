@@ -24,6 +24,7 @@ class BrowseScopesTest : ScopesTest() {
         // Only requests confirmed or in scoping are listed.
         assertTrue(feed.hasText("DPMSID 1  →  Leak on line 12"))
         assertTrue(feed.hasText("DPMSID 2  →  Replace lighting"))
+        assertTrue(feed.hasText("1 " + feed.getString(R.string.items)))
         assertEquals(0, feed.scopeCards())
         feed.clickText("Leak on line 12")
         val items = next(feed, ScopesActivity::class.java)
@@ -60,6 +61,10 @@ class BrowseScopesTest : ScopesTest() {
         // A found request opens the search of its scoping items.
         search.clickText("Leak on line 12")
         next(search, SearchScopeActivity::class.java)
+        // A confirmed request without items is found by its own reason.
+        search.type("lighting")
+        waitFor { it.searchResult?.containsKey(2) == true }
+        assertTrue(search.hasText("DPMSID 2  →  Replace lighting"))
     }
 
     @Test

@@ -115,6 +115,26 @@ class ScopeItemsTest : ScopesTest() {
     }
 
     @Test
+    fun aNewEstimateServiceLeavesFromTheScopingFeed() {
+        val item = item()
+        val id = state.nextAvailableId
+        item.clickText(item.getString(R.string.create) + " " + item.getString(R.string.service))
+        val choice = next(item, SelectServiceActivity::class.java)
+        waitFor { it.estimateServices[id] != null }
+        choice.clickText(choice.getString(R.string.service))
+        val form = next(choice, EstimateServiceFormActivity::class.java)
+        pick(form, "Select Contract service", "Valve overhaul")
+        waitFor { it.estimateServices[id]?.contractServiceId == 2 }
+        form.onBackPressed()
+        idle()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        // Back on the scoping feed, which sends the estimate services too.
+        Robolectric.buildActivity(ScopesActivity::class.java).setup()
+        waitFor { fetch("estimate_services").path("data").size() == 2 }
+    }
+
+    @Test
     fun anEstimateServiceIsViewedAndEdited() {
         val item = item()
         item.clickText("Pipe replacement")

@@ -111,7 +111,7 @@ abstract class ScopesTest {
     protected fun remoteScopes(): List<JsonNode> =
         runCatching { fetch("scopes").path("data").toList() }.getOrDefault(emptyList())
 
-    private fun fetch(path: String): JsonNode {
+    protected fun fetch(path: String): JsonNode {
         val connection = URL("${server!!.url}$path").openConnection()
         connection.setRequestProperty("Authorization", "token-field-1")
         return ObjectMapper().readTree(connection.getInputStream())

@@ -8,6 +8,7 @@ import com.github.raulccabreu.redukt.middlewares.BaseAnnotatedMiddleware
 import com.pelnolio.pms.sync.api.pms.model.SyncConstants
 import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.Progress
+import com.pelnolio.pms.sync.models.ProgressService
 import com.pelnolio.pms.sync.models.Request
 import com.pelnolio.pms.sync.models.Scope
 import com.pelnolio.pms.sync.models.base.FlexibleEditable
@@ -20,9 +21,10 @@ import com.pelnolio.pms.sync.storage.objectbox.ObjectBox
 /**
  * Searches the stored records of the searched module, within the searched template: a record
  * matches when each selected field's value contains its text, or, with no field selected, when its
- * number, its own text fields or one of its column values contains the text (case ignored); a
- * search for one request keeps the records of that request. In the request-has-result mode the
- * requests of the records found (in the searched statuses) are the result.
+ * number, its own text fields or one of its column values contains the text (case ignored), and a
+ * planned service also when its contract service's name or its item does; a search for one request
+ * keeps the records of that request. In the request-has-result mode the requests found by their own
+ * fields or by the records found (in the searched statuses) are the result.
  */
 class SearchStorageMiddleware : BaseAnnotatedMiddleware<AppState>() {
 
@@ -37,7 +39,9 @@ class SearchStorageMiddleware : BaseAnnotatedMiddleware<AppState>() {
                     && (search.requestId == null || search.requestId == requestIdOf(record))
                     && (query.isEmpty() || matches(state, record, search.params.orEmpty(), query))
         }.associateBy { (it as Model).id }
-        val result = if (search.searchMode != Search.SEARCH_MODE_REQUEST_HAS_RESULT) found else requestsOf(state, found.values, search.statusIds)
+        // A request is also found by its own fields, with or without records.
+        val result = if (search.searchMode != Search.SEARCH_MODE_REQUEST_HAS_RESULT) found else requestsOf(state, found.values +
+                state.requests.values.filter { query.isEmpty() || matches(state, it, search.params.orEmpty(), query) }, search.statusIds)
         // The records found join the module's map; the ones already held stay as they are.
         ActionCreator.instance.searchResult(ChangeStatePayload(
                 mapOf(search.name to (found + state.getMap(search.name).orEmpty())), result, actionName = action.name))
@@ -47,6 +51,12 @@ class SearchStorageMiddleware : BaseAnnotatedMiddleware<AppState>() {
             if (params.isNotEmpty()) params.all { (param, text) -> value(state, record, param)?.toString()?.contains(text ?: query, true) == true }
             else (record as? Request)?.search(query) == true
                     || (listOf(record.number) + record.flexibleColumns.values).any { it?.toString()?.contains(query, true) == true }
+                    || (record as? ProgressService)?.let { planned(state, it, query) } == true
+
+    // A planned service is also found by the name of its contract service and by its item.
+    private fun planned(state: AppState, service: ProgressService, query: String): Boolean =
+            state.contractServices[service.contractServiceId]?.description?.contains(query, true) == true
+                    || state.progresses[service.progressId]?.let { matches(state, it, emptyMap(), query) } == true
 
     // A fixed field by table and column, else a column of the record's template.
     private fun value(state: AppState, record: FlexibleEditable, param: SearchParam): Any? =

@@ -14,11 +14,11 @@ import com.pelnolio.pms.sync.models.ProgressService
  */
 internal class PerformanceServiceDuplicateOption(private val service: ProgressService, private val activity: StateActivity) : () -> Unit {
     override fun invoke() {
+        // The copy is created under the id that is next before it is dispatched.
+        val id = (DpmsApplication.redukt.state as AppState).nextAvailableId
         ActionCreator.instance.duplicate(service)
         val intent = Intent(activity, ProgressServiceFormActivity::class.java)
-        // This is read after duplicate() is dispatched, so the form gets nextAvailableId from the
-        // state that dispatch left.
-        intent.putExtra("id", (DpmsApplication.redukt.state as AppState).nextAvailableId)
+        intent.putExtra("id", id)
         intent.putExtra("new", true)
         activity.startActivity(intent)
         activity.finish()

@@ -10,6 +10,7 @@ import br.com.pelnolio.pms.ui.components.progresses.ProgressFeedComponent
 import br.com.pelnolio.pms.ui.components.progresses.ProgressesByRequestFeedComponent
 import br.com.pelnolio.pms.ui.components.progresses.ProgressesByRequestLayoutRenderList
 import br.com.pelnolio.pms.ui.components.tabs
+import com.pelnolio.pms.sync.models.batch.Filter
 import trikita.anvil.BaseDSL.MATCH
 import trikita.anvil.BaseDSL.size
 import trikita.anvil.DSL
@@ -52,6 +53,7 @@ class ProgressesActivity : FeedActivity() {
 
     override fun onResume() {
         super.onResume()
+        ActionCreator.instance.fetchContentWithChildren(Filter("progresses"))
         ActionCreator.instance.syncProgresses()
         ActionCreator.instance.requestSyncStatusUpdate()
     }

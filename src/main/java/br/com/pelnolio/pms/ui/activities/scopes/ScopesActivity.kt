@@ -10,6 +10,7 @@ import br.com.pelnolio.pms.ui.activities.FeedActivity
 import br.com.pelnolio.pms.ui.components.scopes.ScopeFeedComponent
 import br.com.pelnolio.pms.ui.components.scopes.ScopeRequestFeedComponent
 import br.com.pelnolio.pms.ui.components.tabs
+import com.pelnolio.pms.sync.models.batch.Filter
 import trikita.anvil.BaseDSL.MATCH
 import trikita.anvil.BaseDSL.size
 import trikita.anvil.DSL
@@ -61,7 +62,9 @@ class ScopesActivity : FeedActivity() {
     override fun onResume() {
         super.onResume()
 
+        ActionCreator.instance.fetchContentWithChildren(Filter("scopes"))
         ActionCreator.instance.syncScopes()
+        ActionCreator.instance.syncEstimateServices()
         ActionCreator.instance.requestSyncStatusUpdate()
     }
 

@@ -45,8 +45,9 @@ class ScopesScheduleActivity: FeedActivity() {
     override fun onResume() {
         super.onResume()
 
-        // Each resume syncs scopes and refreshes the sync status.
+        // Each resume syncs scopes and their estimate services and refreshes the sync status.
         ActionCreator.instance.syncScopes()
+        ActionCreator.instance.syncEstimateServices()
         ActionCreator.instance.requestSyncStatusUpdate()
     }
 

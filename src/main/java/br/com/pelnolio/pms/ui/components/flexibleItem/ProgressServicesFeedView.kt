@@ -12,6 +12,7 @@ import br.com.pelnolio.pms.extensions.color
 import br.com.pelnolio.pms.extensions.dp
 import br.com.pelnolio.pms.extensions.sp
 import br.com.pelnolio.pms.models.extensions.sortServiceFeed
+import br.com.pelnolio.pms.ui.activities.progresses.ProgressServicesActivity
 import br.com.pelnolio.pms.ui.activities.services.SelectServiceActivity
 import br.com.pelnolio.pms.ui.components.anvil.LinearLayoutComponent
 import br.com.pelnolio.pms.ui.components.progresses.ProgressServicesFeedComponent
@@ -72,6 +73,8 @@ class ProgressServicesFeedView(context: Context) : LinearLayoutComponent(context
                 text(getString(R.string.services))
                 textColor(context.color(R.color.font_basic))
                 textSize(context.sp(R.dimen.subtitle_text_size))
+                // On the item screen the title opens the services' own screen.
+                Anvil.currentView<View>().setOnClickListener { parentId?.takeIf { style != STYLE_WITH_BACK }?.let { ProgressServicesActivity.open(context, it) } }
             }
             textView {
                 visibility(createButtonVisibility && templateId != null)

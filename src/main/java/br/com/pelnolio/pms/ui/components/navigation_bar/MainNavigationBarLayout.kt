@@ -12,6 +12,7 @@ import br.com.pelnolio.pms.extensions.sp
 import br.com.pelnolio.pms.ui.activities.datasheet_resources.DatasheetResourcesBacklogActivity
 import br.com.pelnolio.pms.ui.activities.inspections.InspectionsBacklogActivity
 import br.com.pelnolio.pms.ui.activities.planning_performance.PlanningAndPerformanceActivity
+import br.com.pelnolio.pms.ui.activities.progresses.PerformanceByItemsActivity
 import br.com.pelnolio.pms.ui.activities.progresses.ProgressesActivity
 import br.com.pelnolio.pms.ui.activities.requests.RequestsBacklogActivity
 import br.com.pelnolio.pms.ui.activities.scopes.ScopesActivity
@@ -39,7 +40,8 @@ class MainNavigationBarLayout(context: Context) : LinearLayoutComponent(context)
         val modules = listOf(
             Module(R.string.requests, RequestsBacklogActivity::class.java),
             Module(R.string.scoping, ScopesActivity::class.java),
-            Module(R.string.performance_items, ProgressesActivity::class.java),
+            Module(R.string.performance, ProgressesActivity::class.java),
+            Module(R.string.performance_items, PerformanceByItemsActivity::class.java),
             Module(R.string.planning, PlanningAndPerformanceActivity::class.java),
             Module(R.string.inspections, InspectionsBacklogActivity::class.java),
             Module(R.string.datasheets, br.com.pelnolio.pms.ui.activities.datasheets.DatasheetTemplatesActivity::class.java),
