@@ -41,8 +41,6 @@ data class Picture(
     @get:JsonProperty("sync_error") override val syncError: Boolean = false,
     override val discard: Boolean = false,
     @JsonIgnore val isSignature: Boolean = false,
-    @get:JsonProperty("entity_id") val entityId: Int? = null,
-    @get:JsonProperty("entity_type") val entityType: String? = null,
     @get:JsonProperty("ref_field_id") val refFieldId: Int? = null,
     @JsonIgnore val valueReference: String? = null,
     var _id: Long = id.toLong()

@@ -48,7 +48,7 @@ class FlexibleReducer : BaseAnnotatedReducer<AppState>() {
             isDraft = false
         ).let { it as FlexibleEditable }
         // Pictures, signatures and flexible columns are carried over from the locally stored copy,
-        // matched by uuid, with entityId pointed at the new id.
+        // matched by uuid, with imageableId pointed at the new id.
         val oldItem = state.getRecordByUuid(item)
         val newItem = item.updateContent(oldItem)
         // The entry under the local oldId is swapped for the new id; if no map exists for this
@@ -157,9 +157,12 @@ class FlexibleReducer : BaseAnnotatedReducer<AppState>() {
                 )
             }
 
+        // A signature replaced or cleared in its column leaves the record's signatures
+        val replaced = payload.columns.keys.map { flexibleEditable.flexibleColumns[it] as? String }
         return updatePicturesAndLocation(
             state,
-            flexibleEditable.copyFlexibleFields(flexibleFields),
+            flexibleEditable.copyFlexibleFields(flexibleFields)
+                .copyPictures(signatures = flexibleEditable.signatures.filterNot { it.uuid in replaced }),
             payload.columns
         ).let { (newState, newFlexible) ->
             newState.setFlexible(newFlexible)
@@ -204,8 +207,8 @@ class FlexibleReducer : BaseAnnotatedReducer<AppState>() {
             columnType = columnTypes[eavColumn.columnTypeId]
         )
         val picture = content.withId(nextAvailableId).copy(
-            entityId = flexible.id,
-            entityType = SyncConstants.getClassName(flexible.javaClass),
+            imageableId = flexible.id,
+            imageableType = SyncConstants.getClassName(flexible.javaClass),
             refFieldId = column.id
         ).touch()
 
@@ -232,9 +235,10 @@ class FlexibleReducer : BaseAnnotatedReducer<AppState>() {
         content: LocationMetaDataPayload,
         eavColumn: EavColumn
     ): FlexibleEditable {
+        // The column shows and sends the location; its accuracy stays in the metadata
         return flexible.copyLocationMetaData(
             flexible.putLocationMetaData(eavColumn, content)
-        )
+        ).let { it.copyFlexibleFields(it.putFlexibleColumn(eavColumn, content.location)) }
     }
 
     @Reduce("ADD_FLEXIBLE_COMMENT")
@@ -298,9 +302,9 @@ class FlexibleReducer : BaseAnnotatedReducer<AppState>() {
         oldRecord?.let {
             copyPictures(
                 oldRecord.pictures
-                    .map { picture -> picture.copy(entityId = id) },
+                    .map { picture -> picture.copy(imageableId = id) },
                 oldRecord.signatures
-                    .map { signature -> signature.copy(entityId = id) }
+                    .map { signature -> signature.copy(imageableId = id) }
             ).copyFlexibleFields(
                 oldRecord.flexibleColumns
             )
@@ -330,10 +334,10 @@ class FlexibleReducer : BaseAnnotatedReducer<AppState>() {
         // A stored record with no columns takes the incoming record's, keeping its own values.
         val base = if (oldRecord.columns.isEmpty()) record else oldRecord
         return with(HashMap(oldRecord.flexibleColumns)) {
-            // Only formula and link values come from the recalculated record; every other field
-            // keeps its stored value.
+            // Only formula, link and aggregation values come from the recalculated record; every
+            // other field keeps its stored value.
             val formulas = record.columns.values
-                .filter { it.columnType?.description == "formula" || it.columnType?.description == "link" }
+                .filter { it.columnType?.description in listOf("formula", "link", "datasheet_aggregation") }
                 .map { it.description }
             putAll(
                 record.flexibleColumns.filterKeys { it in formulas }

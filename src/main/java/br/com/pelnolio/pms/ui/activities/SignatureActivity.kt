@@ -57,17 +57,18 @@ class SignatureActivity : ReactiveActivity() {
         linearLayout {
             size(MATCH_PARENT, WRAP_CONTENT)
             orientation(LinearLayout.HORIZONTAL)
-            button(R.string.delete) { remove() }
-            button(R.string.save) { save() }
+            button(R.string.delete, R.color.label_extra) { remove() }
+            button(R.string.save, R.color.background_button_default) { save() }
         }
     }
 
-    private fun button(label: Int, onClick: () -> Unit) {
+    private fun button(label: Int, background: Int, onClick: () -> Unit) {
         textView {
             size(0, dp(R.dimen.save_button_height))
             (Anvil.currentView<View>().layoutParams as LinearLayout.LayoutParams).weight = 1f
             gravity(android.view.Gravity.CENTER)
             textColor(color(R.color.font_button_default))
+            backgroundColor(color(background))
             text(getString(label))
             init { Anvil.currentView<View>().setOnClickListener { onClick() } }
         }

@@ -14,7 +14,7 @@ import java.util.Date
 
 import trikita.anvil.DSL.*
 
-class DatePickerField(context: Context): FieldScaffold(context, true) {
+open class DatePickerField(context: Context): FieldScaffold(context, true) {
     companion object {
         /**
          * Shared by every DatePickerField instance, because it lives in the companion object and
@@ -55,7 +55,7 @@ class DatePickerField(context: Context): FieldScaffold(context, true) {
         }
     }
 
-    fun format(date: Date?): String = TextFormatter.format(date)
+    open fun format(date: Date?): String = TextFormatter.format(date)
 
     private fun openDatePicker(date: Date) {
         // While not editable, tapping the icon does nothing.

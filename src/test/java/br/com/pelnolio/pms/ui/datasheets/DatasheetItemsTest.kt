@@ -1,8 +1,17 @@
 package br.com.pelnolio.pms.ui.datasheets
 
+import android.app.Activity
 import android.app.AlertDialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.MotionEvent
 import android.widget.EditText
 import br.com.pelnolio.pms.R
+import br.com.pelnolio.pms.actions.ActionCreator
+import br.com.pelnolio.pms.ui.activities.SignatureActivity
+import br.com.pelnolio.pms.ui.components.views.columns.Gallery
+import br.com.pelnolio.pms.ui.components.views.columns.Signature
 import br.com.pelnolio.pms.ui.activities.datasheets.DatasheetDetailsActivity
 import br.com.pelnolio.pms.ui.activities.datasheets.DatasheetFormActivity
 import br.com.pelnolio.pms.ui.activities.datasheets.SearchDatasheetItemsActivity
@@ -12,6 +21,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ObjectNode
 import org.robolectric.shadows.ShadowAlertDialog
 
 class DatasheetItemsTest : DatasheetsTest() {
@@ -87,6 +100,48 @@ class DatasheetItemsTest : DatasheetsTest() {
         form.views().filterIsInstance<EditText>().first { it.isShown && it.text.toString() == "V-101" }.setText("V-101A")
         waitFor { it.datasheets[1]?.flexibleColumns?.get("valve") == "V-101A" }
     }
+
+    @Test
+    fun picturesAndSignatureOfADatasheetCreatedHereReachTheServer() {
+        val items = items { seed ->
+            listOf("""{"id": 30, "column_type_id": 7, "description": "photos"}""", """{"id": 31, "column_type_id": 8, "description": "signature"}""")
+                .forEach { seed.withArray("eav_columns").add((ObjectMapper().readTree(it) as ObjectNode)
+                    .put("eav_template_id", 7).put("eav_section_id", 7).put("position", 5).put("visible_on_mobile", true)) }
+        }
+        val id = state.nextAvailableId
+        items.clickText("${items.getString(R.string.create)} Valves")
+        waitFor { it.datasheets[id] != null }
+        val form = next(items, DatasheetFormActivity::class.java)
+        form.views().filterIsInstance<EditText>().first { it.isShown }.setText("V-104")
+        waitFor { it.datasheets[id]?.flexibleColumns?.get("valve") == "V-104" }
+
+        shadowOf(form.application).grantPermissions(android.Manifest.permission.CAMERA)
+        form.views().first { it.id == Gallery.galleryAddButtonId }.performClick()
+        val photo = java.io.File.createTempFile("picked", ".png").apply {
+            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(form).receiveResult(shadowOf(form).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        waitFor { it.datasheets[id]?.pictures?.size == 1 }
+        form.views().filterIsInstance<Signature>().first().performClick()
+        val pad = Robolectric.buildActivity(SignatureActivity::class.java, shadowOf(form).nextStartedActivityForResult.intent).setup().get()
+        val surface = pad.views().filterIsInstance<SignatureActivity.SignaturePad>().first()
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 60f, 40f, 0))
+        pad.clickText(pad.getString(R.string.save))
+        shadowOf(form).receiveResult(pad.intent, SignatureActivity.RESULT_SAVED, shadowOf(pad).resultIntent)
+        waitFor { it.datasheets[id]?.signatures?.size == 1 }
+
+        form.onBackPressed()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ActionCreator.instance.syncDatasheets()
+        waitFor { it.datasheets.values.any { d -> d.flexibleColumns["valve"] == "V-104" && d.id > 0 && !d.dirty } }
+        val created = state.datasheets.values.first { it.flexibleColumns["valve"] == "V-104" }.id
+        ActionCreator.instance.syncDatasheets()
+        waitFor { server() ["data"].count { it["imageable_id"].asInt() == created && it["imageable_type"].asText() == "Datasheet" } == 2 }
+    }
+
+    private fun server() = ObjectMapper().readTree(java.net.URL("${server!!.url}pictures").openConnection()
+        .apply { setRequestProperty("Authorization", "token-field-1") }.getInputStream())
 
     private fun android.app.Activity.clickImage(resId: Int) {
         idle()

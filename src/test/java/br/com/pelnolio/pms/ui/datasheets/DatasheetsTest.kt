@@ -15,6 +15,7 @@ import br.com.pelnolio.pms.ui.startServer
 import br.com.pelnolio.pms.ui.nextStartedIntent
 import br.com.pelnolio.pms.ui.views
 import br.com.pelnolio.pms.ui.waitFor
+import com.fasterxml.jackson.databind.node.ObjectNode
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,23 +43,23 @@ abstract class DatasheetsTest {
         server?.stop()
     }
 
-    protected fun main(): MainActivity {
-        server = startServer()
+    protected fun main(edit: (ObjectNode) -> Unit = {}): MainActivity {
+        server = startServer(edit)
         waitFor { it.stateStarted }
         ActionCreator.instance.login("field@example.com", "secret")
         waitFor { it.signedIn && it.user?.selectedSubproject != null && it.eavTemplates.isNotEmpty() && it.syncActions.isEmpty() }
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
-    protected fun templates(): DatasheetTemplatesActivity {
-        val main = main()
+    protected fun templates(edit: (ObjectNode) -> Unit = {}): DatasheetTemplatesActivity {
+        val main = main(edit)
         main.clickText(main.getString(R.string.datasheets))
         return next(main, DatasheetTemplatesActivity::class.java)
     }
 
     /** The items of the seed's "Valves" template. */
-    protected fun items(): DatasheetItemsActivity {
-        val templates = templates()
+    protected fun items(edit: (ObjectNode) -> Unit = {}): DatasheetItemsActivity {
+        val templates = templates(edit)
         templates.clickText("Valves") { it.startsWith("Valves") }
         return next(templates, DatasheetItemsActivity::class.java).also { items ->
             waitFor { it.datasheets[1] != null && it.datasheetGroupsResult.size == 2 }

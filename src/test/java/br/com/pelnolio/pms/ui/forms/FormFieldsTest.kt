@@ -7,9 +7,9 @@ import android.view.MotionEvent
 import android.widget.EditText
 import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.R
+import br.com.pelnolio.pms.actions.ActionCreator
 import br.com.pelnolio.pms.models.payloads.FormulaPayload
 import br.com.pelnolio.pms.ui.activities.SignatureActivity
-import br.com.pelnolio.pms.ui.activities.inspections.InspectionFormActivity
 import br.com.pelnolio.pms.ui.activities.requests.RequestFormActivity
 import br.com.pelnolio.pms.ui.components.drop_formula.PreviewCalculation
 import br.com.pelnolio.pms.ui.components.views.columns.ColumnFactory
@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 
 /**
  * The form fields through the request form's template section, with columns of several types
- * added to the seed (the signature through the inspection form, whose template has one).
+ * added to the seed.
  */
 class FormFieldsTest : RequestsTest() {
 
@@ -68,7 +68,28 @@ class FormFieldsTest : RequestsTest() {
         edit.withArray("formulas").add(mapper.readTree(
             """{"id": 2, "eav_template_id": 1, "eav_column_id": 12, "eav_column_field": "visible_on_mobile", "equation": "eav_template_request.pressure > 5"}"""))
         edit.withArray("lookup_fields").add(mapper.readTree("""{"id": 1, "eav_column_id": 15, "values": ["Unit A", "Unit B"]}"""))
+        column(20, 8, "sign_off")
+        listOf("gps", "date_time", "datasheet_filter", "datasheet_aggregation").forEachIndexed { i, type ->
+            edit.withArray("column_types").add(mapper.readTree("""{"id": ${13 + i}, "description": "$type"}"""))
+        }
+        column(21, 13, "gps")
+        column(22, 14, "visited_at")
+        column(23, 15, "size", """, "metadata": "rating"""")
+        column(24, 16, "total_rating", """, "tag": "rating"""")
+        edit.withArray("eav_datasheet_filters").add(mapper.readTree("""{"id": 1, "datasheet_template_id": 7, "eav_column_id": 23}"""))
+        edit.withArray("eav_aggregation_functions").add(mapper.readTree("""{"id": 1, "name": "sum", "description": "Sum"}"""))
+        edit.withArray("eav_datasheet_aggregations").add(mapper.readTree(
+            """{"id": 1, "eav_column_id": 24, "eav_aggregation_function_id": 1, "datasheet_template_id": 7}"""))
+        val datasheets = edit.withArray("datasheets")
+        (datasheets[0] as ObjectNode).put("rating", 7.5)
+        (datasheets[1] as ObjectNode).put("rating", 40.0)
+        datasheets.add(mapper.readTree("""{"id": 3, "uuid": "datasheet-3", "subproject_id": 1, "eav_template_id": 7,
+            "item_key": "V-103", "valve": "V-103", "size": "2in", "rating": 11.0}"""))
     }
+
+    /** A record as the stub server holds it ("requests/1"), or its batch ("pictures"). */
+    private fun serverJson(path: String) = com.fasterxml.jackson.databind.ObjectMapper().readTree(
+        java.net.URL("${server!!.url}$path").openConnection().apply { setRequestProperty("Authorization", "token-field-1") }.getInputStream())
 
     /** An existing request's form, on its template section. */
     private fun sectionForm(): RequestFormActivity {
@@ -189,14 +210,11 @@ class FormFieldsTest : RequestsTest() {
     }
 
     @Test
-    fun aSignatureIsCapturedAndRemoved() {
-        val backlog = backlog()
-        waitFor { it.lastCompleteSyncDate.time > 0 && it.inspects[1] != null }
-        InspectionFormActivity.open(backlog, 1, false)
-        val form = next(backlog, InspectionFormActivity::class.java)
-        form.clickText(form.getString(R.string.next) + ": General")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun aSignatureOnARequestIsUploadedAndRemoved() {
+        val form = sectionForm()
         fun sign(): SignatureActivity {
-            form.views().filterIsInstance<Signature>().first().performClick()
+            form.column("sign_off").views().filterIsInstance<Signature>().first().performClick()
             val started = shadowOf(form).nextStartedActivityForResult
             return Robolectric.buildActivity(SignatureActivity::class.java, started.intent).setup().get()
         }
@@ -209,15 +227,67 @@ class FormFieldsTest : RequestsTest() {
         pad.clickText(pad.getString(R.string.save))
         assertEquals(SignatureActivity.RESULT_SAVED, shadowOf(pad).resultCode)
         shadowOf(form).receiveResult(pad.intent, SignatureActivity.RESULT_SAVED, shadowOf(pad).resultIntent)
-        waitFor { it.inspects[1]?.getFlexibleColumn("signature") != null }
-        val uuid = state.inspects[1]!!.getFlexibleColumn("signature")
-        val signature = state.inspects[1]!!.signatures.first { it.uuid == uuid }
-        assertTrue(signature.toString(), "J. Doe, inspector" in listOf(signature.comment, signature.valueReference))
+        waitFor { record().getFlexibleColumn("sign_off") != null }
+        val uuid = record().getFlexibleColumn("sign_off")
+        assertEquals(listOf("J. Doe, inspector"), record().signatures.filter { it.uuid == uuid }.map { it.comment })
+        waitFor { (form.column("sign_off").views().first { it.id == Signature.signatureImageId } as android.widget.ImageView)
+            .drawable is android.graphics.drawable.BitmapDrawable }
+
+        ActionCreator.instance.syncRequests()
+        waitFor { serverJson("pictures")["data"].any { it["uuid"].asText() == uuid && it["imageable_id"].asInt() == 1 } }
 
         val again = sign()
         again.clickText(again.getString(R.string.delete))
         shadowOf(form).receiveResult(again.intent, SignatureActivity.RESULT_REMOVED, null)
-        waitFor { it.inspects[1]?.getFlexibleColumn("signature") == null }
+        waitFor { record().getFlexibleColumn("sign_off") == null && record().signatures.isEmpty() }
+    }
+
+    @Test
+    fun theGpsColumnShowsTheLocationAndTheServerHoldsIt() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+            android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locations = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager::class.java))
+        locations.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
+        locations.simulateLocation(android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply {
+            latitude = -23.5
+            longitude = -46.6
+            time = System.currentTimeMillis()
+        })
+        val form = sectionForm()
+        form.column("gps").views().filterIsInstance<android.widget.ImageView>().first().performClick()
+        waitFor { record().getFlexibleColumn("gps") == "-23.5,-46.6" }
+        assertTrue(form.hasText("-23.5,-46.6"))
+        ActionCreator.instance.syncRequests()
+        waitFor { serverJson("requests/1")["gps"]?.asText() == "-23.5,-46.6" }
+    }
+
+    @Test
+    fun aDatasheetFilterFillsTheSumColumn() {
+        val form = sectionForm()
+        waitFor { it.datasheetFilterStepBuffer.isNotEmpty() }
+        val drop = form.field("size") as android.widget.AutoCompleteTextView
+        drop.requestFocus()
+        drop.setText("2in")
+        drop.clearFocus()
+        waitFor { record().getFlexibleColumn("total_rating")?.toString()?.toDoubleOrNull() == 18.5 }
+        waitFor { form.hasText("18.5") || form.hasText("18.50") }
+    }
+
+    @Test
+    fun aDateTimeIsShownAndKeptToTheMinute() {
+        val form = sectionForm()
+        form.column("visited_at").views().filterIsInstance<android.widget.ImageView>().first().performClick()
+        val picker = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog
+        picker.updateDate(2024, 4, 10)
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val clock = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.TimePickerDialog
+        clock.updateTime(14, 30)
+        clock.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { record().getFlexibleColumn("visited_at") != null }
+        val stored = com.pelnolio.pms.commons.utils.DateHelper.getDate(record().getFlexibleColumn("visited_at").toString())!!
+        assertEquals("10/05/2024 14:30:00", java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(stored))
+        assertTrue(form.texts().toString(), form.hasText("10/05/2024 14:30"))
     }
 
     @Test
@@ -226,7 +296,8 @@ class FormFieldsTest : RequestsTest() {
         val drops = form.column("torque").views().filterIsInstance<android.widget.AutoCompleteTextView>()
         assertEquals(listOf(listOf("M10", "M12"), listOf("Steel")),
             drops.map { drop -> (0 until drop.adapter.count).map { drop.adapter.getItem(it).toString() } })
-        assertTrue(form.hasText("bolt") && form.hasText("material"))
+        val titles = form.column("torque").views().filterIsInstance<android.widget.TextView>().map { it.text.toString() }
+        assertTrue(titles.toString(), "Bolt" in titles && "Material" in titles)
         drops.zip(listOf("M10", "Steel")).forEach { (drop, axis) ->
             drop.requestFocus()
             drop.setText(axis)

@@ -28,8 +28,10 @@ open class DateColumn(context: Context) : ColumnScaffold(context) {
 
     protected open fun pick(picked: Date?, done: (Date?) -> Unit) = done(picked)
 
+    protected open val field: Class<out DatePickerField> = DatePickerField::class.java
+
     override fun buildContent() {
-        v(DatePickerField::class.java) {
+        v(field) {
             val field = Anvil.currentView<View>() as DatePickerField
             field.date(date)
             field.editable(editable)

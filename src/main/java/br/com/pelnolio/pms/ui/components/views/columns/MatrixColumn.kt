@@ -69,7 +69,7 @@ class MatrixColumn(context: Context) : ColumnScaffold(context, false) {
         DSL.orientation(LinearLayout.VERTICAL)
         // Column axis selector
         axis {
-            title(m.eavColumnAxis?.description)
+            title(m.eavColumnAxis?.title)
             items(columnAxisList)
             selected(selectedColumnAxis)
             onSelect { axis: MatrixAxis? ->
@@ -82,7 +82,7 @@ class MatrixColumn(context: Context) : ColumnScaffold(context, false) {
         }
         // Row axis selector
         axis {
-            title(m.eavRowAxis?.description)
+            title(m.eavRowAxis?.title)
             items(rowAxisList)
             selected(selectedRowAxis)
             onSelect { axis: MatrixAxis? ->

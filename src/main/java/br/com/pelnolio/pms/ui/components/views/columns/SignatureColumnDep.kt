@@ -13,11 +13,7 @@ import br.com.pelnolio.pms.ui.activities.SignatureActivity
 
 import com.pelnolio.pms.commons.utils.ImgUtil
 import com.pelnolio.pms.sync.models.AppState
-import com.pelnolio.pms.sync.models.Datasheet
-import com.pelnolio.pms.sync.models.Inspect
 import com.pelnolio.pms.sync.models.Picture
-import com.pelnolio.pms.sync.models.Progress
-import com.pelnolio.pms.sync.models.Scope
 import com.pelnolio.pms.sync.models.base.FlexibleEditable
 import com.pelnolio.pms.sync.models.extensions.findSignature
 
@@ -120,13 +116,7 @@ class SignatureColumnDep(context: Context) : ColumnScaffold(context, false) {
             206 -> if (data != null) {
                 val signatureBytes = data.getByteArrayExtra("signatureBytes")
                 val signatureName = data.getStringExtra("name")
-                // Any other FlexibleEditable subtype drops the result silently.
-                if (signatureName != null) when (flexibleEditable) {
-                    is Datasheet -> ActionCreator.instance.saveSignatureDep(flexibleEditable, eavColumn, signatureName, signatureBytes)
-                    is Inspect -> ActionCreator.instance.saveSignatureDep(flexibleEditable, eavColumn, signatureName, signatureBytes)
-                    is Scope -> ActionCreator.instance.saveSignatureDep(flexibleEditable, eavColumn, signatureName, signatureBytes)
-                    is Progress -> ActionCreator.instance.saveSignatureDep(flexibleEditable, eavColumn, signatureName, signatureBytes)
-                }
+                if (signatureName != null) ActionCreator.instance.saveSignatureDep(flexibleEditable, eavColumn, signatureName, signatureBytes)
             }
             // signature removed
             207 -> changeCallback?.invoke(null)
@@ -134,8 +124,8 @@ class SignatureColumnDep(context: Context) : ColumnScaffold(context, false) {
     }
 
     private fun newSignature(editable: FlexibleEditable) = Picture(
-            entityId = editable.id,
-            entityType = editable.javaClass.simpleName)
+            imageableId = editable.id,
+            imageableType = editable.javaClass.simpleName)
 
     private fun loadThumbnail() {
         val propertyName = eavColumn?.description ?: return
