@@ -120,15 +120,24 @@ class DatasheetItemsTest : DatasheetsTest() {
         val photo = java.io.File.createTempFile("picked", ".png").apply {
             outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
-        shadowOf(form).receiveResult(shadowOf(form).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        fun back(intent: Intent, code: Int, data: Intent?) {
+            controllers.getValue(form).restart()
+            shadowOf(form).receiveResult(intent, code, data)
+            controllers.getValue(form).resume()
+        }
+        val chooser = shadowOf(form).nextStartedActivityForResult.intent
+        controllers.getValue(form).pause().stop()
+        back(chooser, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         waitFor { it.datasheets[id]?.pictures?.size == 1 }
         form.views().filterIsInstance<Signature>().first().performClick()
-        val pad = Robolectric.buildActivity(SignatureActivity::class.java, shadowOf(form).nextStartedActivityForResult.intent).setup().get()
+        val started = shadowOf(form).nextStartedActivityForResult.intent
+        controllers.getValue(form).pause().stop()
+        val pad = Robolectric.buildActivity(SignatureActivity::class.java, started).setup().get()
         val surface = pad.views().filterIsInstance<SignatureActivity.SignaturePad>().first()
         surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
         surface.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 60f, 40f, 0))
         pad.clickText(pad.getString(R.string.save))
-        shadowOf(form).receiveResult(pad.intent, SignatureActivity.RESULT_SAVED, shadowOf(pad).resultIntent)
+        back(pad.intent, shadowOf(pad).resultCode, shadowOf(pad).resultIntent)
         waitFor { it.datasheets[id]?.signatures?.size == 1 }
 
         form.onBackPressed()

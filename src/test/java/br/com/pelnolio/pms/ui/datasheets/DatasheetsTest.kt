@@ -36,6 +36,9 @@ abstract class DatasheetsTest {
 
     protected var server: StubServer? = null
 
+    /** The controllers of the screens built by next, to take them through their lifecycle. */
+    protected val controllers = mutableMapOf<Activity, org.robolectric.android.controller.ActivityController<*>>()
+
     protected val state get() = DpmsApplication.redukt.state
 
     @After
@@ -71,7 +74,7 @@ abstract class DatasheetsTest {
         from.idle()
         val intent = from.nextStartedIntent()
         assertEquals(type.name, intent.component?.className)
-        return Robolectric.buildActivity(type, intent).setup().get().also { it.idle() }
+        return Robolectric.buildActivity(type, intent).setup().also { controllers[it.get()] = it }.get().also { it.idle() }
     }
 
     /** Runs the main looper, with its delayed posts (the forms lay out after 100 ms). */

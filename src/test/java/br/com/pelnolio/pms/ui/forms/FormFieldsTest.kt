@@ -216,7 +216,13 @@ class FormFieldsTest : RequestsTest() {
         fun sign(): SignatureActivity {
             form.column("sign_off").views().filterIsInstance<Signature>().first().performClick()
             val started = shadowOf(form).nextStartedActivityForResult
+            controllers.getValue(form).pause().stop()
             return Robolectric.buildActivity(SignatureActivity::class.java, started.intent).setup().get()
+        }
+        fun back(pad: SignatureActivity) {
+            controllers.getValue(form).restart()
+            shadowOf(form).receiveResult(pad.intent, shadowOf(pad).resultCode, shadowOf(pad).resultIntent)
+            controllers.getValue(form).resume()
         }
 
         val pad = sign()
@@ -226,7 +232,7 @@ class FormFieldsTest : RequestsTest() {
         pad.window.decorView.views().filterIsInstance<EditText>().first().setText("J. Doe, inspector")
         pad.clickText(pad.getString(R.string.save))
         assertEquals(SignatureActivity.RESULT_SAVED, shadowOf(pad).resultCode)
-        shadowOf(form).receiveResult(pad.intent, SignatureActivity.RESULT_SAVED, shadowOf(pad).resultIntent)
+        back(pad)
         waitFor { record().getFlexibleColumn("sign_off") != null }
         val uuid = record().getFlexibleColumn("sign_off")
         assertEquals(listOf("J. Doe, inspector"), record().signatures.filter { it.uuid == uuid }.map { it.comment })
@@ -238,7 +244,7 @@ class FormFieldsTest : RequestsTest() {
 
         val again = sign()
         again.clickText(again.getString(R.string.delete))
-        shadowOf(form).receiveResult(again.intent, SignatureActivity.RESULT_REMOVED, null)
+        back(again)
         waitFor { record().getFlexibleColumn("sign_off") == null && record().signatures.isEmpty() }
     }
 

@@ -35,6 +35,9 @@ abstract class RequestsTest {
 
     protected var server: StubServer? = null
 
+    /** The controllers of the screens built by next, to take them through their lifecycle. */
+    protected val controllers = mutableMapOf<Activity, org.robolectric.android.controller.ActivityController<*>>()
+
     @After
     fun stop() {
         server?.stop()
@@ -54,7 +57,7 @@ abstract class RequestsTest {
         idle()
         val intent = from.nextStartedIntent()
         assertEquals(type.name, intent.component?.className)
-        return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+        return Robolectric.buildActivity(type, intent).setup().also { controllers[it.get()] = it }.get().also { idle() }
     }
 
     /** Runs the main looper, with its delayed posts (the forms lay out after 100 ms). */
