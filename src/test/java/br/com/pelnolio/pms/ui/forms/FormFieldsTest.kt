@@ -277,6 +277,8 @@ class FormFieldsTest : RequestsTest() {
         drop.clearFocus()
         waitFor { record().getFlexibleColumn("total_rating")?.toString()?.toDoubleOrNull() == 18.5 }
         waitFor { form.hasText("18.5") || form.hasText("18.50") }
+        ActionCreator.instance.syncRequests()
+        waitFor { serverJson("requests/1")["total_rating"]?.asDouble() == 18.5 }
     }
 
     @Test
@@ -294,6 +296,8 @@ class FormFieldsTest : RequestsTest() {
         val stored = com.pelnolio.pms.commons.utils.DateHelper.getDate(record().getFlexibleColumn("visited_at").toString())!!
         assertEquals("10/05/2024 14:30:00", java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(stored))
         assertTrue(form.texts().toString(), form.hasText("10/05/2024 14:30"))
+        ActionCreator.instance.syncRequests()
+        waitFor { serverJson("requests/1")["visited_at"]?.asText() == record().getFlexibleColumn("visited_at") }
     }
 
     @Test
