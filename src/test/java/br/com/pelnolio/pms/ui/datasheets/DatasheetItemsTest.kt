@@ -10,21 +10,21 @@ import android.widget.EditText
 import br.com.pelnolio.pms.R
 import br.com.pelnolio.pms.actions.ActionCreator
 import br.com.pelnolio.pms.ui.activities.SignatureActivity
-import br.com.pelnolio.pms.ui.components.views.columns.Gallery
-import br.com.pelnolio.pms.ui.components.views.columns.Signature
 import br.com.pelnolio.pms.ui.activities.datasheets.DatasheetDetailsActivity
 import br.com.pelnolio.pms.ui.activities.datasheets.DatasheetFormActivity
 import br.com.pelnolio.pms.ui.activities.datasheets.SearchDatasheetItemsActivity
+import br.com.pelnolio.pms.ui.components.views.columns.Gallery
+import br.com.pelnolio.pms.ui.components.views.columns.Signature
 import br.com.pelnolio.pms.ui.views
 import br.com.pelnolio.pms.ui.waitFor
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ObjectNode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import com.fasterxml.jackson.databind.ObjectMapper
-import com.fasterxml.jackson.databind.node.ObjectNode
 import org.robolectric.shadows.ShadowAlertDialog
 
 class DatasheetItemsTest : DatasheetsTest() {
@@ -146,7 +146,7 @@ class DatasheetItemsTest : DatasheetsTest() {
         waitFor { it.datasheets.values.any { d -> d.flexibleColumns["valve"] == "V-104" && d.id > 0 && !d.dirty } }
         val created = state.datasheets.values.first { it.flexibleColumns["valve"] == "V-104" }.id
         ActionCreator.instance.syncDatasheets()
-        waitFor { server() ["data"].count { it["imageable_id"].asInt() == created && it["imageable_type"].asText() == "Datasheet" } == 2 }
+        waitFor { server()["data"].count { it["imageable_id"].asInt() == created && it["imageable_type"].asText() == "Datasheet" } == 2 }
     }
 
     private fun server() = ObjectMapper().readTree(java.net.URL("${server!!.url}pictures").openConnection()
