@@ -37,7 +37,7 @@ class TicketsAndDisciplineTest : DatasheetsTest() {
         val filter = Robolectric.buildActivity(DisciplineFilterActivity::class.java, started.intent).setup().get()
         assertTrue(filter.hasText(filter.getString(R.string.choose_discipline)))
 
-        filter.clickText("Piping") { it.contains("Piping") }
+        filter.clickText("Piping")
         filter.clickText(filter.getString(R.string.next))
         assertTrue(filter.isFinishing)
         val shadow = shadowOf(filter)
