@@ -95,7 +95,9 @@ class StubServer(seed: File, port: Int = 0) {
                 when {
                     path.size == 2 && method == "GET" -> json(exchange, 200, record)
                     path.size == 2 && method == "PUT" -> {
-                        record.setAll<JsonNode>(clean(body(exchange)).put("id", record.path("id").asInt()))
+                        // The number is the back end's: an update keeps it.
+                        record.setAll<JsonNode>(clean(body(exchange)).put("id", record.path("id").asInt())
+                            .apply { if (name in NUMBERED) set<JsonNode>("number", record.get("number")) })
                         json(exchange, 200, record.put("updated_at", format(Date())))
                     }
                     path.size == 2 && method == "DELETE" -> {
