@@ -28,6 +28,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowAlertDialog
 
 class PerformanceItemsTest : PerformanceTest() {
@@ -116,14 +117,14 @@ class PerformanceItemsTest : PerformanceTest() {
     }
 
     private fun sentHistories(count: Int) =
-        waitFor { s -> s.progressHistories.values.count { !it.draft && it.id > 0 } == count && s.syncActions.isEmpty() }
+        waitFor { s -> s.progressHistories.values.count { !it.draft && it.id > 0 } >= count && s.syncActions.isEmpty() }
 
     @Test
     fun aNewHistoryReachesTheServerOnce() {
         recordHistory("2")
         // Two feeds resume within one round trip, each sending the progresses and their histories.
-        start(ProgressesActivity::class.java)
-        start(PerformanceByItemsActivity::class.java)
+        listOf(ProgressesActivity::class.java, PerformanceByItemsActivity::class.java)
+            .map { Robolectric.buildActivity(it).create().start() }.forEach { it.resume() }
         sentHistories(2)
         idle()
         assertEquals(2, remote("progress_histories").size)
