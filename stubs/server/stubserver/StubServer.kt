@@ -2,8 +2,7 @@
 // 127.0.0.1 speaking the routes the app's Routes interface calls, seeded from stubs/server/seed.json.
 // It checks sign-in against its users, answers batches from the records it holds (what changed since
 // the date asked, paged), stores what the app creates, updates and deletes, keeps uploaded pictures and
-// signatures, changes a record's status on confirm/cancel/done/approve/reject, and computes the
-// histories' accumulated values.
+// signatures, and changes a record's status on confirm/cancel/done/approve/reject.
 // Run on its own: java -cp <classes:deps> stubserver.StubServer [port] [seed.json]
 package stubserver
 
