@@ -120,13 +120,19 @@ class PerformanceItemsTest : PerformanceTest() {
         waitFor { s -> s.progressHistories.values.count { !it.draft && it.id > 0 } >= count && s.syncActions.isEmpty() }
 
     @Test
-    fun aNewHistoryReachesTheServerOnce() {
+    fun aNewItemAndHistoryReachTheServerOnce() {
+        val id = state.nextAvailableId
+        start(ProgressSelectTemplateActivity::class.java).clickText("Progress")
+        waitFor { it.progresses[id] != null }
+        val uuid = state.progresses[id]!!.uuid
         recordHistory("2")
         // Two feeds resume within one round trip, each sending the progresses and their histories.
         listOf(ProgressesActivity::class.java, PerformanceByItemsActivity::class.java)
             .map { Robolectric.buildActivity(it).create().start() }.forEach { it.resume() }
+        waitFor { s -> s.progresses.values.any { it.uuid == uuid && it.id > 0 } }
         sentHistories(2)
         idle()
+        assertEquals(1, remote("progresses").count { it.path("uuid").asText() == uuid })
         assertEquals(2, remote("progress_histories").size)
     }
 
