@@ -22,6 +22,8 @@ import br.com.pelnolio.pms.ui.activities.services.SelectServiceActivity
 import br.com.pelnolio.pms.ui.components.FlexibleItemHeader
 import br.com.pelnolio.pms.ui.components.cards.ProgressServiceCard
 import br.com.pelnolio.pms.ui.components.progresses.ProgressItemLayout
+import br.com.pelnolio.pms.ui.cover
+import br.com.pelnolio.pms.ui.uncover
 import br.com.pelnolio.pms.ui.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,6 +53,26 @@ class PerformanceItemsTest : PerformanceTest() {
         filter.clickIn(RelativeLayout::class.java, "Leak on line 12")
         filter.clickText(filter.getString(R.string.next))
         waitFor { it.progresses[id]?.requestId == 1 }
+    }
+
+    @Test
+    fun theRequestPickedShowsOnTheFormAndItsReview() {
+        val id = state.nextAvailableId
+        val templates = start(ProgressSelectTemplateActivity::class.java)
+        templates.clickText("Progress")
+        waitFor { it.progresses[id] != null }
+        val form = next(templates, PerformanceFormActivity::class.java)
+        form.clickText(form.getString(R.string.choose_dpms_id))
+        form.cover()
+        val filter = next(form, PerformanceRequestFilterActivity::class.java)
+        filter.clickIn(RelativeLayout::class.java, "Leak on line 12")
+        filter.clickText(filter.getString(R.string.next))
+        waitFor { it.progresses[id]?.requestId == 1 }
+        form.uncover()
+        assertTrue(form.hasText("Leak on line 12"))
+        form.clickText(form.getString(R.string.next) + ": General")
+        form.clickText(form.getString(R.string.next) + ": " + form.getString(R.string.review_approval))
+        assertTrue(form.hasText("DPMSID 1  →  Leak on line 12"))
     }
 
     @Test

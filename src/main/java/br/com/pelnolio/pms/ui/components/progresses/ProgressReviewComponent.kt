@@ -17,7 +17,7 @@ class ProgressReviewComponent(context: Context): BaseDetailsReview(context) {
     override fun renderGeneralContent(flexible: FlexibleEditable) {
         val progress = flexible as Progress
         progressHeaderReview {
-            this.progress = progress
+            progress(progress)
         }
     }
 
