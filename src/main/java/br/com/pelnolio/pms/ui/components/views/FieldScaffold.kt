@@ -68,7 +68,7 @@ abstract class FieldScaffold(context: Context, private val showTitle: Boolean) :
     }
 
     /**
-     * Styles the current view as the field's input: it takes the row's free width.
+     * Styles the current view as the field's input: in a horizontal row it takes the free width.
      */
     fun decoration() {
         val view = Anvil.currentView<View>()
