@@ -21,6 +21,8 @@ import br.com.pelnolio.pms.ui.activities.services.ProgressServiceFormActivity
 import br.com.pelnolio.pms.ui.components.FlexibleItemHeader
 import br.com.pelnolio.pms.ui.components.cards.ProgressServiceCard
 import br.com.pelnolio.pms.ui.components.progresses.ProgressItemLayout
+import br.com.pelnolio.pms.ui.cover
+import br.com.pelnolio.pms.ui.uncover
 import br.com.pelnolio.pms.ui.waitFor
 import br.com.pelnolio.pms.actions.ActionCreator
 import br.com.pelnolio.pms.ui.activities.progresses.PerformanceByItemsActivity
@@ -54,6 +56,26 @@ class PerformanceItemsTest : PerformanceTest() {
         filter.clickIn(RelativeLayout::class.java, "Leak on line 12")
         filter.clickText(filter.getString(R.string.next))
         waitFor { it.progresses[id]?.requestId == 1 }
+    }
+
+    @Test
+    fun theRequestPickedShowsOnTheFormAndItsReview() {
+        val id = state.nextAvailableId
+        val templates = start(ProgressSelectTemplateActivity::class.java)
+        templates.clickText("Progress")
+        waitFor { it.progresses[id] != null }
+        val form = next(templates, PerformanceFormActivity::class.java)
+        form.clickText(form.getString(R.string.choose_dpms_id))
+        form.cover()
+        val filter = next(form, PerformanceRequestFilterActivity::class.java)
+        filter.clickIn(RelativeLayout::class.java, "Leak on line 12")
+        filter.clickText(filter.getString(R.string.next))
+        waitFor { it.progresses[id]?.requestId == 1 }
+        form.uncover()
+        assertTrue(form.hasText("Leak on line 12"))
+        form.clickText(form.getString(R.string.next) + ": General")
+        form.clickText(form.getString(R.string.next) + ": " + form.getString(R.string.review_approval))
+        assertTrue(form.hasText("DPMSID 1  →  Leak on line 12"))
     }
 
     @Test
