@@ -52,7 +52,7 @@ class RequestFormTest : RequestsTest() {
     }
 
     private fun RequestDetailsActivity.menu(item: String) {
-        clickText("⋮")
+        clickText(getString(R.string.menu))
         val popup: PopupMenu = ShadowPopupMenu.getLatestPopupMenu()
         val menuItem = (0 until popup.menu.size()).map { popup.menu.getItem(it) }.first { it.title == item }
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(menuItem)

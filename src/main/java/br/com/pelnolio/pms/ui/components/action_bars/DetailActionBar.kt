@@ -72,7 +72,7 @@ class DetailActionBar(context: Context) : LinearLayoutComponent(context) {
             size(WRAP_CONTENT, WRAP_CONTENT)
             visibility(menuVisibility && menuItems.any { it.visible })
             padding(context.dp(R.dimen.padding_small))
-            text("⋮")
+            text(context.getString(R.string.menu))
             textSize(context.sp(R.dimen.title_text_size))
             textColor(context.color(R.color.font_basic))
             currentView<View>().setOnClickListener { showMenu(it) }
