@@ -89,11 +89,12 @@ class PerformanceCard (context: Context) : FlexibleCard(context) {
     }
 
     /**
-     * Any change to progressServices counts, even one that does not belong to this progress.
+     * Any change to progressServices or progressHistories counts, even one that does not belong to this progress.
      */
     override fun hasChanged(newState: AppState, oldState: AppState): Boolean {
         return super.hasChanged(newState, oldState)
                        || newState.progressServices != oldState.progressServices
+                       || newState.progressHistories != oldState.progressHistories
     }
 
     /**
