@@ -45,21 +45,7 @@ class PerformanceItemsTest : PerformanceTest() {
     }
 
     @Test
-    fun createAPerformanceItemFromATemplateAndLinkItToARequest() {
-        val id = state.nextAvailableId
-        val templates = start(ProgressSelectTemplateActivity::class.java)
-        templates.clickText("Progress")
-        waitFor { it.progresses[id] != null }
-        val form = next(templates, PerformanceFormActivity::class.java)
-        form.clickText(form.getString(R.string.choose_dpms_id))
-        val filter = next(form, PerformanceRequestFilterActivity::class.java)
-        filter.clickIn(RelativeLayout::class.java, "Leak on line 12")
-        filter.clickText(filter.getString(R.string.next))
-        waitFor { it.progresses[id]?.requestId == 1 }
-    }
-
-    @Test
-    fun theRequestPickedShowsOnTheFormAndItsReview() {
+    fun createAPerformanceItemAndLinkItToARequestShownOnTheFormAndItsReview() {
         val id = state.nextAvailableId
         val templates = start(ProgressSelectTemplateActivity::class.java)
         templates.clickText("Progress")
