@@ -103,7 +103,10 @@ class StartTest {
         val main = signedIn()
         main.click("Sign out")
         waitFor { !it.signedIn }
-        next(main, LoginActivity::class.java)
+        // Starts are recorded app-wide: a main screen the sign-in started late may come first.
+        var intent = main.nextStartedIntent()
+        while (intent.component?.className == MainActivity::class.java.name) intent = main.nextStartedIntent()
+        assertEquals(LoginActivity::class.java.name, intent.component?.className)
     }
 
     @Test
