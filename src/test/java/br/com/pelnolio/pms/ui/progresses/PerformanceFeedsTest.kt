@@ -72,6 +72,7 @@ class PerformanceFeedsTest : PerformanceTest() {
         assertEquals(1, schedule.shownOf(ProgressScheduleLayout::class.java).size)
         waitFor { it.scheduleRequestsMap.containsKey(1) }
         assertEquals(1, schedule.shownOf(RequestCard::class.java).size)
+        assertTrue(schedule.hasText("1 " + feed.getString(R.string.items)))
     }
 
     @Test

@@ -104,15 +104,23 @@ class PerformanceItemsTest : PerformanceTest() {
     }
 
     @Test
-    fun recordAProgressHistoryAndSeeTheHistories() {
+    fun recordAProgressHistoryAndSeeTheItemsNewTotals() {
         val item = item()
         PerformanceItemActions.buildItems(item, state, state.progresses[1]!!, ProgressesActivity::class.java)[1].onClick()
+        item.cover()
         val histories = next(item, ProgressHistoriesActivity::class.java)
-        val before = state.progresses[1]!!.histories(state)!!.size
         histories.type("3", 0)
         histories.clickText("Save")
-        waitFor { it.progresses[1]!!.histories(it)!!.size == before + 1 }
-        assertTrue(histories.hasText("3"))
+        // The back end totals the history it was sent: 4 + 3 of 12.
+        waitFor { it.progresses[1]!!.actualQuantity(it) == 7.0 }
+        // An empty daily quantity records no negative day.
+        histories.type("", 0)
+        histories.clickText("Save")
+        sentHistories(3)
+        assertEquals(listOf(4.0, 3.0, 0.0), remote("progress_histories").map { it.path("daily_quantity").asDouble() })
+        histories.finish()
+        item.uncover()
+        assertTrue(item.hasText("7.00 / 12.00"))
     }
 
     /** Saves a history of item 1 with the daily quantity on its histories screen. */
@@ -137,7 +145,8 @@ class PerformanceItemsTest : PerformanceTest() {
         // Two feeds resume within one round trip, each sending the progresses and their histories.
         listOf(ProgressesActivity::class.java, PerformanceByItemsActivity::class.java)
             .map { Robolectric.buildActivity(it).create().start() }.forEach { it.resume() }
-        waitFor { s -> s.progresses.values.any { it.uuid == uuid && it.id > 0 } }
+        // The local copy gives way to the server's.
+        waitFor { it.progresses[id] == null }
         sentHistories(2)
         idle()
         assertEquals(1, remote("progresses").count { it.path("uuid").asText() == uuid })

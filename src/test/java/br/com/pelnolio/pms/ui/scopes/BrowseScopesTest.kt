@@ -43,6 +43,8 @@ class BrowseScopesTest : ScopesTest() {
         waitFor { it.scheduleRequestsMap.containsKey(1) }
         assertTrue(schedule.hasText("DPMSID 1  →  Leak on line 12"))
         assertFalse(schedule.hasText("DPMSID 2  →  Replace lighting"))
+        // Its count is the feed's.
+        assertTrue(schedule.hasText("1 " + feed.getString(R.string.items)))
         // A request opens its scoping items.
         schedule.clickText("Leak on line 12")
         val items = next(schedule, ScopesActivity::class.java)
@@ -84,5 +86,9 @@ class BrowseScopesTest : ScopesTest() {
         search.type("no such tag")
         waitFor { it.searchResult?.isEmpty() == true }
         assertEquals(0, search.views().filterIsInstance<ScopeCard>().count { it.isShown })
+        // By the title of its template ("Scope").
+        search.clickText("Template")
+        search.type("scop")
+        waitFor { it.searchResult?.keys == setOf(1) }
     }
 }

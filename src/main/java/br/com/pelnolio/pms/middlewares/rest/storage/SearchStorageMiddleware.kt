@@ -58,9 +58,11 @@ class SearchStorageMiddleware : BaseAnnotatedMiddleware<AppState>() {
             state.contractServices[service.contractServiceId]?.description?.contains(query, true) == true
                     || state.progresses[service.progressId]?.let { matches(state, it, emptyMap(), query) } == true
 
-    // A fixed field by table and column, else a column of the record's template.
+    // A fixed field by table and column, the template's title, else a column of the record's template.
     private fun value(state: AppState, record: FlexibleEditable, param: SearchParam): Any? =
-            record.getFormulaFields(state)["${param.searchTable()}.${param.searchKey()}"] ?: record.flexibleColumns[param.searchKey()]
+            record.getFormulaFields(state)["${param.searchTable()}.${param.searchKey()}"]
+                    ?: state.eavTemplates[record.eavTemplateId]?.title?.takeIf { param.searchKey() == "eav_template_title" }
+                    ?: record.flexibleColumns[param.searchKey()]
 
     private fun requestsOf(state: AppState, records: Collection<FlexibleEditable>, statusIds: List<Int>): Map<Int, Request> {
         val ids = records.map(::requestIdOf)

@@ -140,18 +140,20 @@ class ProgressHistoriesActivity : StateActivity() {
 
     /**
      * Records the draft with the typed values; its daily progress and hours are worked out from
-     * them. An empty daily quantity is worked out from the progress.
+     * them. An empty daily quantity records none. The history is sent at once, so the back end
+     * gives the progress its new totals.
      */
     private fun save() {
         val progress = progress ?: return
         val draft = progress.getDraftHistory(state) as? com.pelnolio.pms.sync.models.ProgressHistory ?: return
         val typed = draft.copy(
-            dailyQuantity = values["daily_quantity"]?.toDoubleOrNull(),
+            dailyQuantity = values["daily_quantity"]?.toDoubleOrNull() ?: 0.0,
             crews = values["crews"]?.toIntOrNull() ?: draft.crews,
             crewSize = values["crew_size"]?.toIntOrNull() ?: draft.crewSize,
             workingHours = values["working_hours"]?.toDoubleOrNull() ?: draft.workingHours
         )
         ActionCreator.instance.createHistory(progress.calculateHistory(state, typed, true))
         ActionCreator.instance.createDraftProgressHistory(progress)
+        ActionCreator.instance.syncProgresses()
     }
 }
