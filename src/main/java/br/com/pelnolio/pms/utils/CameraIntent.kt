@@ -39,6 +39,8 @@ object CameraIntent {
             cameraIntents.add(captureIntent)
         }
         var f: File? = null
+        // An earlier capture's path is not kept for this one.
+        lastPicturePath = ""
         try {
             f = FileUtil.createImageFile(activity, UUID.randomUUID().toString())
         } catch (e: IOException) {
@@ -84,13 +86,19 @@ object CameraIntent {
                 val selectedPath = data?.data?.let { FileUtil.getPath(context, it) }
                 selectedPath?.let {
                     reduceFileSize(FileUtil.createImageFile(context, File(it)), callback)
-                }
+                } ?: ActionCreator.getInstance().completeAsync("CHOOSING_IMAGE")
             } catch (e: NullPointerException) {
                 Log.e(CameraIntent::class.java.name, "Failed to load", e)
+                ActionCreator.getInstance().completeAsync("CHOOSING_IMAGE")
             }
         } else {
             // The camera wrote to lastPicturePath. Scanning registers that file with the media
-            // store, and the listener runs on a scanner thread.
+            // store, and the listener runs on a scanner thread. Without a path (no file could be
+            // made, or the process started again) there is no photo to take.
+            if (lastPicturePath.isEmpty()) {
+                ActionCreator.getInstance().completeAsync("CHOOSING_IMAGE")
+                return
+            }
             MediaScannerConnection.scanFile(context, arrayOf(lastPicturePath), null,
                     MediaScannerConnection.OnScanCompletedListener { path: String?, _: Uri ->
                         try {
@@ -98,6 +106,7 @@ object CameraIntent {
                             reduceFileSize(file, callback)
                         } catch (e: NullPointerException) {
                             Log.e(CameraIntent::class.java.name, "Failed to load", e)
+                            ActionCreator.getInstance().completeAsync("CHOOSING_IMAGE")
                         }
                     }
             )

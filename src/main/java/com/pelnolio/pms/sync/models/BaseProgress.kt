@@ -72,8 +72,8 @@ interface BaseProgress : FlexibleEditable {
         val dailyQuantity = history.dailyQuantity ?: getHistoryDailyQuantity(state, history, isNew)
 
         // Fraction of the total quantity, e.g. 25 of 200 gives 0.125; a missing value on either
-        // side gives 0.0.
-        val dailyProgress = quantity?.let { dailyQuantity?.div(it) } ?: 0.0
+        // side, or a total of 0, gives 0.0.
+        val dailyProgress = quantity?.takeIf { it != 0.0 }?.let { dailyQuantity?.div(it) } ?: 0.0
 
         // Person-hours for the day: 2 crews of 4 working 8.0 hours give 64.0.
         val dailyHours = history.crewSize * history.crews * history.workingHours

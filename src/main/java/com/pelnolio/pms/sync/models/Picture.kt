@@ -146,6 +146,7 @@ data class Picture(
                 height = null,
                 comment = comment ?: name,
                 uuid = uuid,
+                typeValue = if (isSignature) SIGNATURE_TYPE_VALUE else PICTURE_TYPE_VALUE,
                 eavColumnId = eavColumn?.id,
                 subprojectId = null,
                 active = true,

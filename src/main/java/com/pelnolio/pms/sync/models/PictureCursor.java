@@ -52,6 +52,7 @@ public final class PictureCursor extends Cursor<Picture> {
     private final static int __ID_syncError = Picture_.syncError.id;
     private final static int __ID_discard = Picture_.discard.id;
     private final static int __ID_isSignature = Picture_.isSignature.id;
+    private final static int __ID_new = Picture_.new_.id;
 
     public PictureCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, Picture_.__INSTANCE, boxStore);
@@ -154,7 +155,8 @@ public final class PictureCursor extends Cursor<Picture> {
                 __ID_syncError, entity.getSyncError() ? 1 : 0,
                 __ID_discard, entity.getDiscard() ? 1 : 0,
                 __ID_isSignature, entity.isSignature() ? 1 : 0,
-                0, 0, 0, 0,
+                __ID_new, entity.getNew() ? 1 : 0,
+                0, 0,
                 0, 0);
         // The key is written back so a later put of the same object updates this record instead of
         // inserting another one.

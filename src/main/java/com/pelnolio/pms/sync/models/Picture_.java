@@ -46,7 +46,8 @@ public final class Picture_ implements EntityInfo<Picture> {
             syncError = new Property<>(__INSTANCE, 24, 20, boolean.class, "syncError"),
             discard = new Property<>(__INSTANCE, 25, 21, boolean.class, "discard"),
             isSignature = new Property<>(__INSTANCE, 26, 22, boolean.class, "isSignature"),
-            _id = new Property<>(__INSTANCE, 27, 23, long.class, "_id", true, "_id");
+            _id = new Property<>(__INSTANCE, 27, 23, long.class, "_id", true, "_id"),
+            new_ = new Property<>(__INSTANCE, 28, 30, boolean.class, "new");
 
     /**
      * Array order must equal each property's ordinal. New properties are appended, never inserted.
@@ -80,7 +81,8 @@ public final class Picture_ implements EntityInfo<Picture> {
             syncError,
             discard,
             isSignature,
-            _id
+            _id,
+            new_
     };
 
     public final static Property<Picture> __ID_PROPERTY = _id;

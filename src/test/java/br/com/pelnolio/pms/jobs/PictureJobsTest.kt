@@ -53,6 +53,8 @@ class PictureJobsTest : JobTest() {
         val signature = Picture.new(state, inspect, column, image(), isSignature = true, name = "J. Smith")
         actions.createPicture(signature, inspect, column)
         until { it.inspects.getValue(inspect.id).flexibleColumns["signature"] == signature.uuid }
+        // Typed as a signature from its creation, before the back end answers.
+        assertEquals("signature", state.pictures[signature.uuid]?.typeValue)
         actions.syncInspects()
         until { it.pictures[signature.uuid]?.isUploaded() == true }
         assertEquals("signature", state.pictures[signature.uuid]?.typeValue)

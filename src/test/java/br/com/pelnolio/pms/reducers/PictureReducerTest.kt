@@ -3,6 +3,7 @@ package br.com.pelnolio.pms.reducers
 import br.com.pelnolio.pms.models.payloads.CreatePicturePayload
 import br.com.pelnolio.pms.models.payloads.PictureCommentPayload
 import br.com.pelnolio.pms.models.payloads.RemovePicturePayload
+import br.com.pelnolio.pms.models.payloads.flexibleColumns.FlexibleColumnsPayload
 import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.ColumnType
 import com.pelnolio.pms.sync.models.EavColumn
@@ -65,5 +66,17 @@ class PictureReducerTest {
 
         assertEquals("s-2", state.requests[10]!!.flexibleColumns["sign"])
         assertEquals("s-2", state.getSignatureByUuid("s-2")?.uuid)
+    }
+
+    @Test
+    fun aPictureSetThroughItsFieldTakesTheNextIdAndLeavesANewOneForTheNextRecord() {
+        val store = ReducerStore(AppState(stateStarted = true, requests = mapOf(10 to request),
+            eavColumns = mapOf(5 to photos.copy(eavTemplateId = 1, columnTypeId = 1)), columnTypes = mapOf(1 to ColumnType(1, "picture"))))
+        val id = store.state.nextAvailableId
+
+        val state = store.dispatch("UPDATE_FLEXIBLE_FIELD", FlexibleColumnsPayload(request, mapOf("photos" to Picture(uuid = "p-3"))))
+
+        assertEquals(listOf(id), state.requests[10]!!.pictures.map { it.id })
+        assertEquals(id - 1, state.nextAvailableId)
     }
 }

@@ -13,17 +13,16 @@ import com.pelnolio.pms.sync.models.User
 import com.pelnolio.pms.sync.models.Version
 import java.net.ServerSocket
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class BaseRouteTest : StubServerTest() {
 
     @Test
-    fun anErrorStatusReachesSuccessWithoutBodyOrSyncErrorWithTheMessage() {
-        // handleResponse hands every HTTP answer to success; a 404 has no body
-        val missing = Request(id = 99)
-        assertNull(await<Request?> { ok, fail -> RequestRoutes(credentials, subproject).confirm(missing, ok, fail) })
+    fun anErrorStatusReachesErrorOrSyncErrorWithTheMessage() {
+        val missing = awaitError { fail -> RequestRoutes(credentials, subproject).confirm(Request(id = 99), {}, fail) }
+        assertEquals(404, missing.code)
+        assertEquals("requests 99 not found", missing.message)
 
         val refused = awaitError { syncError -> ProgressRoutes(credentials, subproject).cancel(Progress(id = 99), {}, syncError, {}) }
         assertEquals(404, refused.code)

@@ -28,9 +28,8 @@ class DropFormulaColumnMiddleware(equationHelper: BaseEquationHelper) : BaseForm
         val fields = payload.formula.mergeColumnsWithVariables(state, flexible, variables)
 
         // The result is a Double, or null if FormulaUtils cannot convert the evaluation.
-        val result = calculate(state, payload.formula, fields)
+        val result = FormulaUtils.getDoubleResult(calculate(state, payload.formula, fields))
 
-        // The raw result, which may be null or a non-Double, is written into the result column.
         ActionCreator.instance.updateFlexibleDropCalculatedColumn(flexible, payload.resultColumn, result)
     }
 

@@ -49,15 +49,18 @@ fun AppState.toFile(dir: File? = StorageUtils.getExternalDir(), callback: (file:
 
         val file = StorageUtils.getFile(dir, "app_state_$suffix.dpms")
 
-        // When no file can be obtained, nothing is written, but the callback still runs, with
-        // null.
-        file?.let {
-            FileOutputStream(it).use { fos ->
-                fos.write(SecurityUtils.encrypt(toJson()))
+        // When no file can be obtained or written, the callback still runs, with null.
+        val written = try {
+            file?.also {
+                FileOutputStream(it).use { fos ->
+                    fos.write(SecurityUtils.encrypt(toJson()))
+                }
             }
+        } catch (e: Exception) {
+            null
         }
         // The callback is invoked on the background thread, not on the caller's thread.
-        callback(file)
+        callback(written)
     }
 }
 

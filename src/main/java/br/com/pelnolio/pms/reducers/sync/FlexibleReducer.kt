@@ -185,9 +185,9 @@ class FlexibleReducer : BaseAnnotatedReducer<AppState>() {
             columnsMap[entry.key]?.let {
                 when (val value = entry.value) {
                     is Picture -> {
-                        // Each new picture takes the next available id
+                        // Each new picture takes the next available id, and the counter moves on
                         val newState = accState.incrementNextAvailableId()
-                        newState to newState.updatePictures(accFlexible, value, it)
+                        newState to accState.updatePictures(accFlexible, value, it)
                     }
                     is LocationMetaDataPayload -> accState to updateLocationMetaData(accFlexible, value, it)
                     else -> accState to accFlexible

@@ -82,7 +82,7 @@ class CascadeAreaField(context: Context) : FieldScaffold(context, true) {
                     if ((area.isNullOrEmpty()) && (subarea.isNullOrEmpty())) {
                         return placeholder
                     }
-                    return area + (if (subarea != null) " > $subarea" else "")
+                    return listOf(area, subarea).filterNot { it.isNullOrEmpty() }.joinToString(" > ")
                 }
             }
             return placeholder

@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import br.com.pelnolio.pms.R
 import br.com.pelnolio.pms.extensions.dp
+import br.com.pelnolio.pms.extensions.sp
 import br.com.pelnolio.pms.ui.activities.base.ReactiveActivity
 import br.com.pelnolio.pms.ui.components.anvil.FrameLayoutComponent
 import br.com.pelnolio.pms.ui.components.views.columns.ComponentsDSL
@@ -138,7 +139,7 @@ class PictureGalleryComponent(context: Context) : FrameLayoutComponent(context) 
             ellipsize(TextUtils.TruncateAt.END)
             padding(context.dp(R.dimen.padding_default_views))
             gravity(Gravity.CENTER)
-            textSize(context.dp(R.dimen.body_text_size_small))
+            textSize(context.sp(R.dimen.body_text_size_small))
             init(PictureCommentRunnable(picture))
         }
     }

@@ -11,6 +11,7 @@ import br.com.pelnolio.pms.actions.ActionCreator
 import br.com.pelnolio.pms.models.payloads.FormulaPayload
 import br.com.pelnolio.pms.ui.activities.SignatureActivity
 import br.com.pelnolio.pms.ui.activities.requests.RequestFormActivity
+import br.com.pelnolio.pms.ui.components.drop_formula.DropFormulaFields
 import br.com.pelnolio.pms.ui.components.drop_formula.PreviewCalculation
 import br.com.pelnolio.pms.ui.components.views.columns.ColumnFactory
 import br.com.pelnolio.pms.ui.components.views.columns.Gallery
@@ -64,6 +65,9 @@ class FormFieldsTest : RequestsTest() {
         edit.withArray("formulas").add(mapper.readTree("""{"id": 3, "eav_template_id": 1, "eav_column_id": 16, "name": "Area",
             "equation": "length * width", "formula_fields": [{"id": 1, "formula_id": 3, "description": "length"},
             {"id": 2, "formula_id": 3, "description": "width"}]}"""))
+        edit.withArray("variable_types").add(mapper.readTree("""{"id": 2, "description": "integer"}"""))
+        edit.withArray("formulas").add(mapper.readTree("""{"id": 4, "eav_template_id": 1, "eav_column_id": 16, "name": "Bolts",
+            "equation": "bolts * 2", "formula_fields": [{"id": 3, "formula_id": 4, "description": "bolts", "variable_type_id": 2}]}"""))
         edit.withArray("formulas").add(mapper.readTree("""{"id": 1, "eav_template_id": 1, "eav_column_id": 13, "equation": "eav_template_request.pressure * 2"}"""))
         edit.withArray("formulas").add(mapper.readTree(
             """{"id": 2, "eav_template_id": 1, "eav_column_id": 12, "eav_column_field": "visible_on_mobile", "equation": "eav_template_request.pressure > 5"}"""))
@@ -186,6 +190,13 @@ class FormFieldsTest : RequestsTest() {
     fun aPictureFromTheGalleryIsCommentedAndRemoved() {
         val form = sectionForm()
         shadowOf(form.application).grantPermissions(android.Manifest.permission.CAMERA)
+        // A pick the device cannot open adds nothing, and the form leaves its choosing state.
+        val unreadable = Uri.parse("content://media/external/images/1")
+        shadowOf(form.contentResolver).registerInputStreamSupplier(unreadable) { throw java.io.FileNotFoundException() }
+        form.column("photos").views().first { it.id == Gallery.galleryAddButtonId }.performClick()
+        waitFor { "CHOOSING_IMAGE" in it.syncActions }
+        shadowOf(form).receiveResult(shadowOf(form).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent().setData(unreadable))
+        waitFor { "CHOOSING_IMAGE" !in it.syncActions }
         form.column("photos").views().first { it.id == Gallery.galleryAddButtonId }.performClick()
         val chooser = shadowOf(form).nextStartedActivityForResult
         val file = java.io.File.createTempFile("picked", ".png").apply {
@@ -334,6 +345,35 @@ class FormFieldsTest : RequestsTest() {
         dialog.click { it == form.getString(R.string.next) || it == form.getString(R.string.save) }
         waitFor { record().getFlexibleColumn("quantity")?.toString()?.toDoubleOrNull() == 13.5 }
         waitFor { form.hasText("13.5") || form.hasText("13.50") }
+
+        // Saved without a preview, the quantity is worked out from the values typed, as a number.
+        form.column("quantity").views().filterIsInstance<android.widget.TextView>().last().performClick()
+        val again = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        again.click { it == "Area" }
+        again.click { it == form.getString(R.string.next) }
+        again.window!!.decorView.views().filterIsInstance<EditText>().filter { it.isShown }.zip(listOf("2", "5")).forEach { (field, value) -> field.setText(value) }
+        again.click { it == form.getString(R.string.next) || it == form.getString(R.string.save) }
+        waitFor { record().getFlexibleColumn("quantity") == 10.0 }
+    }
+
+    @Test
+    fun anIntegerTypedBackToItsFirstValueIsCalculatedWithIt() {
+        val form = sectionForm()
+        form.column("quantity").views().filterIsInstance<android.widget.TextView>().last().performClick()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        dialog.click { it == "Bolts" }
+        dialog.click { it == form.getString(R.string.next) }
+        val bolts = dialog.window!!.decorView.views().filterIsInstance<EditText>().first { it.isShown }
+        val fields = dialog.window!!.decorView.views().filterIsInstance<DropFormulaFields>().first()
+        assertEquals("0", bolts.text.toString())
+        listOf("5" to 10.0, "0" to 0.0).forEach { (typed, result) ->
+            bolts.setText(typed)
+            // The field reports what stands once typing pauses.
+            repeat(100) { if (fields.fields["bolts"] != typed.toInt()) { Thread.sleep(50); idle() } }
+            dialog.window!!.decorView.views().filterIsInstance<PreviewCalculation>().first()
+                .views().filterIsInstance<android.widget.ImageView>().first().performClick()
+            waitFor { (it.buffer[4] as? FormulaPayload)?.result?.toString()?.toDoubleOrNull() == result }
+        }
     }
 
     private fun android.app.Dialog.click(match: (String) -> Boolean) {

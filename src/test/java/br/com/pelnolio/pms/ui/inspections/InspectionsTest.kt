@@ -62,7 +62,7 @@ abstract class InspectionsTest {
         waitFor { it.signedIn && it.user?.selectedSubproject != null && it.syncActions.isEmpty() }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.clickText(main.getString(R.string.inspections))
-        return next(main, InspectionsBacklogActivity::class.java).also { waitFor { it.inspects.size == 2 } }
+        return next(main, InspectionsBacklogActivity::class.java).also { waitFor { it.inspects.size == 2 && it.syncActions.isEmpty() } }
     }
 
     protected fun <T : Activity> next(from: Activity, type: Class<T>): T {

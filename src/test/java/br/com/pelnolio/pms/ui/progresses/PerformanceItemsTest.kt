@@ -123,6 +123,16 @@ class PerformanceItemsTest : PerformanceTest() {
         assertTrue(item.hasText("7.00 / 12.00"))
     }
 
+    @Test
+    fun aHistoryOfAnItemWithNoTotalQuantityRecordsNoDailyProgress() {
+        ActionCreator.instance.update(state.progresses[1]!!.copy(quantity = 0.0))
+        waitFor { it.progresses[1]!!.quantity == 0.0 }
+        recordHistory("3")
+        sentHistories(2)
+        assertEquals(listOf(0.0), remote("progress_histories").filter { it.path("daily_quantity").asDouble() == 3.0 }
+            .map { it.path("daily_progress").asDouble() })
+    }
+
     /** Saves a history of item 1 with the daily quantity on its histories screen. */
     private fun recordHistory(quantity: String) {
         val item = item()

@@ -45,8 +45,8 @@ class RequestFormTest : RequestsTest() {
         return form to id
     }
 
-    private fun details(text: String): RequestDetailsActivity {
-        val backlog = backlog()
+    private fun details(text: String, edit: (com.fasterxml.jackson.databind.node.ObjectNode) -> Unit = {}): RequestDetailsActivity {
+        val backlog = backlog(edit)
         backlog.clickText(text)
         return next(backlog, RequestDetailsActivity::class.java)
     }
@@ -109,6 +109,18 @@ class RequestFormTest : RequestsTest() {
         assertEquals(RequestsBacklogActivity::class.java.name, intent.component?.className)
         Robolectric.buildActivity(RequestsBacklogActivity::class.java, intent).setup()
         until { serverStatus(2) == 2 }
+    }
+
+    @Test
+    fun aConfirmationTheServerRefusesIsKeptAsASyncError() {
+        // The back end has no "confirmed" status to give, so it refuses the confirmation.
+        val details = details("DPMSID 2  →  Replace lighting") { seed ->
+            seed.withArray("request_statuses").removeAll { it.path("i18n_id").asText() == "confirmed" }
+        }
+        details.menu(details.getString(R.string.confirm))
+        Robolectric.buildActivity(RequestsBacklogActivity::class.java, shadowOf(details).nextStartedActivity).setup()
+        until { it.requests[2]?.syncError == true }
+        assertTrue(state.requests[2]!!.pendingConfirm)
     }
 
     @Test

@@ -49,13 +49,13 @@ class RequestsBacklogActivity: FeedActivity() {
     }
 
     private fun addNewRequest(eavTemplate: EavTemplate) {
-        // The id is captured before create is dispatched, and onChanged waits for a request stored
-        // under it.
-        newRequestId = this.state.nextAvailableId
-
         val state = DpmsApplication.getRedukt().state as AppState
 
         val subprojectId = state.user?.subprojectId ?: return
+
+        // The id is captured before create is dispatched, and onChanged waits for a request stored
+        // under it.
+        newRequestId = this.state.nextAvailableId
 
         ActionCreator.getInstance().create(Request.new(state, eavTemplate, subprojectId))
     }

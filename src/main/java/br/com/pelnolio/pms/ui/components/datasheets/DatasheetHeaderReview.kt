@@ -23,7 +23,7 @@ class DatasheetHeaderReview(context: Context) : FlexibleHeaderReview(context) {
         headingOne = datasheet.eavTemplate?.title ?: ""
         headingTwo = "ID ${TextFormatter.getNumber(context, datasheet.id)}"
         headingThree = "${context.getString(R.string.item)} ${TextFormatter.getNumber(context, datasheet.number)}"
-        headingFour = "${context.getString(R.string.category)}: $category"
+        headingFour = "${context.getString(R.string.category)}: ${category ?: ""}"
     }
 
     fun datasheet(datasheet: Datasheet) {

@@ -73,8 +73,11 @@ class DropFormulaFields(context: Context) : StepFrame(context) {
             v(FormulaFieldFactory::class.java) {
                 (Anvil.currentView<FormulaFieldFactory>()).apply {
                     // Edits go straight into the map without a re-render, and calculation reads
-                    // from this map.
-                    onChanged { key, value -> if (value == null) this@DropFormulaFields.fields.remove(key) else this@DropFormulaFields.fields[key] = value }
+                    // from this map; the owner is told the variables as they now stand.
+                    onChanged { key, value ->
+                        if (value == null) this@DropFormulaFields.fields.remove(key) else this@DropFormulaFields.fields[key] = value
+                        variablesCallback?.invoke(this@DropFormulaFields.fields.toMap())
+                    }
                     formulaField(formulaField, field, this@DropFormulaFields.enableLookupFields)
                     renderIfChanged()
                 }

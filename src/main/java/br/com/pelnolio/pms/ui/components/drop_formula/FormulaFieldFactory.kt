@@ -195,19 +195,25 @@ class FormulaFieldFactory(context: Context): FieldScaffold(context, true) {
 
                     timer.schedule(object : TimerTask() {
 
-                        // Runs on the Timer's own thread, so onChanged is invoked off the UI
-                        // thread.
+                        // Runs on the Timer's own thread: the timer ends here, and the value is
+                        // reported on the UI thread, unless a later keystroke has started another
+                        // timer.
                         override fun run() {
-                            // oldValue is captured once in init, so this only compares against the
-                            // text shown when the view was first built. Empty or non-numeric text
-                            // such as "-" is reported as 0.
-                            if (oldValue != view.text.toString()) {
-                                val value = view.text.toString()
-                                onChanged?.invoke(field.description, value.toIntOrNull() ?: 0)
+                            timer.cancel()
+                            view.post {
+                                if (timerObj !== timer) return@post
+                                // oldValue is the text last reported, so typing back an earlier
+                                // value is reported too. Empty or non-numeric text such as "-" is
+                                // reported as 0.
+                                if (oldValue != view.text.toString()) {
+                                    val value = view.text.toString()
+                                    oldValue = value
+                                    onChanged?.invoke(field.description, value.toIntOrNull() ?: 0)
+                                }
+                                // Dropping the reference lets the next keystroke start a fresh
+                                // Timer instead of cancelling a finished one.
+                                timerObj = null
                             }
-                            // Dropping the reference lets the next keystroke start a fresh Timer
-                            // instead of cancelling a finished one.
-                            timerObj = null
                         }
                     }, 600)
                 }

@@ -24,7 +24,7 @@ import trikita.anvil.DSL
  */
 class ProgressHeaderReview(context: Context) : FlexibleHeaderReview(context) {
     var progress: Progress? = null
-    private var state: AppState = DpmsApplication.redukt.state
+    private val state: AppState get() = DpmsApplication.redukt.state
 
     override fun buildContent() {
         val progress = this.progress ?: return

@@ -29,9 +29,9 @@ class ProgressServicesFeedComponent(context: Context): FeedComponent<ProgressSer
         super.onChanged(state)
         // Without a parent, the feed items are left unchanged after the base update.
         val id = parentId ?: return
-        renderIfChanged()
         // The services are filtered and sorted again on every state change.
         feedItems(state.getFilteredProgressServices(id).sortServiceFeed())
+        renderIfChanged()
     }
 
     override fun renderItem(item: ProgressService) {

@@ -17,7 +17,7 @@ import com.pelnolio.pms.sync.models.Scope
 class ScopeHeaderReview(context: Context) : FlexibleHeaderReview(context) {
 
     private var scope: Scope? = null
-    private var state = DpmsApplication.redukt.state as AppState
+    private val state get() = DpmsApplication.redukt.state as AppState
 
     override fun buildContent() {
         // Without a scope or template nothing is rebuilt, and the previous headings stay.

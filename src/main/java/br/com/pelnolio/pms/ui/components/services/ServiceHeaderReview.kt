@@ -14,7 +14,7 @@ import com.pelnolio.pms.sync.models.ProgressService
 import com.pelnolio.pms.sync.models.Service
 
 class ServiceHeaderReview(context: Context) : FlexibleHeaderReview(context) {
-    private val state = DpmsApplication.redukt.state
+    private val state get() = DpmsApplication.redukt.state
 
     private var service: Service? = null
 

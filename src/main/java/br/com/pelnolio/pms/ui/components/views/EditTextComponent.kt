@@ -22,9 +22,8 @@ import trikita.anvil.DSL.*
  */
 class EditTextComponent(context: Context) : FieldScaffold(context, true) {
 
-    companion object {
-        val editTextId = View.generateViewId()
-    }
+    // Each field has its own id, so saved text state comes back into the field it came from.
+    val editTextId = View.generateViewId()
 
     var textContent: String? = null
     private var changeCallback: ((String?) -> Unit)? = null
@@ -72,18 +71,24 @@ class EditTextComponent(context: Context) : FieldScaffold(context, true) {
                     }
 
                     override fun afterTextChanged(p0: Editable?) {
-                        timer = Timer()
-                        timer?.schedule(object : TimerTask() {
-                            // Runs on the Timer's own thread, so changeCallback is invoked off the
-                            // main thread.
+                        val current = Timer()
+                        timer = current
+                        current.schedule(object : TimerTask() {
+                            // Runs on the Timer's own thread: the timer ends here, and the text is
+                            // read and reported on the main thread, unless a later keystroke has
+                            // started another timer.
                             override fun run() {
-                                if (oldValue != textView.text.toString()) {
-                                    val newContent = textView.text.toString()
+                                current.cancel()
+                                textView.post {
+                                    if (timer !== current) return@post
+                                    if (oldValue != textView.text.toString()) {
+                                        val newContent = textView.text.toString()
 
-                                    // An empty field is reported as null.
-                                    changeCallback?.invoke(if (newContent.isEmpty()) null else newContent)
+                                        // An empty field is reported as null.
+                                        changeCallback?.invoke(if (newContent.isEmpty()) null else newContent)
+                                    }
+                                    timer = null
                                 }
-                                timer = null
                             }
                         }, 300)
                     }

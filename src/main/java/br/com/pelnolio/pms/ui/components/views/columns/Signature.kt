@@ -68,12 +68,14 @@ class Signature(context: Context) : LinearLayoutComponent(context) {
         // Clears the grey tint the empty state may have applied, because Anvil reuses the same
         // ImageView.
         colorFilter(null)
+        visibility(true)
         imageBitmap(thumbnail)
     }
 
     private fun paramsForGlideSignature(signature: Picture) = context.run {
         padding(dp(R.dimen.padding_default))
         colorFilter(null)
+        visibility(true)
         GalleryBlockComponentHelper.glideView(this, Anvil.currentView<ImageView>(), signature)
     }
 
@@ -127,11 +129,11 @@ class Signature(context: Context) : LinearLayoutComponent(context) {
         }
     }
 
-    fun signature(signature: Picture) {
+    fun signature(signature: Picture?) {
         this.signature = change(this.signature, signature)
     }
 
-    fun thumbnail(thumb: Bitmap) {
+    fun thumbnail(thumb: Bitmap?) {
         thumbnail = change(thumbnail, thumb)
     }
 

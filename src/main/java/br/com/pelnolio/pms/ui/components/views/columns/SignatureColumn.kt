@@ -61,8 +61,8 @@ class SignatureColumn(context: Context) : ColumnScaffold(context, false) {
         v(Signature::class.java) {
             val signatureView = Anvil.currentView<Signature>()
             signatureView.editable(editable)
-            thumbnail?.let { t -> signatureView.thumbnail(t) }
-            signature?.let { s -> signatureView.signature(s) }
+            signatureView.thumbnail(thumbnail)
+            signatureView.signature(signature)
 
             // init runs only when the view is created, so the click listener is attached once.
             init { Anvil.currentView<View>().setOnClickListener { openSignatureActivity() } }
@@ -119,10 +119,10 @@ class SignatureColumn(context: Context) : ColumnScaffold(context, false) {
         val activity = activity?.get() ?: return
         if (!activity.askPermissions(3)) return
 
-        // Refreshed from the current state. It stops here when the state holds no signature for
-        // this column's description.
+        // Refreshed from the current state. It stops here, with no thumbnail, when the state holds
+        // no signature for this column's description.
         signature = change(signature, state.getSignature(fe, signKey))
-        val sign = signature ?: return
+        val sign = signature ?: run { thumbnail = change(thumbnail, null); return }
 
         try {
             thumbnail = change(thumbnail, sign.getThumbnail(context.dp(R.dimen.sign_thumbnail_height)))

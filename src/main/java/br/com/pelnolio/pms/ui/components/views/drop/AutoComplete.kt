@@ -16,6 +16,7 @@ import br.com.pelnolio.pms.ui.components.adapters.AutoCompleteAdapter
 import br.com.pelnolio.pms.ui.components.anvil.FrameLayoutComponent
 import trikita.anvil.Anvil
 import trikita.anvil.BaseDSL.centerVertical
+import trikita.anvil.BaseDSL.init
 import trikita.anvil.BaseDSL.layoutGravity
 import trikita.anvil.BaseDSL.margin
 import trikita.anvil.BaseDSL.padding
@@ -84,8 +85,11 @@ class AutoComplete<T>(context: Context) : FrameLayoutComponent(context) {
             Anvil.currentView<android.widget.AutoCompleteTextView>()
                 .setOnItemClickListener(ItemClickListener(this@AutoComplete))
             Anvil.currentView<View>().setOnFocusChangeListener(FocusChangeListener(this@AutoComplete))
-            Anvil.currentView<android.widget.AutoCompleteTextView>()
-                .addTextChangedListener(TextChangeWatcher(autoCompleteTextView, this@AutoComplete))
+            // init runs once per view, so the watcher is added once.
+            init {
+                Anvil.currentView<android.widget.AutoCompleteTextView>()
+                    .addTextChangedListener(TextChangeWatcher(autoCompleteTextView, this@AutoComplete))
+            }
         }
 
         v(NewBadge::class.java) {

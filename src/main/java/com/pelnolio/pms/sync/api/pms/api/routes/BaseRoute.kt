@@ -26,9 +26,8 @@ open class BaseRoute(
             override fun onResponse(call: Call<T>,
                                     response: Response<T>) {
                 Log.i(tag, "Response success")
-                // Called for every HTTP response, including error status codes, where Retrofit's
-                // body() is null.
-                success(response.body())
+                // An error status code goes to error with the server's message and code.
+                if (response.isSuccessful) success(response.body()) else handleResponseFailure(response, error)
             }
 
             override fun onFailure(call: Call<T>, t: Throwable) {
