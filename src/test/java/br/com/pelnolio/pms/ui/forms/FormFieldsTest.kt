@@ -332,10 +332,7 @@ class FormFieldsTest : RequestsTest() {
     @Test
     fun aDropFormulaComputesItsQuantity() {
         val form = sectionForm()
-        form.column("quantity").views().filterIsInstance<android.widget.TextView>().last().performClick()
-        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-        dialog.click { it == "Area" }
-        dialog.click { it == form.getString(R.string.next) }
+        val dialog = form.formulaFields("Area")
         val fields = dialog.window!!.decorView.views().filterIsInstance<EditText>().filter { it.isShown }
         fields[0].setText("3")
         fields[1].setText("4.5")
@@ -347,10 +344,7 @@ class FormFieldsTest : RequestsTest() {
         waitFor { form.hasText("13.5") || form.hasText("13.50") }
 
         // Saved without a preview, the quantity is worked out from the values typed, as a number.
-        form.column("quantity").views().filterIsInstance<android.widget.TextView>().last().performClick()
-        val again = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-        again.click { it == "Area" }
-        again.click { it == form.getString(R.string.next) }
+        val again = form.formulaFields("Area")
         again.window!!.decorView.views().filterIsInstance<EditText>().filter { it.isShown }.zip(listOf("2", "5")).forEach { (field, value) -> field.setText(value) }
         again.click { it == form.getString(R.string.next) || it == form.getString(R.string.save) }
         waitFor { record().getFlexibleColumn("quantity") == 10.0 }
@@ -359,20 +353,30 @@ class FormFieldsTest : RequestsTest() {
     @Test
     fun anIntegerTypedBackToItsFirstValueIsCalculatedWithIt() {
         val form = sectionForm()
-        form.column("quantity").views().filterIsInstance<android.widget.TextView>().last().performClick()
-        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-        dialog.click { it == "Bolts" }
-        dialog.click { it == form.getString(R.string.next) }
-        val bolts = dialog.window!!.decorView.views().filterIsInstance<EditText>().first { it.isShown }
-        val fields = dialog.window!!.decorView.views().filterIsInstance<DropFormulaFields>().first()
-        assertEquals("0", bolts.text.toString())
+        val dialog = form.formulaFields("Bolts")
+        fun bolts() = dialog.window!!.decorView.views().filterIsInstance<EditText>().first { it.isShown }
+        assertEquals("0", bolts().text.toString())
         listOf("5" to 10.0, "0" to 0.0).forEach { (typed, result) ->
-            bolts.setText(typed)
+            bolts().setText(typed)
             // The field reports what stands once typing pauses.
-            repeat(100) { if (fields.fields["bolts"] != typed.toInt()) { Thread.sleep(50); idle() } }
+            repeat(100) {
+                if (dialog.window!!.decorView.views().filterIsInstance<DropFormulaFields>().first().fields["bolts"] != typed.toInt()) {
+                    Thread.sleep(50)
+                    idle()
+                }
+            }
             dialog.window!!.decorView.views().filterIsInstance<PreviewCalculation>().first()
                 .views().filterIsInstance<android.widget.ImageView>().first().performClick()
             waitFor { (it.buffer[4] as? FormulaPayload)?.result?.toString()?.toDoubleOrNull() == result }
+        }
+    }
+
+    /** The quantity's drop formula dialog, on the fields of the formula named. */
+    private fun RequestFormActivity.formulaFields(name: String): android.app.Dialog {
+        column("quantity").views().filterIsInstance<android.widget.TextView>().last().performClick()
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().apply {
+            click { it == name }
+            click { it == this@formulaFields.getString(R.string.next) }
         }
     }
 
