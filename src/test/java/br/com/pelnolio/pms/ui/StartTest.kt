@@ -67,8 +67,8 @@ class StartTest {
     fun aWrongPasswordShowsTheServersMessage() {
         server = startServer()
         val login = login("wrong")
-        waitFor { it.notifications.isNotEmpty() }
-        login.textView("Invalid email or password.")
+        // The screen draws the notification after the store holds it.
+        waitFor { it.notifications.isNotEmpty() && login.views().any { v -> v is android.widget.TextView && v.text.toString() == "Invalid email or password." } }
     }
 
     @Test

@@ -367,7 +367,10 @@ class FormFieldsTest : RequestsTest() {
             }
             dialog.window!!.decorView.views().filterIsInstance<PreviewCalculation>().first()
                 .views().filterIsInstance<android.widget.ImageView>().first().performClick()
-            waitFor { (it.buffer[4] as? FormulaPayload)?.result?.toString()?.toDoubleOrNull() == result }
+            // The dialog shows the result before the next value is typed.
+            waitFor { (it.buffer[4] as? FormulaPayload)?.result?.toString()?.toDoubleOrNull() == result &&
+                dialog.window!!.decorView.views().filterIsInstance<android.widget.TextView>()
+                    .any { view -> view.text.toString() == br.com.pelnolio.pms.utils.DecimalHelper.format(it, result) } }
         }
     }
 
