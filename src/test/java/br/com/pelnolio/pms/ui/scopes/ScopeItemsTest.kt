@@ -196,7 +196,8 @@ class ScopeItemsTest : ScopesTest() {
         val form = next(details, ScopeFormActivity::class.java)
         form.clickText(form.getString(R.string.next) + ": General")
         form.type("P-99")
-        waitFor { it.scopes[1]?.flexibleColumns?.get("tag") == "P-99" }
+        // The form asks to save only once its own copy holds the edit (the store tells it on the main looper).
+        waitFor { form.flexibleEditable?.flexibleColumns?.get("tag") == "P-99" }
         form.save()
         assertTrue(form.isFinishing)
         details.uncover()
