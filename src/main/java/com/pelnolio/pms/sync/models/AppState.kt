@@ -783,7 +783,7 @@ data class AppState(
      */
     fun getPictureRecord(picture: Picture): FlexibleEditable? {
         // The picture's imageableType is translated to the module name of its parent.
-        val name = SyncConstants.switch_(picture.imageableType)
+        val name = SyncConstants.switch(picture.imageableType)
         val mutableMap = getMap(name, SyncConstants.converter(name))?.toMutableMap() ?: return null
 
         // Null if the parent id is absent or the stored value is not a FlexibleEditable.

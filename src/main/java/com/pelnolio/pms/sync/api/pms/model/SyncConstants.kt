@@ -111,9 +111,6 @@ object SyncConstants {
     // Module name of a simple class name, e.g. "Inspect" -> "inspections"; "" when unknown.
     fun switch(className: String?): String = classes.entries.firstOrNull { it.value.simpleName == className }?.key ?: ""
 
-    // Module name of a picture's imageable type (the simple class name of its record).
-    fun switch_(imageableType: String?): String = switch(imageableType)
-
     // Type name the back end knows a record class by.
     fun getClassName(clazz: Class<*>): String = clazz.simpleName
 }
