@@ -416,9 +416,6 @@ data class AppState(
         return getProgressesMap().values.filter { !it.pendingDestroy && !it.draft }
     }
 
-    @get:JsonIgnore
-    val progresses2: List<Progress> get() = getProgresses()
-
     @JsonIgnore
     fun getProgressesMap(): Map<Int, Progress> {
         return (if (searchResult == null) {

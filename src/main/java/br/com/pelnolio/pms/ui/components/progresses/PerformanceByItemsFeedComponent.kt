@@ -56,7 +56,7 @@ class PerformanceByItemsFeedComponent(context: Context) :
     }
 
     private fun updateItems(state: AppState) {
-        setItems(state.progresses2.sortPerformanceFeed().toList())
+        setItems(state.getProgresses().sortPerformanceFeed().toList())
     }
 
     override fun renderItem(item: Progress) {
