@@ -7,7 +7,7 @@ import br.com.pelnolio.pms.models.ColumnFormatted
 import br.com.pelnolio.pms.models.extensions.format
 
 import com.pelnolio.pms.commons.utils.DateHelper
-import com.pelnolio.pms.sync.extensions.siblingColumnId
+import com.pelnolio.pms.sync.extensions.siblingColumn
 import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.EavColumn
 import com.pelnolio.pms.sync.models.base.FlexibleEditable
@@ -46,7 +46,7 @@ class ColumnValueFormat(
         if (description == "drop_formula") {
             // The selected formula id is stored in the sibling column of the same template
             val flexibleName = eavColumn.eavTemplateId?.let { eavTemplateId ->
-                siblingColumnId(state, eavColumn, eavTemplateId)
+                siblingColumn(state, eavColumn, eavTemplateId)
             }?.description.run {
                 // The sibling column's description names the flexible field to read. Anything
                 // other than an Int there is treated as no selection.
