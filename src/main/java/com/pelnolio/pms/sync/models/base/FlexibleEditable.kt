@@ -393,12 +393,10 @@ interface FlexibleEditable : Editable {
         var firstColumn = textColumns[0]
         var minPosition = firstColumn.position
         for (i in 1 until textColumns.size) {
-            val c = textColumns[i]
-            val col = c.position
-            val prevColumn = minPosition
-            if (prevColumn > col) {
-                firstColumn = c
-                minPosition = col
+            val column = textColumns[i]
+            if (minPosition > column.position) {
+                firstColumn = column
+                minPosition = column.position
             }
         }
         return firstColumn
