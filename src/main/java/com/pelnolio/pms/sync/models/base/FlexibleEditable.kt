@@ -34,12 +34,12 @@ interface FlexibleEditable : Editable {
     @get:JsonIgnore
     val allPictures: List<Picture>?
         get() {
-            val p = arrayListOf<Picture>()
-            p.addAll(pictures)
-            p.addAll(signatures.map { it.copy(isSignature = true) })
+            val all = arrayListOf<Picture>()
+            all.addAll(pictures)
+            all.addAll(signatures.map { it.copy(isSignature = true) })
             // Returns null rather than an empty list when there are neither pictures nor
             // signatures.
-            return if (p.isEmpty()) null else p
+            return if (all.isEmpty()) null else all
         }
 
     val eavTemplateId: Int?
