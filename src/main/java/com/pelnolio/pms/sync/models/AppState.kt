@@ -407,7 +407,7 @@ data class AppState(
 
     @JsonIgnore
     fun getProgresses(requestId: Int): List<Progress> {
-        return getProgressesMap().values.filter { it.requestId.toInt() == requestId && !it.pendingDestroy && !it.draft }
+        return getProgressesMap().values.filter { it.requestId == requestId && !it.pendingDestroy && !it.draft }
     }
 
     @JsonIgnore

@@ -609,7 +609,7 @@ interface FlexibleEditable : Editable {
         // new.
         return this
                 .copyFlexibleFields(flexibleColumns = this.getFlexibleFieldsDefaultValues(state))
-                .baseCopy(id = state.getNextAvailableId().toInt(),
+                .baseCopy(id = state.getNextAvailableId(),
                         uuid = Identifier.generateUUID(),
                         new = true
                         ) as FlexibleEditable

@@ -54,7 +54,7 @@ object SyncStatusQueries {
             getRecordsByStatus(EstimateService::class.java, statusType)
         val scopesByStatus =
             getRecordsByStatusWithIn(Scope::class.java, statusType, estimateServices.map { it.scopeId }.toIntArray())
-        val progressRequestIds = progressesByStatus.map { it.requestId.toInt() }.toMutableList()
+        val progressRequestIds = progressesByStatus.map { it.requestId }.toMutableList()
         // A scope without a requestId contributes 0, so "request_scope" can contain 0.
         val scopeRequestIds = scopesByStatus.map { it.requestId ?: 0 }
         val datasheets =
