@@ -111,10 +111,9 @@ interface BaseProgress : FlexibleEditable {
         val history = lastHistory(state)
         // A stored accumulated progress wins; otherwise quantity over total, where a zero or
         // missing total gives 0.0 instead of NaN or Infinity.
-        val minPercentage: Double = history?.accumulatedProgress
+        return history?.accumulatedProgress
                 ?: ((history?.accumulatedQuantity ?: 0.0) / (quantity ?: 0.0))
                         .let { if (it.isNaN() || it.isInfinite()) 0.0 else it }
-        return minPercentage
     }
 
     @JsonIgnore

@@ -211,8 +211,7 @@ interface FlexibleEditable : Editable {
         val eavTemplateId = this.eavTemplateId ?: return mutableListOf()
         // The columns from the state are filtered again by this template and by the mandatory
         // flag.
-        val requiredEmptyFields = this.getRequiredEmptyFields(columns = state.getMandatoryEmptyFields(eavTemplateId))
-        return requiredEmptyFields
+        return this.getRequiredEmptyFields(columns = state.getMandatoryEmptyFields(eavTemplateId))
     }
 
     @JsonIgnore
@@ -508,11 +507,9 @@ interface FlexibleEditable : Editable {
     }
 
     fun getFilteredFlexibleSummaryList(flexible: FlexibleEditable, sectionId: Int): List<EavColumn> {
-        val columns = getFilteredFlexibleSummaryList(flexible).filter { col ->
+        return getFilteredFlexibleSummaryList(flexible).filter { col ->
             col.eavSectionId == sectionId
         }
-
-        return columns
     }
 
     fun getGalleryColumns(state: AppState): List<EavColumn> {

@@ -100,7 +100,7 @@ object FetchQueries {
 
        val requests = getRequests(requestIds = ids.toIntArray(),
            filter = filter)
-       val updatedRequests = requests.values
+       return requests.values
            .map { request ->
                val count: Int
                val lastUpdatedAt: String?
@@ -124,7 +124,6 @@ object FetchQueries {
            .toList()
            .sortedWith(compareRequest())
            .associateBy { it.id }
-       return updatedRequests
     }
 
  fun <T> fetchContent(clazz: Class<T>, filter: Filter, payload: ChangeStatePayload): ChangeStatePayload {
@@ -192,7 +191,7 @@ object FetchQueries {
 
         // For inspections, searchMode 0 makes the loaded inspections the search result. Other
         // classes only load services and histories when a searchResult is given.
-        val paylod =  if (clazz == Inspect::class.java) {
+        return if (clazz == Inspect::class.java) {
                 getInspects(payload,
                 requestIds = ids,
                 isSearchResult = searchMode == 0)
@@ -204,8 +203,6 @@ object FetchQueries {
                         searchResult, clazz)
                 }
             }
-
-        return paylod
     }
 
      fun<T> fetchContentWithChildren(clazz: Class<T>,
