@@ -20,6 +20,7 @@ import com.pelnolio.pms.sync.models.Request
 import com.pelnolio.pms.sync.models.RequestSortData
 import com.pelnolio.pms.sync.models.Scope
 import com.pelnolio.pms.sync.models.batch.Filter
+import com.pelnolio.pms.sync.models.batch.Search
 import com.pelnolio.pms.sync.models.payloads.ChangeStatePayload
 import com.pelnolio.pms.sync.storage.objectbox.utils.MapUtils
 import io.objectbox.query.QueryBuilder
@@ -168,7 +169,7 @@ object FetchQueries {
      fun <T> fetchContent(clazz: Class<T>,
                                   requests: Map<Int, Request>,
                                   searchResult: Map<Int, T>? = null,
-                                  searchMode: Int = -1): ChangeStatePayload {
+                                  searchMode: Int = Search.NO_SEARCH): ChangeStatePayload {
         val ids = requests.keys.toIntArray()
         val pictures = getPictures(Request::class.simpleName, ids)
         // At most MAX_LIMIT estimates are loaded for all requests together, not per request.
@@ -185,7 +186,7 @@ object FetchQueries {
             searchResult = when (searchMode) {
                 // With searchMode 1 the requests themselves become the search result, and the
                 // searchResult argument is ignored.
-                1 -> requests
+                Search.SEARCH_MODE_REQUEST_HAS_RESULT -> requests
                 else -> searchResult
             }))
 
@@ -194,7 +195,7 @@ object FetchQueries {
         return if (clazz == Inspect::class.java) {
                 getInspects(payload,
                 requestIds = ids,
-                isSearchResult = searchMode == 0)
+                isSearchResult = searchMode == Search.SEARCH_MODE_DEFAULT)
             } else {
                 if (searchResult == null) {
                     payload
@@ -208,7 +209,7 @@ object FetchQueries {
      fun<T> fetchContentWithChildren(clazz: Class<T>,
                                              requests: Map<Int, Request>,
                                              searchResult: Map<Int, T>? = null,
-                                             searchMode: Int = -1): ChangeStatePayload {
+                                             searchMode: Int = Search.NO_SEARCH): ChangeStatePayload {
         val ids = requests.keys.toIntArray()
 
         val estimatesByRequestId = Queries.getByRequestIds(Estimate::class.java, ids, MAX_LIMIT).let {
@@ -226,8 +227,8 @@ object FetchQueries {
             searchResult = when (searchMode) {
                 // With searchMode 0 the freshly loaded content becomes the search result. Any
                 // other mode passes the given searchResult through, even when it is null.
-                0 -> contentByRequestIds
-                1 -> searchResult
+                Search.SEARCH_MODE_DEFAULT -> contentByRequestIds
+                Search.SEARCH_MODE_REQUEST_HAS_RESULT -> searchResult
                 else -> searchResult
             })
         val pictures = getPictures(payloadKey, ids)
