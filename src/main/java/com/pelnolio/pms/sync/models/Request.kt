@@ -347,7 +347,7 @@ data class Request (
 
         /**
          * Starts with id 0, elevation 0.0 and the "registered" status, or null if that status is
-         * absent. group.new(state) finishes the setup; the cast throws if it returns anything but
+         * absent. new(state) finishes the setup; the cast throws if it returns anything but
          * a Request.
          */
         @JsonIgnore
@@ -356,15 +356,14 @@ data class Request (
             val requestStatus = RequestStatus.getStatus(state, "registered")
             val requestStatusId = requestStatus?.id
 
-            val group = Request(
+            return Request(
                 id = 0,
                 requestStatusId = requestStatusId,
                 elevation = 0.0,
                 subprojectId = subprojectId,
                 eavTemplate = template,
                 eavTemplateId = eavTemplateId
-            )
-            return group.new(state) as Request
+            ).new(state) as Request
         }
 
     }
