@@ -126,13 +126,12 @@ data class Request (
         return false
     }
 
-    // new_ is written to the property named new. Fields not listed, including derived schedule
-    // fields and cardTitle, are copied unchanged.
+    // Fields not listed, including derived schedule fields and cardTitle, are copied unchanged.
     override fun baseCopy(
         id: Int,
         _id: Long,
         uuid: String?,
-        new_: Boolean,
+        new: Boolean,
         dirty: Boolean,
         draft: Boolean,
         discard: Boolean,
@@ -148,7 +147,7 @@ data class Request (
             updatedAt = updatedAt,
             createdAt = createdAt,
             dirty = dirty,
-            new = new_,
+            new = new,
             pendingDestroy = pendingDestroy,
             syncError = syncError,
             uuid = uuid,
