@@ -20,8 +20,8 @@ object PlanningFetchQueries {
      * Services are keyed by id, so each service appears once in the payload.
      */
     fun fetchContent(date: Date? = null, responsibleId: Int? = null): ChangeStatePayload {
-        val ids = Queries.getProgressServices(date, responsibleId).map { Pair(it.id, it) }.toMap()
-        return baseFetchContent(ids)
+        val services = Queries.getProgressServices(date, responsibleId).map { Pair(it.id, it) }.toMap()
+        return baseFetchContent(services)
     }
 
     fun fetchPeriodContent(period: Period, state: AppState, responsibleId: Int? = null): ChangeStatePayload {
@@ -30,13 +30,13 @@ object PlanningFetchQueries {
         // loop never runs and an empty payload is built.
         var date = period.startDate ?: Date()
         while (date <= period.endDate) {
-            val ids = Queries.getProgressServices(date, responsibleId)
+            val services = Queries.getProgressServices(date, responsibleId)
                     .map { Pair(it.id, it) }.toMap()
             // Only services planned for the given state are collected
-            val plannedIds = ids.filter { it.value.isPlanned(state) }
+            val plannedServices = services.filter { it.value.isPlanned(state) }
             // Map plus keeps one entry per service id, with a later day's copy replacing an
             // earlier one; a service planned on three days is sent once.
-            result = result + plannedIds
+            result = result + plannedServices
             date += 1.day
         }
         return baseFetchContent(result)
