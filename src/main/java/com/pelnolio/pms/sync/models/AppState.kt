@@ -727,10 +727,10 @@ data class AppState(
         // or the record's id is not in it.
         val mutableMap = getMap(payload.flexibleName(), clazz)?.toMutableMap() ?: return this
 
-        val flexibles = mutableMap[payload.id] as? FlexibleEditable ?: return this
-        mutableMap[flexibles.id] = callback(flexibles)
+        val flexible = mutableMap[payload.id] as? FlexibleEditable ?: return this
+        mutableMap[flexible.id] = callback(flexible)
 
-        return setContent(flexibles.flexibleName(), mutableMap)
+        return setContent(flexible.flexibleName(), mutableMap)
     }
 
     @JsonIgnore
