@@ -801,13 +801,13 @@ data class AppState(
         val flexibleRecord = getPictureRecord(_picture) ?: return this
 
         // The parent's pictures list must be non-null; the !! throws otherwise.
-        val flatten = flexibleRecord.pictures!!.partition { it.uuid == _picture.uuid }
+        val parts = flexibleRecord.pictures!!.partition { it.uuid == _picture.uuid }
 
         // If no picture with this uuid is attached yet, the callback runs on the given picture, so
         // it gets appended. Either way the updated picture ends up last in the list.
-        val newList = flatten.first.firstOrNull() ?: _picture
-        val ignores = flatten.second.toMutableList()
-        ignores.add(callback(newList))
+        val picture = parts.first.firstOrNull() ?: _picture
+        val ignores = parts.second.toMutableList()
+        ignores.add(callback(picture))
 
         // Replace the parent record's pictures with the updated list
         return mutateFlexible(flexibleRecord) {
