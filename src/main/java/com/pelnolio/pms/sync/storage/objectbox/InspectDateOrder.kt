@@ -6,9 +6,9 @@ import io.objectbox.query.QueryBuilder
 
 internal object InspectDateOrder: (QueryBuilder<Inspect>) -> QueryBuilder<Inspect> {
 
-    override fun invoke(it: QueryBuilder<Inspect>): QueryBuilder<Inspect> {
+    override fun invoke(builder: QueryBuilder<Inspect>): QueryBuilder<Inspect> {
         // Orders inspections by inspect date, ascending as ObjectBox does by default.
-        return it.order(Inspect_.inspectDate)
+        return builder.order(Inspect_.inspectDate)
     }
 
 }
