@@ -407,7 +407,7 @@ data class AppState(
 
     @JsonIgnore
     fun getProgresses(requestId: Int): List<Progress> {
-        return getProgressesMap().values.filter { it.requestId.toInt() == requestId && !it.pendingDestroy && !it.draft }
+        return getProgressesMap().values.filter { it.requestId == requestId && !it.pendingDestroy && !it.draft }
     }
 
     @JsonIgnore
@@ -415,9 +415,6 @@ data class AppState(
     fun getProgresses(): List<Progress> {
         return getProgressesMap().values.filter { !it.pendingDestroy && !it.draft }
     }
-
-    @get:JsonIgnore
-    val progresses2: List<Progress> get() = getProgresses()
 
     @JsonIgnore
     fun getProgressesMap(): Map<Int, Progress> {
@@ -730,10 +727,10 @@ data class AppState(
         // or the record's id is not in it.
         val mutableMap = getMap(payload.flexibleName(), clazz)?.toMutableMap() ?: return this
 
-        val flexibles = mutableMap[payload.id] as? FlexibleEditable ?: return this
-        mutableMap[flexibles.id] = callback(flexibles)
+        val flexible = mutableMap[payload.id] as? FlexibleEditable ?: return this
+        mutableMap[flexible.id] = callback(flexible)
 
-        return setContent(flexibles.flexibleName(), mutableMap)
+        return setContent(flexible.flexibleName(), mutableMap)
     }
 
     @JsonIgnore
@@ -783,7 +780,7 @@ data class AppState(
      */
     fun getPictureRecord(picture: Picture): FlexibleEditable? {
         // The picture's imageableType is translated to the module name of its parent.
-        val name = SyncConstants.switch_(picture.imageableType)
+        val name = SyncConstants.switch(picture.imageableType)
         val mutableMap = getMap(name, SyncConstants.converter(name))?.toMutableMap() ?: return null
 
         // Null if the parent id is absent or the stored value is not a FlexibleEditable.
@@ -804,13 +801,13 @@ data class AppState(
         val flexibleRecord = getPictureRecord(_picture) ?: return this
 
         // The parent's pictures list must be non-null; the !! throws otherwise.
-        val flatten = flexibleRecord.pictures!!.partition { it.uuid == _picture.uuid }
+        val parts = flexibleRecord.pictures!!.partition { it.uuid == _picture.uuid }
 
         // If no picture with this uuid is attached yet, the callback runs on the given picture, so
         // it gets appended. Either way the updated picture ends up last in the list.
-        val newList = flatten.first.firstOrNull() ?: _picture
-        val ignores = flatten.second.toMutableList()
-        ignores.add(callback(newList))
+        val picture = parts.first.firstOrNull() ?: _picture
+        val ignores = parts.second.toMutableList()
+        ignores.add(callback(picture))
 
         // Replace the parent record's pictures with the updated list
         return mutateFlexible(flexibleRecord) {

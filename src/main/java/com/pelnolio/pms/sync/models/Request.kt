@@ -126,13 +126,12 @@ data class Request (
         return false
     }
 
-    // new_ is written to the property named new. Fields not listed, including derived schedule
-    // fields and cardTitle, are copied unchanged.
+    // Fields not listed, including derived schedule fields and cardTitle, are copied unchanged.
     override fun baseCopy(
         id: Int,
         _id: Long,
         uuid: String?,
-        new_: Boolean,
+        new: Boolean,
         dirty: Boolean,
         draft: Boolean,
         discard: Boolean,
@@ -148,7 +147,7 @@ data class Request (
             updatedAt = updatedAt,
             createdAt = createdAt,
             dirty = dirty,
-            new = new_,
+            new = new,
             pendingDestroy = pendingDestroy,
             syncError = syncError,
             uuid = uuid,
@@ -347,7 +346,7 @@ data class Request (
 
         /**
          * Starts with id 0, elevation 0.0 and the "registered" status, or null if that status is
-         * absent. group.new(state) finishes the setup; the cast throws if it returns anything but
+         * absent. new(state) finishes the setup; the cast throws if it returns anything but
          * a Request.
          */
         @JsonIgnore
@@ -356,15 +355,14 @@ data class Request (
             val requestStatus = RequestStatus.getStatus(state, "registered")
             val requestStatusId = requestStatus?.id
 
-            val group = Request(
+            return Request(
                 id = 0,
                 requestStatusId = requestStatusId,
                 elevation = 0.0,
                 subprojectId = subprojectId,
                 eavTemplate = template,
                 eavTemplateId = eavTemplateId
-            )
-            return group.new(state) as Request
+            ).new(state) as Request
         }
 
     }

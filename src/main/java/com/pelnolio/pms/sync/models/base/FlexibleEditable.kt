@@ -34,12 +34,12 @@ interface FlexibleEditable : Editable {
     @get:JsonIgnore
     val allPictures: List<Picture>?
         get() {
-            val p = arrayListOf<Picture>()
-            p.addAll(pictures)
-            p.addAll(signatures.map { it.copy(isSignature = true) })
+            val all = arrayListOf<Picture>()
+            all.addAll(pictures)
+            all.addAll(signatures.map { it.copy(isSignature = true) })
             // Returns null rather than an empty list when there are neither pictures nor
             // signatures.
-            return if (p.isEmpty()) null else p
+            return if (all.isEmpty()) null else all
         }
 
     val eavTemplateId: Int?
@@ -211,8 +211,7 @@ interface FlexibleEditable : Editable {
         val eavTemplateId = this.eavTemplateId ?: return mutableListOf()
         // The columns from the state are filtered again by this template and by the mandatory
         // flag.
-        val requiredEmptyFields = this.getRequiredEmptyFields(columns = state.getMandatoryEmptyFields(eavTemplateId))
-        return requiredEmptyFields
+        return this.getRequiredEmptyFields(columns = state.getMandatoryEmptyFields(eavTemplateId))
     }
 
     @JsonIgnore
@@ -393,12 +392,10 @@ interface FlexibleEditable : Editable {
         var firstColumn = textColumns[0]
         var minPosition = firstColumn.position
         for (i in 1 until textColumns.size) {
-            val c = textColumns[i]
-            val col = c.position
-            val prevColumn = minPosition
-            if (prevColumn > col) {
-                firstColumn = c
-                minPosition = col
+            val column = textColumns[i]
+            if (minPosition > column.position) {
+                firstColumn = column
+                minPosition = column.position
             }
         }
         return firstColumn
@@ -510,11 +507,9 @@ interface FlexibleEditable : Editable {
     }
 
     fun getFilteredFlexibleSummaryList(flexible: FlexibleEditable, sectionId: Int): List<EavColumn> {
-        val columns = getFilteredFlexibleSummaryList(flexible).filter { col ->
+        return getFilteredFlexibleSummaryList(flexible).filter { col ->
             col.eavSectionId == sectionId
         }
-
-        return columns
     }
 
     fun getGalleryColumns(state: AppState): List<EavColumn> {
@@ -611,7 +606,7 @@ interface FlexibleEditable : Editable {
         // new.
         return this
                 .copyFlexibleFields(flexibleColumns = this.getFlexibleFieldsDefaultValues(state))
-                .baseCopy(id = state.getNextAvailableId().toInt(),
+                .baseCopy(id = state.getNextAvailableId(),
                         uuid = Identifier.generateUUID(),
                         new = true
                         ) as FlexibleEditable
