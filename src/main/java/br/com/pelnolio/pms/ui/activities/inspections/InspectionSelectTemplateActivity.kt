@@ -4,7 +4,6 @@ import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.R
 import br.com.pelnolio.pms.actions.ActionCreator
 import br.com.pelnolio.pms.ui.activities.SelectTemplateActivity
-import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.EavTemplate
 import com.pelnolio.pms.sync.models.Inspect
 
@@ -12,7 +11,7 @@ class InspectionSelectTemplateActivity : SelectTemplateActivity<Inspect>() {
 
     override fun create(eavTemplate: EavTemplate, requestId: Int?) {
         // requestId may be null. The state is read from the global store at creation time.
-        ActionCreator.getInstance().create(Inspect.new(DpmsApplication.redukt.state as AppState,
+        ActionCreator.getInstance().create(Inspect.new(DpmsApplication.redukt.state,
                 eavTemplate, requestId))
     }
 

@@ -16,7 +16,7 @@ class SearchInspectionActivity : ParamsSearchableActivity() {
     }
 
     override fun searchParams(): List<SearchParam> {
-        val state = DpmsApplication.redukt.state as AppState
+        val state = DpmsApplication.redukt.state
         // These are the base params plus the visible fields and the preview columns of
         // "inspection". The empty listOf fixes the element type of the concatenation.
         return super.searchParams() + with(state) { listOf<SearchParam>() +

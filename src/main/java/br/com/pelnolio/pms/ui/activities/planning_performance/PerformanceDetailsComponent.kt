@@ -14,7 +14,6 @@ import br.com.pelnolio.pms.ui.components.planning_performance.PerformanceProgres
 import br.com.pelnolio.pms.ui.components.planning_performance.PerformanceSummaryComponent
 import br.com.pelnolio.pms.ui.components.planning_performance.ScopingPicturesComponent
 import br.com.pelnolio.pms.ui.components.requests.RequestBlock
-import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.ProgressService
 import com.pelnolio.pms.sync.models.Scope
 import trikita.anvil.Anvil
@@ -27,7 +26,7 @@ import trikita.anvil.DSL
  */
 class PerformanceDetailsComponent(context: Context) : PerformanceDetailsLayout(context) {
     override fun renderFlexibleSections(progressService: ProgressService) {
-        val state = DpmsApplication.redukt.state as AppState
+        val state = DpmsApplication.redukt.state
 
         // Adds one divider and one column block for each entry in sectionsState, in the map's
         // iteration order. If there are no sections, nothing is drawn here.
@@ -59,7 +58,7 @@ class PerformanceDetailsComponent(context: Context) : PerformanceDetailsLayout(c
     }
 
     override fun renderRequestInfo(progressService: ProgressService) {
-        val state = DpmsApplication.redukt.state as AppState
+        val state = DpmsApplication.redukt.state
         val progress = state.progresses[progressService.progressId]
         // Neither the divider nor the request block is drawn if the progress is missing or has no
         // matching request. A missing progress makes the lookup key null.

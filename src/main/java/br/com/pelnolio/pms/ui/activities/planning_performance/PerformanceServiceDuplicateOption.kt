@@ -5,7 +5,6 @@ import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.actions.ActionCreator
 import br.com.pelnolio.pms.ui.activities.base.StateActivity
 import br.com.pelnolio.pms.ui.activities.services.ProgressServiceFormActivity
-import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.ProgressService
 
 /**
@@ -15,7 +14,7 @@ import com.pelnolio.pms.sync.models.ProgressService
 internal class PerformanceServiceDuplicateOption(private val service: ProgressService, private val activity: StateActivity) : () -> Unit {
     override fun invoke() {
         // The copy is created under the id that is next before it is dispatched.
-        val id = (DpmsApplication.redukt.state as AppState).nextAvailableId
+        val id = DpmsApplication.redukt.state.nextAvailableId
         ActionCreator.instance.duplicate(service)
         val intent = Intent(activity, ProgressServiceFormActivity::class.java)
         intent.putExtra("id", id)

@@ -22,7 +22,7 @@ class SearchPlanningActivity : ParamsSearchableActivity() {
                 collection = "progress_service",
                 key = "eav_template_title",
                 name = getString(R.string.template_title)))
-                .plus((DpmsApplication.redukt.state as AppState).getPreviewOnMobileColumns("progress_service"))
+                .plus(DpmsApplication.redukt.state.getPreviewOnMobileColumns("progress_service"))
     }
 
     override fun initialState() { }

@@ -7,7 +7,6 @@ import br.com.pelnolio.pms.actions.ActionCreator
 import br.com.pelnolio.pms.ui.activities.FeedActivity
 import br.com.pelnolio.pms.ui.components.progresses.ProgressScheduleLayout
 import br.com.pelnolio.pms.ui.extensions.toDate
-import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.payloads.Period
 import com.pelnolio.pms.sync.models.payloads.ScheduleAllResponsiblesFilter
 import com.pelnolio.pms.sync.models.payloads.ScheduleFilter
@@ -48,7 +47,7 @@ class ProgressesByRequestScheduleActivity : FeedActivity() {
             ActionCreator.getInstance().filterByScheduleAllResponsibles(
                 ScheduleAllResponsiblesFilter(
                     Period(startDate, endDate),
-                    (DpmsApplication.redukt.state as AppState).progressScheduleType(),
+                    DpmsApplication.redukt.state.progressScheduleType(),
                     "progresses"
                 )
             )
@@ -57,7 +56,7 @@ class ProgressesByRequestScheduleActivity : FeedActivity() {
                 ScheduleFilter(
                     responsibleId,
                     Period(startDate, endDate),
-                    (DpmsApplication.redukt.state as AppState).progressScheduleType(),
+                    DpmsApplication.redukt.state.progressScheduleType(),
                     "progresses"
                 )
             )

@@ -61,7 +61,7 @@ object RequestItemActions {
 
             Confirmation.onClick(activity, message) {
                 // The copy is created under the id that is next before it is dispatched.
-                val id = (DpmsApplication.getRedukt().state as AppState).nextAvailableId
+                val id = DpmsApplication.getRedukt().state.nextAvailableId
                 ActionCreator.getInstance().duplicate(item.toDuplicate(state))
 
                 val intent = Intent(activity, RequestFormActivity::class.java)

@@ -49,7 +49,7 @@ class RequestsBacklogActivity: FeedActivity() {
     }
 
     private fun addNewRequest(eavTemplate: EavTemplate) {
-        val state = DpmsApplication.getRedukt().state as AppState
+        val state = DpmsApplication.getRedukt().state
 
         val subprojectId = state.user?.subprojectId ?: return
 

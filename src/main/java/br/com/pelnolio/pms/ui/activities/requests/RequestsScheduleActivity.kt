@@ -71,7 +71,7 @@ class RequestsScheduleActivity : FeedActivity() {
     // The id is recorded before the create is dispatched so that onChanged can spot the new
     // request when it shows up in state.
     newRequestId = state.nextAvailableId
-    val appState = DpmsApplication.redukt.state as AppState
+    val appState = DpmsApplication.redukt.state
     appState.user?.subprojectId?.also { subprojectId ->
       Request.new(appState, eavTemplate, subprojectId).also {
         ActionCreator.instance.create(it)

@@ -8,13 +8,12 @@ import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.actions.ActionCreator
 import br.com.pelnolio.pms.ui.activities.base.ReactiveActivity
 
-import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.Request
 import com.pelnolio.pms.sync.models.Scope
 
 class ScopeRequestFilterActivity : RequestFilterActivity<Scope>() {
 
-  override fun getRequests() = Request.filterByScope((DpmsApplication.redukt.state as AppState))
+  override fun getRequests() = Request.filterByScope(DpmsApplication.redukt.state)
 
   override fun getFlexibleName() = "scopes"
 

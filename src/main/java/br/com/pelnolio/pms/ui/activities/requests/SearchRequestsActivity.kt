@@ -7,7 +7,6 @@ import br.com.pelnolio.pms.actions.ActionCreator
 import br.com.pelnolio.pms.ui.activities.base.ParamsSearchableActivity
 import br.com.pelnolio.pms.ui.components.requests.SearchRequestComponent
 
-import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.base.SearchParam
 import com.pelnolio.pms.sync.models.batch.Search
 
@@ -29,8 +28,8 @@ class SearchRequestsActivity : ParamsSearchableActivity() {
    */
   override fun searchParams() =
       super.searchParams() + (listOf<SearchParam>() +
-          (DpmsApplication.redukt.state as AppState).visibleFields.values.toList() +
-          (DpmsApplication.redukt.state as AppState).getPreviewOnMobileColumns(getTableName()))
+          DpmsApplication.redukt.state.visibleFields.values.toList() +
+          DpmsApplication.redukt.state.getPreviewOnMobileColumns(getTableName()))
 
   override fun onQuery(query: String, params: Map<SearchParam, String>) {
     // Every new query starts again at page 1.
