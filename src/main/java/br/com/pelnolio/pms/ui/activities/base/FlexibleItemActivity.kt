@@ -1,6 +1,5 @@
 package br.com.pelnolio.pms.ui.activities.base
 
-import android.view.View
 import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.models.populator.Populator
 import br.com.pelnolio.pms.ui.components.LoadingLayout
@@ -40,8 +39,7 @@ abstract class FlexibleItemActivity<F: FlexibleEditable>: StateActivity() {
     override fun content() {
         // Loading indicator stays visible while fetch actions are pending
         DSL.v(LoadingLayout::class.java){
-            val view: View = Anvil.currentView()
-            val component = view as RelativeLayoutComponent
+            val component: RelativeLayoutComponent = Anvil.currentView()
             DSL.visibility(fetchLoading)
             component.view()
         }

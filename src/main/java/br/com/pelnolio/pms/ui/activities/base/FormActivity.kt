@@ -1,7 +1,6 @@
 package br.com.pelnolio.pms.ui.activities.base
 
 import android.os.Bundle
-import android.view.View
 import br.com.pelnolio.pms.R
 import br.com.pelnolio.pms.actions.ActionCreator
 import br.com.pelnolio.pms.models.payloads.ConfirmationDialogPayload
@@ -269,8 +268,7 @@ abstract class FormActivity<F: FlexibleEditable>: StateActivity(){
 
     override fun content() {
         DSL.v(LoadingLayout::class.java){
-            val view: View = Anvil.currentView()
-            val component = view as RelativeLayoutComponent
+            val component: RelativeLayoutComponent = Anvil.currentView()
             // The loading layout is always hidden here, and the form view is set later by
             // newLayoutThread.
             DSL.visibility(false)

@@ -1,6 +1,5 @@
 package br.com.pelnolio.pms.ui.activities.base
 
-import android.view.View
 import br.com.pelnolio.pms.R
 import br.com.pelnolio.pms.extensions.color
 import br.com.pelnolio.pms.extensions.dp
@@ -48,7 +47,7 @@ abstract class ParamsSearchableActivity : StateActivity() {
     override fun content() {
         val params = searchParams()
         DSL.v(ScrollBadgeList::class.java) {
-            with(Anvil.currentView<View>() as ScrollBadgeList) {
+            with(Anvil.currentView<ScrollBadgeList>()) {
                 size(MATCH, WRAP)
                 margin(context.dp(R.dimen.margin_default))
                 content(params.map { (if (it in selectedParams) "✓ " else "") + (it.searchLabel() ?: "") })

@@ -2,7 +2,6 @@ package br.com.pelnolio.pms.ui.activities.progresses
 
 import android.content.Context
 import android.content.Intent
-import android.view.View
 import br.com.pelnolio.pms.R
 import br.com.pelnolio.pms.actions.ActionCreator
 import br.com.pelnolio.pms.ui.activities.base.FlexibleItemActivity
@@ -69,7 +68,7 @@ class PerformanceItemActivity : FlexibleItemActivity<Progress>() {
         val feedType = PerformanceItemActions.getFeedType(this.feedType)
 
         DSL.v(DetailActionBar::class.java) {
-            val bar = Anvil.currentView<View>() as DetailActionBar
+            val bar = Anvil.currentView<DetailActionBar>()
             bar.title(bar.getString(R.string.performance_item))
             bar.activity(WeakReference(this@PerformanceItemActivity))
             bar.listActivityClass(feedType)
@@ -83,7 +82,7 @@ class PerformanceItemActivity : FlexibleItemActivity<Progress>() {
         // Without a feed type in the intent, the content stays empty.
         val feedType = feedType ?: return
         DSL.v(ProgressItemLayout::class.java) {
-            val layout = Anvil.currentView<View>() as ProgressItemLayout
+            val layout = Anvil.currentView<ProgressItemLayout>()
             layout.flexible(flexible)
             layout.setFeedType(feedType)
             flexible.eavTemplate?.also { eavTemplate ->

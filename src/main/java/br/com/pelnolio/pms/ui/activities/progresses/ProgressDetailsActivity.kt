@@ -2,7 +2,6 @@ package br.com.pelnolio.pms.ui.activities.progresses
 
 import android.content.Context
 import android.content.Intent
-import android.view.View
 import androidx.appcompat.app.AlertDialog
 import br.com.pelnolio.pms.R
 import br.com.pelnolio.pms.ui.activities.base.DetailsActivity
@@ -46,7 +45,7 @@ class ProgressDetailsActivity : DetailsActivity<Progress>() {
         val feedType = PerformanceItemActions.getFeedType(feedType)
 
         DSL.v(DetailActionBar::class.java) {
-            val bar = Anvil.currentView<View>() as DetailActionBar
+            val bar = Anvil.currentView<DetailActionBar>()
             bar.title(getString(R.string.performance_details))
             bar.activity(WeakReference(this@ProgressDetailsActivity))
             bar.listActivityClass(feedType)
@@ -60,7 +59,7 @@ class ProgressDetailsActivity : DetailsActivity<Progress>() {
         val progress = flexibleEditable ?: return
 
         DSL.v(ProgressDetailsComponent::class.java) {
-            val component = Anvil.currentView<View>() as ProgressDetailsComponent
+            val component = Anvil.currentView<ProgressDetailsComponent>()
             component.flexible(progress)
             component.activity(this@ProgressDetailsActivity)
             // Render the component's own children

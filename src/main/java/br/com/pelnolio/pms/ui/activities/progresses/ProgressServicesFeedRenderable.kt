@@ -1,6 +1,5 @@
 package br.com.pelnolio.pms.ui.activities.progresses
 
-import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.ui.components.flexibleItem.ProgressServicesFeedView
@@ -17,7 +16,7 @@ class ProgressServicesFeedRenderable(
     private val activity: ProgressServicesActivity): Anvil.Renderable {
 
     override fun view() {
-        val feedView = Anvil.currentView<View>() as ProgressServicesFeedView
+        val feedView = Anvil.currentView<ProgressServicesFeedView>()
         feedView.parentId(progressId)
         BaseDSL.size(MATCH_PARENT, MATCH_PARENT)
         feedView.style(2)

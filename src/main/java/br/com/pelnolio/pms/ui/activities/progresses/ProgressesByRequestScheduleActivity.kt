@@ -1,7 +1,6 @@
 package br.com.pelnolio.pms.ui.activities.progresses
 
 import android.content.Intent
-import android.view.View
 import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.actions.ActionCreator
 import br.com.pelnolio.pms.ui.activities.FeedActivity
@@ -64,7 +63,7 @@ class ProgressesByRequestScheduleActivity : FeedActivity() {
 
     override fun mainContent() {
         DSL.v(ProgressScheduleLayout::class.java) {
-            val layout = Anvil.currentView<View>() as ProgressScheduleLayout
+            val layout = Anvil.currentView<ProgressScheduleLayout>()
             layout.activity(this)
             DSL.focusableInTouchMode(true)
             // The tab finishes this activity and returns to the previous screen.

@@ -3,7 +3,6 @@ package br.com.pelnolio.pms.ui.activities.progresses
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.R
 import br.com.pelnolio.pms.actions.ActionCreator
@@ -60,7 +59,7 @@ class SearchPerformanceActivity : ParamsSearchableActivity() {
 
     override fun renderList() {
         DSL.v(SearchPerformanceFeed::class.java) {
-            val feed = Anvil.currentView<View>() as SearchPerformanceFeed
+            val feed = Anvil.currentView<SearchPerformanceFeed>()
             BaseDSL.size(BaseDSL.MATCH, BaseDSL.MATCH)
             // The feed is only given an id once one is set.
             requestId?.let {

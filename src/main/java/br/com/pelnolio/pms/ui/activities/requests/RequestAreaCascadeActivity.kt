@@ -3,7 +3,6 @@ package br.com.pelnolio.pms.ui.activities.requests
 import android.app.ActivityOptions
 import android.content.Context
 import android.content.Intent
-import android.view.View
 import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.R
 import br.com.pelnolio.pms.ui.activities.base.ReactiveActivity
@@ -35,7 +34,7 @@ class RequestAreaCascadeActivity : StateActivity() {
         val flexible = flexible ?: return
 
         DSL.v(RequestAreaCascadeComponent::class.java) {
-            (Anvil.currentView<View>() as RequestAreaCascadeComponent).apply {
+            Anvil.currentView<RequestAreaCascadeComponent>().apply {
                 request(flexible)
                 topBarTitle(getString(R.string.request))
                 activity(this@RequestAreaCascadeActivity)

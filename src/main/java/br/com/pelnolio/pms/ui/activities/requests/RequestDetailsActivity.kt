@@ -2,7 +2,6 @@ package br.com.pelnolio.pms.ui.activities.requests
 
 import android.content.Context
 import android.content.Intent
-import android.view.View
 import br.com.pelnolio.pms.R
 import br.com.pelnolio.pms.ui.activities.base.DetailsActivity
 import br.com.pelnolio.pms.ui.components.action_bars.DetailActionBar
@@ -28,7 +27,7 @@ class RequestDetailsActivity : DetailsActivity<Request>() {
         val items = RequestItemActions.buildItems(this, state, request)
 
         DSL.v(DetailActionBar::class.java) {
-            (Anvil.currentView<View>() as DetailActionBar).apply {
+            Anvil.currentView<DetailActionBar>().apply {
                 title(getString(R.string.request_details))
                 // The bar holds the activity only weakly, so it does not keep a finished activity
                 // alive.
@@ -46,7 +45,7 @@ class RequestDetailsActivity : DetailsActivity<Request>() {
         val request = flexibleEditable ?: return
 
         DSL.v(RequestDetailsComponent::class.java) {
-            (Anvil.currentView<View>() as RequestDetailsComponent).apply {
+            Anvil.currentView<RequestDetailsComponent>().apply {
                 activity(this@RequestDetailsActivity)
                 flexible(request)
             }

@@ -1,6 +1,5 @@
 package br.com.pelnolio.pms.ui.activities.requests
 
-import android.view.View
 import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.R
 import br.com.pelnolio.pms.ui.activities.base.ReactiveActivity
@@ -34,7 +33,7 @@ abstract class RequestFilterActivity<T> : ReactiveActivity() where T : FlexibleE
 
     override fun content() {
         DSL.v(FlexibleFilter::class.java) {
-            (Anvil.currentView<View>() as FlexibleFilter<Request>).apply {
+            Anvil.currentView<FlexibleFilter<Request>>().apply {
                 topBarTitle(getString(R.string.dpmsid))
                 stepTitle(getString(R.string.choose_dpms_id))
                 activity(this@RequestFilterActivity)

@@ -1,7 +1,6 @@
 package br.com.pelnolio.pms.ui.activities.requests
 
 import android.content.Intent
-import android.view.View
 
 import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.R
@@ -36,7 +35,7 @@ class RequestsScheduleActivity : FeedActivity() {
 
   override fun mainContent() {
     DSL.v(RequestScheduleLayout::class.java) {
-      with(Anvil.currentView<View>() as RequestScheduleLayout) {
+      with(Anvil.currentView<RequestScheduleLayout>()) {
         activity(this@RequestsScheduleActivity)
         DSL.focusableInTouchMode(true)
         onTabClicked { openTab(RequestsBacklogActivity::class.java) }

@@ -1,7 +1,5 @@
 package br.com.pelnolio.pms.ui.activities.requests
 
-import android.view.View
-
 import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.actions.ActionCreator
 import br.com.pelnolio.pms.ui.activities.base.ParamsSearchableActivity
@@ -10,14 +8,12 @@ import br.com.pelnolio.pms.ui.components.requests.SearchRequestComponent
 import com.pelnolio.pms.sync.models.base.SearchParam
 import com.pelnolio.pms.sync.models.batch.Search
 
-import trikita.anvil.Anvil
 import trikita.anvil.DSL
 
 class SearchRequestsActivity : ParamsSearchableActivity() {
 
   override fun renderList() {
     DSL.v(SearchRequestComponent::class.java) {
-      Anvil.currentView<View>() as SearchRequestComponent
       DSL.size(DSL.MATCH, DSL.MATCH)
     }
   }

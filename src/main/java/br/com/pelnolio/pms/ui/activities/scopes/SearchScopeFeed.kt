@@ -1,7 +1,6 @@
 package br.com.pelnolio.pms.ui.activities.scopes
 
 import android.content.Context
-import android.view.View
 import br.com.pelnolio.pms.ui.components.cards.ScopeCard
 import br.com.pelnolio.pms.ui.components.feed.FeedComponent
 import com.pelnolio.pms.sync.models.AppState
@@ -29,7 +28,7 @@ class SearchScopeFeed(context: Context) : FeedComponent<Scope>(context) {
 
     override fun renderItem(item: Scope) {
         DSL.v(ScopeCard::class.java) {
-            val card = Anvil.currentView<View>() as ScopeCard
+            val card = Anvil.currentView<ScopeCard>()
             card.scope(item)
             card.clickCard(ScopeCardOpenAction(card, item))
             card.view()
