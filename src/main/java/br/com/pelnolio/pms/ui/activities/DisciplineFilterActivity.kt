@@ -73,9 +73,8 @@ class DisciplineFilterActivity : ReactiveActivity() {
 
         fun open(context: Context, previousActivity: ReactiveActivity, requestCode: Int) {
             val intent = Intent(context, DisciplineFilterActivity::class.java)
-            // Both context and previousActivity must be Activity instances, or these casts throw
-            // ClassCastException.
-            val options = ActivityOptions.makeSceneTransitionAnimation(previousActivity as Activity)
+            // context must be an Activity instance, or this cast throws ClassCastException.
+            val options = ActivityOptions.makeSceneTransitionAnimation(previousActivity)
             (context as Activity).startActivityForResult(intent, requestCode, options.toBundle())
         }
 

@@ -1,6 +1,5 @@
 package br.com.pelnolio.pms.ui.activities.datasheets
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.appcompat.app.AlertDialog
@@ -30,11 +29,11 @@ class DatasheetDetailsActivity : DetailsActivity<Datasheet>() {
                 bar.activity(WeakReference(this@DatasheetDetailsActivity))
                 bar.flexible(datasheet)
 
-                bar.listActivityClass(DatasheetItemsActivity::class.java as Class<Activity>)
+                bar.listActivityClass(DatasheetItemsActivity::class.java)
 
                 // Opens the form for this existing record, so it is not flagged as newly created.
                 bar.edit { id ->
-                    DatasheetFormActivity.open(activity as Context, id, false)
+                    DatasheetFormActivity.open(activity, id, false)
                 }
             }
         }

@@ -85,7 +85,7 @@ class PerformanceServiceDetailsActivity : DetailsActivity<ProgressService>() {
         // The menu is refreshed first, even when the service is absent and the rest returns early.
         invalidateOptionsMenu()
 
-        val progressService = state.progressServices[flexibleId] as? ProgressService ?: return
+        val progressService = state.progressServices[flexibleId] ?: return
         flexibleEditable = progressService
         // A null progressId is looked up as key 0.
         val progress = state.progresses[flexibleEditable?.progressId ?: 0] ?: return

@@ -43,9 +43,7 @@ object RequestItemActions {
         menuItemList.add(MenuItem(activity.getString(R.string.confirm), null, visible) {
             ActionCreator.getInstance().confirmRequest(item)
 
-            // Assumes the hosting activity is a ReactiveActivity. Any other StateActivity throws
-            // ClassCastException here.
-            backToList(activity as ReactiveActivity)
+            backToList(activity)
         })
     }
 
