@@ -37,7 +37,7 @@ class SearchPlanningActivity : ParamsSearchableActivity() {
             application = "progress_services",
             query = query,
             searchParams = params,
-            type = 2
+            type = Search.SEARCH_MODE_PLANNING_HAS_RESULT
         ))
     }
 

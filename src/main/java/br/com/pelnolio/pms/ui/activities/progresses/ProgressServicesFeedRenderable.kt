@@ -19,7 +19,7 @@ class ProgressServicesFeedRenderable(
         val feedView = Anvil.currentView<ProgressServicesFeedView>()
         feedView.parentId(progressId)
         BaseDSL.size(MATCH_PARENT, MATCH_PARENT)
-        feedView.style(2)
+        feedView.style(ProgressServicesFeedView.STYLE_WITH_BACK)
         feedView.searchableStyle(0)
         // The create button is hidden while the progress is in progress. The state is read fresh
         // on every render.

@@ -5,6 +5,7 @@ import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.actions.ActionCreator
 import br.com.pelnolio.pms.ui.activities.FeedActivity
 import br.com.pelnolio.pms.ui.components.progresses.ProgressScheduleLayout
+import br.com.pelnolio.pms.ui.components.schedule.ScheduleLayout
 import br.com.pelnolio.pms.ui.extensions.toDate
 import com.pelnolio.pms.sync.models.payloads.Period
 import com.pelnolio.pms.sync.models.payloads.ScheduleAllResponsiblesFilter
@@ -41,8 +42,7 @@ class ProgressesByRequestScheduleActivity : FeedActivity() {
      * "progresses" name. Start and end are passed through unchecked.
      */
     fun filterByScheduleAction(startDate: Date, endDate: Date, responsibleId: Int) {
-        // -2 stands for all responsibles
-        if (responsibleId == -2)
+        if (responsibleId == ScheduleLayout.ALL_RESPONSIBLES)
             ActionCreator.getInstance().filterByScheduleAllResponsibles(
                 ScheduleAllResponsiblesFilter(
                     Period(startDate, endDate),
@@ -72,7 +72,7 @@ class ProgressesByRequestScheduleActivity : FeedActivity() {
                 filterByScheduleAction(
                     startDate.toDate(),
                     endDate.toDate(),
-                    responsibleId ?: -2
+                    responsibleId ?: ScheduleLayout.ALL_RESPONSIBLES
                 )
             }
             layout.onClickDrawer { openDrawer() }

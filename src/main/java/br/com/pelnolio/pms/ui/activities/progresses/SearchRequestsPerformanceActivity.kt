@@ -32,7 +32,7 @@ class SearchRequestsPerformanceActivity : ParamsSearchableActivity() {
         // If either status is unknown, getStatuses() returns an empty list and no status tags are
         // sent.
         ActionCreator.instance.search(Search(table = "progresses", query = query,
-            category = 1, tags = getStatuses(),
+            category = Search.SEARCH_MODE_REQUEST_HAS_RESULT, tags = getStatuses(),
             queryParams = params))
     }
 

@@ -7,6 +7,7 @@ import br.com.pelnolio.pms.R
 import br.com.pelnolio.pms.actions.ActionCreator
 import br.com.pelnolio.pms.ui.activities.FeedActivity
 import br.com.pelnolio.pms.ui.components.requests.RequestScheduleLayout
+import br.com.pelnolio.pms.ui.components.schedule.ScheduleLayout
 import br.com.pelnolio.pms.ui.extensions.toDate
 
 import com.pelnolio.pms.sync.models.AppState
@@ -102,8 +103,7 @@ class RequestsScheduleActivity : FeedActivity() {
   }
 
   fun filterByScheduleAction(startDate: Date, endDate: Date, responsibleId: Int) {
-    // The value -2 sends the all-responsibles filter; any other id filters by that responsible.
-    if (responsibleId == -2) {
+    if (responsibleId == ScheduleLayout.ALL_RESPONSIBLES) {
       ActionCreator.instance.filterByScheduleAllResponsibles(ScheduleAllResponsiblesFilter(Period(startDate, endDate), "requests", "requests"))
     } else {
       ActionCreator.instance.filterBySchedule(ScheduleFilter(responsibleId, Period(startDate, endDate), "requests", "requests"))

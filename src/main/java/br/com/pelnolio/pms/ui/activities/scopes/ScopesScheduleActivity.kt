@@ -5,6 +5,7 @@ import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.R
 import br.com.pelnolio.pms.actions.ActionCreator
 import br.com.pelnolio.pms.ui.activities.FeedActivity
+import br.com.pelnolio.pms.ui.components.schedule.ScheduleLayout
 import br.com.pelnolio.pms.ui.components.scopes.ScopeScheduleLayout
 import com.pelnolio.pms.sync.models.payloads.Period
 import com.pelnolio.pms.sync.models.payloads.ScheduleAllResponsiblesFilter
@@ -56,8 +57,7 @@ class ScopesScheduleActivity: FeedActivity() {
      * always for "scopes". Only the all-responsibles case leaves out the responsible id.
      */
     fun filterByScheduleAction(startDate: Date, endDate: Date, responsibleId: Int) {
-        // -2 selects all responsibles
-        if (responsibleId == -2 ) {
+        if (responsibleId == ScheduleLayout.ALL_RESPONSIBLES ) {
             ActionCreator.instance.filterByScheduleAllResponsibles(
                 ScheduleAllResponsiblesFilter(
                     Period(startDate, endDate), DpmsApplication.redukt.state.scopeScheduleType(), "scopes"))
