@@ -153,8 +153,7 @@ abstract class FormActivity<F: FlexibleEditable>: StateActivity(){
         if(savingRequired()) {
             // The id is reserved before saving so hasChanged and onChanged can detect when the new
             // record appears under it.
-            val nextAvailableId = state.nextAvailableId
-            availableId = nextAvailableId
+            availableId = state.nextAvailableId
             isCreateAnother = true
             save(this)
         }else activity.finish()
@@ -222,8 +221,7 @@ abstract class FormActivity<F: FlexibleEditable>: StateActivity(){
         // Empty required fields reported by the record are appended to the subclass list. Any
         // entry shows the dialog and stops the save.
         val list: MutableList<String> = this.requiredFields().filterNotNull().toMutableList()
-        val requiredEmptyFields = flexibleEditable?.getRequiredEmptyFields(state)
-        requiredEmptyFields?.run { list.addAll(this) }
+        flexibleEditable?.getRequiredEmptyFields(state)?.run { list.addAll(this) }
         return if(list.isEmpty()) {
             verifyUniqueFields(activity)
         } else {
@@ -240,8 +238,7 @@ abstract class FormActivity<F: FlexibleEditable>: StateActivity(){
             activity.finish()
         } else {
             list?.let {
-                val mutableList = it.toMutableList()
-                showConfirmLeaveDialog(activity, mutableList, activity.getString(R.string.unique_fields_message))
+                showConfirmLeaveDialog(activity, it.toMutableList(), activity.getString(R.string.unique_fields_message))
             }
         }
     }

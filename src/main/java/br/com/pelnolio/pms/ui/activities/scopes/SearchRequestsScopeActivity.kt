@@ -27,12 +27,10 @@ class SearchRequestsScopeActivity : ParamsSearchableActivity() {
      * params, keeping that order.
      */
     override fun searchParams(): List<SearchParam> {
-        var params = super.searchParams()
+        return super.searchParams()
                 .plus(DpmsApplication.redukt.state.visibleFields.values)
                 .toList()
                 .plus(DpmsApplication.redukt.state.getPreviewOnMobileColumns("request"))
-
-        return params
     }
 
     /**

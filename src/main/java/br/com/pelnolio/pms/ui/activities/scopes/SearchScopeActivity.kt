@@ -45,16 +45,13 @@ class SearchScopeActivity : ParamsSearchableActivity() {
     }
 
     override fun searchParams(): List<SearchParam> {
-        var params = super.searchParams()
         // The template-title field is added first, then the scoping preview-on-mobile columns,
         // both after the base params.
-        params = params + emptyList<VisibleField>()
+        return super.searchParams() + emptyList<VisibleField>()
                 .plus(VisibleField(column = "eav_template_title",
                         description = getString(R.string.template_title),
                         table = "scoping"))
                 .plus(DpmsApplication.redukt.state.getPreviewOnMobileColumns("scoping"))
-
-        return params
     }
 
     override fun onQuery(query: String, params: Map<SearchParam, String>) {
