@@ -102,9 +102,9 @@ abstract class FormActivity<F: FlexibleEditable>: StateActivity(){
 
     override fun onChanged(state: AppState){
 
-        val flexibles = getFlexible(state, flexibleId)
+        val flexible = getFlexible(state, flexibleId)
 
-        flexibles?.let {
+        flexible?.let {
             flexibleEditable = populateFlexible(state, it)
         }
 
