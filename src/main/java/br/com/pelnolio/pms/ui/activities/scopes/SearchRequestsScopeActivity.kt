@@ -12,7 +12,7 @@ import trikita.anvil.Anvil
 import trikita.anvil.DSL
 
 /**
- * Wording
+ * Search screen for requests whose status is confirmed or in scoping.
  */
 class SearchRequestsScopeActivity : ParamsSearchableActivity() {
 
