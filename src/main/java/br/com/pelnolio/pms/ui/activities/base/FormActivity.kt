@@ -1,7 +1,6 @@
 package br.com.pelnolio.pms.ui.activities.base
 
 import android.os.Bundle
-import android.view.View
 import br.com.pelnolio.pms.R
 import br.com.pelnolio.pms.actions.ActionCreator
 import br.com.pelnolio.pms.models.payloads.ConfirmationDialogPayload
@@ -103,9 +102,9 @@ abstract class FormActivity<F: FlexibleEditable>: StateActivity(){
 
     override fun onChanged(state: AppState){
 
-        val flexibles = getFlexible(state, flexibleId)
+        val flexible = getFlexible(state, flexibleId)
 
-        flexibles?.let {
+        flexible?.let {
             flexibleEditable = populateFlexible(state, it)
         }
 
@@ -154,8 +153,7 @@ abstract class FormActivity<F: FlexibleEditable>: StateActivity(){
         if(savingRequired()) {
             // The id is reserved before saving so hasChanged and onChanged can detect when the new
             // record appears under it.
-            val nextAvailableId = state.nextAvailableId
-            availableId = nextAvailableId
+            availableId = state.nextAvailableId
             isCreateAnother = true
             save(this)
         }else activity.finish()
@@ -223,8 +221,7 @@ abstract class FormActivity<F: FlexibleEditable>: StateActivity(){
         // Empty required fields reported by the record are appended to the subclass list. Any
         // entry shows the dialog and stops the save.
         val list: MutableList<String> = this.requiredFields().filterNotNull().toMutableList()
-        val requiredEmptyFields = flexibleEditable?.getRequiredEmptyFields(state)
-        requiredEmptyFields?.run { list.addAll(this) }
+        flexibleEditable?.getRequiredEmptyFields(state)?.run { list.addAll(this) }
         return if(list.isEmpty()) {
             verifyUniqueFields(activity)
         } else {
@@ -241,8 +238,7 @@ abstract class FormActivity<F: FlexibleEditable>: StateActivity(){
             activity.finish()
         } else {
             list?.let {
-                val mutableList = it.toMutableList()
-                showConfirmLeaveDialog(activity, mutableList, activity.getString(R.string.unique_fields_message))
+                showConfirmLeaveDialog(activity, it.toMutableList(), activity.getString(R.string.unique_fields_message))
             }
         }
     }
@@ -269,8 +265,7 @@ abstract class FormActivity<F: FlexibleEditable>: StateActivity(){
 
     override fun content() {
         DSL.v(LoadingLayout::class.java){
-            val view: View = Anvil.currentView()
-            val component = view as RelativeLayoutComponent
+            val component: RelativeLayoutComponent = Anvil.currentView()
             // The loading layout is always hidden here, and the form view is set later by
             // newLayoutThread.
             DSL.visibility(false)

@@ -22,7 +22,7 @@ class SearchPlanningActivity : ParamsSearchableActivity() {
                 collection = "progress_service",
                 key = "eav_template_title",
                 name = getString(R.string.template_title)))
-                .plus((DpmsApplication.redukt.state as AppState).getPreviewOnMobileColumns("progress_service"))
+                .plus(DpmsApplication.redukt.state.getPreviewOnMobileColumns("progress_service"))
     }
 
     override fun initialState() { }
@@ -37,7 +37,7 @@ class SearchPlanningActivity : ParamsSearchableActivity() {
             application = "progress_services",
             query = query,
             searchParams = params,
-            type = 2
+            type = Search.SEARCH_MODE_PLANNING_HAS_RESULT
         ))
     }
 

@@ -1,13 +1,12 @@
 package br.com.pelnolio.pms.ui.activities.progresses
 
 import android.content.Intent
-import android.view.View
 import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.actions.ActionCreator
 import br.com.pelnolio.pms.ui.activities.FeedActivity
 import br.com.pelnolio.pms.ui.components.progresses.ProgressScheduleLayout
+import br.com.pelnolio.pms.ui.components.schedule.ScheduleLayout
 import br.com.pelnolio.pms.ui.extensions.toDate
-import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.payloads.Period
 import com.pelnolio.pms.sync.models.payloads.ScheduleAllResponsiblesFilter
 import com.pelnolio.pms.sync.models.payloads.ScheduleFilter
@@ -43,12 +42,11 @@ class ProgressesByRequestScheduleActivity : FeedActivity() {
      * "progresses" name. Start and end are passed through unchecked.
      */
     fun filterByScheduleAction(startDate: Date, endDate: Date, responsibleId: Int) {
-        // -2 stands for all responsibles
-        if (responsibleId == -2)
+        if (responsibleId == ScheduleLayout.ALL_RESPONSIBLES)
             ActionCreator.getInstance().filterByScheduleAllResponsibles(
                 ScheduleAllResponsiblesFilter(
                     Period(startDate, endDate),
-                    (DpmsApplication.redukt.state as AppState).progressScheduleType(),
+                    DpmsApplication.redukt.state.progressScheduleType(),
                     "progresses"
                 )
             )
@@ -57,7 +55,7 @@ class ProgressesByRequestScheduleActivity : FeedActivity() {
                 ScheduleFilter(
                     responsibleId,
                     Period(startDate, endDate),
-                    (DpmsApplication.redukt.state as AppState).progressScheduleType(),
+                    DpmsApplication.redukt.state.progressScheduleType(),
                     "progresses"
                 )
             )
@@ -65,7 +63,7 @@ class ProgressesByRequestScheduleActivity : FeedActivity() {
 
     override fun mainContent() {
         DSL.v(ProgressScheduleLayout::class.java) {
-            val layout = Anvil.currentView<View>() as ProgressScheduleLayout
+            val layout = Anvil.currentView<ProgressScheduleLayout>()
             layout.activity(this)
             DSL.focusableInTouchMode(true)
             // The tab finishes this activity and returns to the previous screen.
@@ -74,7 +72,7 @@ class ProgressesByRequestScheduleActivity : FeedActivity() {
                 filterByScheduleAction(
                     startDate.toDate(),
                     endDate.toDate(),
-                    responsibleId ?: -2
+                    responsibleId ?: ScheduleLayout.ALL_RESPONSIBLES
                 )
             }
             layout.onClickDrawer { openDrawer() }

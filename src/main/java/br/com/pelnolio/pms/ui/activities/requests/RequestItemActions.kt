@@ -43,9 +43,7 @@ object RequestItemActions {
         menuItemList.add(MenuItem(activity.getString(R.string.confirm), null, visible) {
             ActionCreator.getInstance().confirmRequest(item)
 
-            // Assumes the hosting activity is a ReactiveActivity. Any other StateActivity throws
-            // ClassCastException here.
-            backToList(activity as ReactiveActivity)
+            backToList(activity)
         })
     }
 
@@ -61,7 +59,7 @@ object RequestItemActions {
 
             Confirmation.onClick(activity, message) {
                 // The copy is created under the id that is next before it is dispatched.
-                val id = (DpmsApplication.getRedukt().state as AppState).nextAvailableId
+                val id = DpmsApplication.getRedukt().state.nextAvailableId
                 ActionCreator.getInstance().duplicate(item.toDuplicate(state))
 
                 val intent = Intent(activity, RequestFormActivity::class.java)

@@ -1,13 +1,13 @@
 package br.com.pelnolio.pms.ui.activities.requests
 
 import android.content.Intent
-import android.view.View
 
 import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.R
 import br.com.pelnolio.pms.actions.ActionCreator
 import br.com.pelnolio.pms.ui.activities.FeedActivity
 import br.com.pelnolio.pms.ui.components.requests.RequestScheduleLayout
+import br.com.pelnolio.pms.ui.components.schedule.ScheduleLayout
 import br.com.pelnolio.pms.ui.extensions.toDate
 
 import com.pelnolio.pms.sync.models.AppState
@@ -36,7 +36,7 @@ class RequestsScheduleActivity : FeedActivity() {
 
   override fun mainContent() {
     DSL.v(RequestScheduleLayout::class.java) {
-      with(Anvil.currentView<View>() as RequestScheduleLayout) {
+      with(Anvil.currentView<RequestScheduleLayout>()) {
         activity(this@RequestsScheduleActivity)
         DSL.focusableInTouchMode(true)
         onTabClicked { openTab(RequestsBacklogActivity::class.java) }
@@ -71,7 +71,7 @@ class RequestsScheduleActivity : FeedActivity() {
     // The id is recorded before the create is dispatched so that onChanged can spot the new
     // request when it shows up in state.
     newRequestId = state.nextAvailableId
-    val appState = DpmsApplication.redukt.state as AppState
+    val appState = DpmsApplication.redukt.state
     appState.user?.subprojectId?.also { subprojectId ->
       Request.new(appState, eavTemplate, subprojectId).also {
         ActionCreator.instance.create(it)
@@ -103,8 +103,7 @@ class RequestsScheduleActivity : FeedActivity() {
   }
 
   fun filterByScheduleAction(startDate: Date, endDate: Date, responsibleId: Int) {
-    // The value -2 sends the all-responsibles filter; any other id filters by that responsible.
-    if (responsibleId == -2) {
+    if (responsibleId == ScheduleLayout.ALL_RESPONSIBLES) {
       ActionCreator.instance.filterByScheduleAllResponsibles(ScheduleAllResponsiblesFilter(Period(startDate, endDate), "requests", "requests"))
     } else {
       ActionCreator.instance.filterBySchedule(ScheduleFilter(responsibleId, Period(startDate, endDate), "requests", "requests"))

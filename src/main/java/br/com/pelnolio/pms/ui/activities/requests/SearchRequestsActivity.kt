@@ -1,24 +1,19 @@
 package br.com.pelnolio.pms.ui.activities.requests
 
-import android.view.View
-
 import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.actions.ActionCreator
 import br.com.pelnolio.pms.ui.activities.base.ParamsSearchableActivity
 import br.com.pelnolio.pms.ui.components.requests.SearchRequestComponent
 
-import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.base.SearchParam
 import com.pelnolio.pms.sync.models.batch.Search
 
-import trikita.anvil.Anvil
 import trikita.anvil.DSL
 
 class SearchRequestsActivity : ParamsSearchableActivity() {
 
   override fun renderList() {
     DSL.v(SearchRequestComponent::class.java) {
-      Anvil.currentView<View>() as SearchRequestComponent
       DSL.size(DSL.MATCH, DSL.MATCH)
     }
   }
@@ -29,8 +24,8 @@ class SearchRequestsActivity : ParamsSearchableActivity() {
    */
   override fun searchParams() =
       super.searchParams() + (listOf<SearchParam>() +
-          (DpmsApplication.redukt.state as AppState).visibleFields.values.toList() +
-          (DpmsApplication.redukt.state as AppState).getPreviewOnMobileColumns(getTableName()))
+          DpmsApplication.redukt.state.visibleFields.values.toList() +
+          DpmsApplication.redukt.state.getPreviewOnMobileColumns(getTableName()))
 
   override fun onQuery(query: String, params: Map<SearchParam, String>) {
     // Every new query starts again at page 1.
