@@ -75,11 +75,10 @@ class ActionCreator private constructor() {
 
     /**
      * This is read fresh from the store on every access, never cached. Two reads inside one method
-     * can see different states if another dispatch has been reduced in between. The cast throws if
-     * the store holds anything other than an AppState.
+     * can see different states if another dispatch has been reduced in between.
      */
     private val state: AppState
-        get() = DpmsApplication.redukt.state as AppState
+        get() = DpmsApplication.redukt.state
 
     //region APP STATE ACTIONS
     //-------------------------------------------------------

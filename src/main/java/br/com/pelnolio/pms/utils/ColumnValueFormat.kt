@@ -8,7 +8,6 @@ import br.com.pelnolio.pms.models.extensions.format
 
 import com.pelnolio.pms.commons.utils.DateHelper
 import com.pelnolio.pms.sync.extensions.siblingColumnId
-import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.EavColumn
 import com.pelnolio.pms.sync.models.base.FlexibleEditable
 import com.pelnolio.pms.sync.models.extensions.findSignatureByUuid
@@ -29,7 +28,7 @@ class ColumnValueFormat(
     }
 
     fun getColumnFormatted(visible: Boolean = true): ColumnFormatted {
-        val state = DpmsApplication.redukt.state as AppState
+        val state = DpmsApplication.redukt.state
         val eavSection = state.sectionsState[eavColumn.eavSectionId]
 
         val columnChip = eavSection?.columns?.get(eavColumn.id)
@@ -69,7 +68,7 @@ class ColumnValueFormat(
     }
 
     fun getFormatted(): String {
-        val columnType = (DpmsApplication.redukt.state as AppState).columnTypes[eavColumn.columnTypeId]
+        val columnType = DpmsApplication.redukt.state.columnTypes[eavColumn.columnTypeId]
         val description = columnType?.description ?: ""
         val formattedValue = getFormattedValue(description)
         // Null values, empty strings and empty lists all come out as "N/A", so this never returns

@@ -18,7 +18,7 @@ object FormulaUtils {
      * Double and Float go through DecimalHelper with the state's settings. Unsupported types, and
      * null, give "".
      */
-    fun getStringResult(state: AppState = DpmsApplication.redukt.state as AppState, result: Any?): String {
+    fun getStringResult(state: AppState = DpmsApplication.redukt.state, result: Any?): String {
         return if (result is Double || result is Float) {
             getDoubleResult(result)?.let {
                 DecimalHelper.format(state, it)

@@ -5,7 +5,6 @@ import android.util.Log
 import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.models.payloads.SignaturePayload
 import com.pelnolio.pms.commons.utils.FileUtil
-import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.EavColumn
 import com.pelnolio.pms.sync.models.Picture
 import com.pelnolio.pms.sync.models.base.FlexibleEditable
@@ -51,7 +50,7 @@ class PictureUtil private constructor() {
             val imageFile = createSignatureFile(context, uuid) ?: return null
 
             val imagePicture = Picture.new(
-                DpmsApplication.redukt.state as AppState,
+                DpmsApplication.redukt.state,
                 flexible,
                 eavColumn,
                 imageFile,

@@ -5,7 +5,6 @@ import br.com.pelnolio.pms.actions.ActionCreator
 
 import com.evernote.android.job.Job
 import com.evernote.android.job.JobRequest
-import com.pelnolio.pms.sync.models.AppState
 
 import java.util.concurrent.TimeUnit
 
@@ -15,7 +14,7 @@ import java.util.concurrent.TimeUnit
 class SyncJob : Job() {
 
     override fun onRunJob(params: Params): Result {
-        if (!(DpmsApplication.redukt.state as AppState).signedIn) return Result.SUCCESS
+        if (!DpmsApplication.redukt.state.signedIn) return Result.SUCCESS
         ActionCreator.instance.polling()
         ActionCreator.instance.syncAll()
         return Result.SUCCESS

@@ -31,7 +31,7 @@ class PictureDatabaseMiddleware : BaseFetchMiddleware<Picture>() {
         val payload = action.payload ?: return
         // Without a uuid there is nothing to remove.
         val uuid = payload.picture.uuid ?: return
-        val picute = state.pictures[uuid] as Picture?
+        val picute = state.pictures[uuid]
         if (picute?.isUploaded == true) return
         ObjectBox.removePicture(uuid)
     }

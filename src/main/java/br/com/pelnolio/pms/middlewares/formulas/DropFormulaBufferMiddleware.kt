@@ -11,8 +11,6 @@ import com.github.raulccabreu.redukt.middlewares.BeforeAction
 import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.DropFormulaBuffer
 import com.pelnolio.pms.sync.models.Formula
-import com.pelnolio.pms.sync.models.base.FlexibleEditable
-import com.pelnolio.pms.sync.models.base.Model
 
 /**
  * The result is kept as a DropFormulaBuffer instead of being written to a column.
@@ -23,8 +21,7 @@ class DropFormulaBufferMiddleware(equationHelper: BaseEquationHelper) : BaseForm
     fun calculate(state: AppState, action: Action<FlexibleDropFormulaPayload>) {
         val payload = action.payload ?: return
         val variables = payload.variables
-        // Both casts throw if the payload object or the populated result has another type.
-        val flexible = Populator.populate(state, payload.flexible as Model) as FlexibleEditable
+        val flexible = Populator.populate(state, payload.flexible)
         val fields = payload.formula.mergeColumnsWithVariables(state, flexible, variables)
 
         val result = calculate(state, payload.formula, fields)

@@ -15,8 +15,6 @@ import com.github.raulccabreu.redukt.middlewares.AfterAction
 import com.github.raulccabreu.redukt.middlewares.BeforeAction
 import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.Formula
-import com.pelnolio.pms.sync.models.base.FlexibleEditable
-import com.pelnolio.pms.sync.models.base.Model
 
 class DropFormulaColumnMiddleware(equationHelper: BaseEquationHelper) : BaseFormulaMiddleware(equationHelper) {
 
@@ -24,7 +22,7 @@ class DropFormulaColumnMiddleware(equationHelper: BaseEquationHelper) : BaseForm
     fun calculate(state: AppState, action: Action<FlexibleDropFormulaPayload>) {
         val payload = action.payload ?: return
         val variables = payload.variables
-        val flexible = Populator.populate(state, payload.flexible as Model) as FlexibleEditable
+        val flexible = Populator.populate(state, payload.flexible)
         val fields = payload.formula.mergeColumnsWithVariables(state, flexible, variables)
 
         // The result is a Double, or null if FormulaUtils cannot convert the evaluation.

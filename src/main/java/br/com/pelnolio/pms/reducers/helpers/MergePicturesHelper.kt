@@ -20,7 +20,7 @@ object MergePicturesHelper {
         )
     }
 
-    fun merge(inspect: Inspect, state: AppState): Inspect = (inspect as FlexibleEditable).merge(state) as Inspect
+    fun merge(inspect: Inspect, state: AppState): Inspect = inspect.merge(state) as Inspect
 
     private fun mergeByUuid(stored: List<Picture>, incoming: List<Picture>): List<Picture> =
         (stored + incoming).distinctBy { it.uuid }

@@ -12,7 +12,6 @@ import com.pelnolio.pms.sync.models.ProgressService
 import com.pelnolio.pms.sync.models.Request
 import com.pelnolio.pms.sync.models.Scope
 import com.pelnolio.pms.sync.models.base.FlexibleEditable
-import com.pelnolio.pms.sync.models.base.Model
 import com.pelnolio.pms.sync.models.base.SearchParam
 import com.pelnolio.pms.sync.models.batch.Search
 import com.pelnolio.pms.sync.models.payloads.ChangeStatePayload
@@ -38,7 +37,7 @@ class SearchStorageMiddleware : BaseAnnotatedMiddleware<AppState>() {
             (search.eavTemplateId == null || search.eavTemplateId == record.eavTemplateId)
                     && (search.requestId == null || search.requestId == requestIdOf(record))
                     && (query.isEmpty() || matches(state, record, search.params.orEmpty(), query))
-        }.associateBy { (it as Model).id }
+        }.associateBy { it.id }
         // A request is also found by its own fields, with or without records.
         val result = if (search.searchMode != Search.SEARCH_MODE_REQUEST_HAS_RESULT) found else requestsOf(state, found.values +
                 state.requests.values.filter { query.isEmpty() || matches(state, it, search.params.orEmpty(), query) }, search.statusIds)
