@@ -734,13 +734,12 @@ class ActionCreator private constructor() {
         if ((column.columnTypeDescription == "matrix" //$NON-NLS-1$
                         || column.columnTypeDescription == "drop_formula") //$NON-NLS-1$
                 && content is HashMap<*, *>) {
-            val options = content
             // The map must hold an EavColumn under "column", or the cast throws. A missing
             // "content" entry stores null. For example, {"column" to a column described "Area",
             // "content" to 12.5} becomes {"Area" to 12.5}, whatever the passed column's
             // description is. A null target description becomes the empty-string key.
-            return FlexibleColumnsPayload(flexibleEditable, mapOf(((options["column"] as EavColumn).description //$NON-NLS-1$
-                    ?: "") to options["content"]))
+            return FlexibleColumnsPayload(flexibleEditable, mapOf(((content["column"] as EavColumn).description //$NON-NLS-1$
+                    ?: "") to content["content"]))
         }
         // Default path: the whole content, null included, is stored under the column's
         // description, or under the empty string when the description is null.

@@ -48,10 +48,9 @@ object CameraIntent {
         }
         // If no file could be created, the camera is still offered, but without EXTRA_OUTPUT.
         if (f != null) {
-            val file = f
             // The authority must match a FileProvider declared as packageName + ".provider".
-            FileProvider.getUriForFile(activity, activity.applicationContext.packageName + ".provider", file!!).also { outputFileUri ->
-                lastPicturePath = file.absolutePath
+            FileProvider.getUriForFile(activity, activity.applicationContext.packageName + ".provider", f).also { outputFileUri ->
+                lastPicturePath = f.absolutePath
                 captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri)
                 activity.setResult(Activity.RESULT_OK, captureIntent)
             }

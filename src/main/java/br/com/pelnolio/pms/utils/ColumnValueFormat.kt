@@ -123,21 +123,18 @@ class ColumnValueFormat(
      */
     private fun getNumberFormat(): String? {
         val valueStr = value.toString()
-        val valueInt = valueStr.toIntOrNull()?.toString()
+        return valueStr.toIntOrNull()?.toString()
             ?: valueStr.toDoubleOrNull()?.let { TextFormatter.format(it) }
             ?: valueStr.toFloatOrNull()?.let { TextFormatter.format(it) }
-        return valueInt
     }
 
     private fun getPercentageFormat(): String? {
         val valueStr = value.toString()
         // The value is stored as a fraction: 0.25 is shown through formatPercent(25.0,
         // numberOfDigits).
-        val valueInt = valueStr.toDoubleOrNull()?.let { TextFormatter.formatPercent(it * 100, eavColumn.numberOfDigits) }
+        return valueStr.toDoubleOrNull()?.let { TextFormatter.formatPercent(it * 100, eavColumn.numberOfDigits) }
             ?: valueStr.toFloatOrNull()?.let { TextFormatter.formatPercent(it.toDouble() * 100, eavColumn.numberOfDigits) }
             ?: valueStr.toIntOrNull()?.let { TextFormatter.formatPercent(it.toDouble() * 100, eavColumn.numberOfDigits) }
-
-        return valueInt
     }
 
     private fun formatBoolean(value: Boolean): String {

@@ -17,8 +17,7 @@ internal class UploadPictureError(
             // A clashing uuid fetches the existing picture by uuid instead. This path calls
             // neither the callback nor middleware.error.
             it.message.contains("Uuid is already in use") -> {
-                val picApi = ActionCreator.instance
-                picApi.getPictureByUuid(picture.uuid)
+                ActionCreator.instance.getPictureByUuid(picture.uuid)
             }
             // Server errors are reported as "retry" and other failures as "error".
             it.isServerError() -> {
