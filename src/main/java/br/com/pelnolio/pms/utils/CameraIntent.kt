@@ -38,19 +38,19 @@ object CameraIntent {
             // reaches the camera.
             cameraIntents.add(captureIntent)
         }
-        var f: File? = null
+        var photoFile: File? = null
         // An earlier capture's path is not kept for this one.
         lastPicturePath = ""
         try {
-            f = FileUtil.createImageFile(activity, UUID.randomUUID().toString())
+            photoFile = FileUtil.createImageFile(activity, UUID.randomUUID().toString())
         } catch (e: IOException) {
             Log.e(CameraIntent::class.java.name, e.message.toString())
         }
         // If no file could be created, the camera is still offered, but without EXTRA_OUTPUT.
-        if (f != null) {
+        if (photoFile != null) {
             // The authority must match a FileProvider declared as packageName + ".provider".
-            FileProvider.getUriForFile(activity, activity.applicationContext.packageName + ".provider", f).also { outputFileUri ->
-                lastPicturePath = f.absolutePath
+            FileProvider.getUriForFile(activity, activity.applicationContext.packageName + ".provider", photoFile).also { outputFileUri ->
+                lastPicturePath = photoFile.absolutePath
                 captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri)
                 activity.setResult(Activity.RESULT_OK, captureIntent)
             }
@@ -72,15 +72,15 @@ object CameraIntent {
             ActionCreator.getInstance().completeAsync("CHOOSING_IMAGE")
             return
         }
-        // isCamera is true only when the result has a data Uri and its action is not image
-        // capture, which is a gallery pick. A camera shot goes to the else branch.
-        val isCamera = if (data == null || data.data == null) {
+        // isGalleryPick is true only when the result has a data Uri and its action is not image
+        // capture. A camera shot goes to the else branch.
+        val isGalleryPick = if (data == null || data.data == null) {
             true
         } else {
             val action = data.action
             action != null && action == MediaStore.ACTION_IMAGE_CAPTURE
         }.not()
-        if (isCamera) {
+        if (isGalleryPick) {
             try {
                 val selectedPath = data?.data?.let { FileUtil.getPath(context, it) }
                 selectedPath?.let {
