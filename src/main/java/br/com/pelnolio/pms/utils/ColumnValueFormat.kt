@@ -44,7 +44,7 @@ class ColumnValueFormat(
 
         if (description == "drop_formula") {
             // The selected formula id is stored in the sibling column of the same template
-            val flexibleName = eavColumn.eavTemplateId?.let { eavTemplateId ->
+            val formulaId = eavColumn.eavTemplateId?.let { eavTemplateId ->
                 siblingColumnId(state, eavColumn, eavTemplateId)
             }?.description.run {
                 // The sibling column's description names the flexible field to read. Anything
@@ -52,8 +52,8 @@ class ColumnValueFormat(
                 flexibleEditable?.getFlexibleColumn(this)
             } as? Int
 
-            // A missing id or an id with no matching formula puts "N/A" in json, not null.
-            resultFormatted = flexibleName?.let { state.formulas[it] }?.description ?: NULL_VALUE
+            // A missing id or an id with no matching formula puts "N/A" in description, not null.
+            resultFormatted = formulaId?.let { state.formulas[it] }?.description ?: NULL_VALUE
 
         }
 

@@ -31,8 +31,8 @@ class PictureDatabaseMiddleware : BaseFetchMiddleware<Picture>() {
         val payload = action.payload ?: return
         // Without a uuid there is nothing to remove.
         val uuid = payload.picture.uuid ?: return
-        val picute = state.pictures[uuid]
-        if (picute?.isUploaded == true) return
+        val picture = state.pictures[uuid]
+        if (picture?.isUploaded == true) return
         ObjectBox.removePicture(uuid)
     }
 

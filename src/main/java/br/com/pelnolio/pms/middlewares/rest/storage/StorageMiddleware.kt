@@ -75,14 +75,14 @@ class StorageMiddleware: BaseAnnotatedMiddleware<AppState>() {
     @AfterAction(action = "PROGRESS_SERVICE_FETCH_CONTENT")
     fun progressServiceFetchContent(state: AppState, action: Action<ProgressServiceFetchPayload>) {
         // A null payload passes null date and responsible through to the query.
-        val filter = PlanningFetchQueries.fetchContent(action.payload?.date, action.payload?.responsibleId).copy(actionName = action.name)
-        ActionCreator.getInstance().responseFetchContent(filter)
+        val fetchContentPayload = PlanningFetchQueries.fetchContent(action.payload?.date, action.payload?.responsibleId).copy(actionName = action.name)
+        ActionCreator.getInstance().responseFetchContent(fetchContentPayload)
     }
 
     @AfterAction(action = "PROGRESS_SERVICE_FETCH_PERIOD_CONTENT")
     fun progressServiceFetchPeriodContent(state: AppState, action: Action<ProgressServiceFetchPeriodPayload>) {
-        val filter = action.payload?.period ?: return
-        ActionCreator.getInstance().responseFetchContent(PlanningFetchQueries.fetchPeriodContent(filter, state, action.payload?.responsibleId).copy(actionName = action.name))
+        val period = action.payload?.period ?: return
+        ActionCreator.getInstance().responseFetchContent(PlanningFetchQueries.fetchPeriodContent(period, state, action.payload?.responsibleId).copy(actionName = action.name))
     }
 
     /**
