@@ -454,7 +454,7 @@ class ActionCreator private constructor() {
         asyncDispatch(Action("REQUEST_POLLING", "POLLING_ALL"))
     }
 
-    fun fistPollingSync() {
+    fun firstPollingSync() {
         // The payload string is the only difference from polling(), so a reducer that ignores the
         // payload treats both the same.
         asyncDispatch(Action("REQUEST_POLLING", "FIRST_POLLING_ALL"))

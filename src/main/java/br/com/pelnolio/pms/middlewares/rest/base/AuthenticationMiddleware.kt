@@ -34,7 +34,7 @@ class AuthenticationMiddleware(context: Context) : RoutesMiddleware(context) {
         val user = action.payload ?: return
         ActionCreator.instance.fetchSubprojects(user)
         ActionCreator.instance.fetchNeededProjects(user)
-        ActionCreator.instance.fistPollingSync()
+        ActionCreator.instance.firstPollingSync()
         ActionCreator.instance.loginCompleted()
     }
 }
