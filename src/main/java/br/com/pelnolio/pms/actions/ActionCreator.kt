@@ -107,7 +107,7 @@ class ActionCreator private constructor() {
     }
 
     /**
-     * Loads the current [AppState] into the [Readukt][DpmsApplication.redukt].
+     * Loads the current [AppState] into the [Redukt][DpmsApplication.redukt].
      */
     fun loadState() {
         // The payload is the store's current state object itself, read when this method is called.
@@ -115,7 +115,7 @@ class ActionCreator private constructor() {
     }
 
     /**
-     * Loads the [AppState] from a report into the [Readukt][DpmsApplication.redukt].
+     * Loads the [AppState] from a report into the [Redukt][DpmsApplication.redukt].
      *
      * @param uri [Uri] of the file to be loaded.
      */
@@ -125,7 +125,7 @@ class ActionCreator private constructor() {
 
     /**
      * Assigns the loaded [AppState] to
-     * the [Readukt][DpmsApplication.redukt].
+     * the [Redukt][DpmsApplication.redukt].
      * @param state The state loaded
      */
     fun stateLoaded(state: AppState) {
@@ -144,7 +144,7 @@ class ActionCreator private constructor() {
     }
 
     /**
-     * Fetches a new [AppState] for the [Readukt][DpmsApplication.redukt]
+     * Fetches a new [AppState] for the [Redukt][DpmsApplication.redukt]
      */
     fun <T> refreshState(payload: RefreshStatePayload<T>) {
         asyncDispatch(Action("REFRESH_APP_STATE", payload))
