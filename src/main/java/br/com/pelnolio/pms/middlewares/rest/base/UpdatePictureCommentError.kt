@@ -13,11 +13,11 @@ internal class UpdatePictureCommentError(
      * Server errors become "retry" and all others "error". The middleware is told of the failure
      * in both cases.
      */
-    override fun invoke(it: HttpNotification) {
+    override fun invoke(notification: HttpNotification) {
         when{
-            it.isServerError() -> callback("retry", picture)
+            notification.isServerError() -> callback("retry", picture)
             else -> callback("error", picture)
         }
-        middleware.error(action, it)
+        middleware.error(action, notification)
     }
 }

@@ -12,21 +12,21 @@ internal class UploadPictureError(
     private val action: String
 ) : (HttpNotification) -> Unit {
 
-    override fun invoke(it: HttpNotification) {
+    override fun invoke(notification: HttpNotification) {
         when {
             // A clashing uuid fetches the existing picture by uuid instead. This path calls
             // neither the callback nor middleware.error.
-            it.message.contains("Uuid is already in use") -> {
+            notification.message.contains("Uuid is already in use") -> {
                 ActionCreator.instance.getPictureByUuid(picture.uuid)
             }
             // Server errors are reported as "retry" and other failures as "error".
-            it.isServerError() -> {
+            notification.isServerError() -> {
                 callback("retry", picture)
-                middleware.error(action, it)
+                middleware.error(action, notification)
             }
             else -> {
                 callback("error", picture)
-                middleware.error(action, it)
+                middleware.error(action, notification)
             }
         }
     }
