@@ -280,7 +280,7 @@ class FlexibleReducer : BaseAnnotatedReducer<AppState>() {
     ) else state
 
     @Reduce("CLEAR_DRAFTS")
-    fun clearPendingConfirm(
+    fun clearDrafts(
         state: AppState,
         flexibleName: String
     ): AppState = state.getMap(
