@@ -1,6 +1,7 @@
 package br.com.pelnolio.pms.middlewares.rest.storage
 
 import br.com.pelnolio.pms.actions.ActionCreator
+import br.com.pelnolio.pms.ui.components.schedule.ScheduleLayout
 
 import com.github.raulccabreu.redukt.actions.Action
 import com.github.raulccabreu.redukt.middlewares.AfterAction
@@ -42,8 +43,7 @@ class ScheduleFilterStorageMiddleware : BaseAnnotatedMiddleware<AppState>() {
     fun filterInspectsBySchedule(state: AppState, action: Action<ScheduleFilter>) {
         val filter = action.payload ?: return
         val inspects = ObjectBox.boxStore?.boxFor(Inspect::class.java)?.query()?.build()?.find().orEmpty().filter {
-            // -2 stands for all responsibles
-            (filter.responsibleId == -2 || it.responsibleId == filter.responsibleId) && within(it.inspectDate, it.inspectDate, filter.period)
+            (filter.responsibleId == ScheduleLayout.ALL_RESPONSIBLES || it.responsibleId == filter.responsibleId) && within(it.inspectDate, it.inspectDate, filter.period)
         }
         scheduleResult(filter.name, inspects.associateBy { it.id })
     }
