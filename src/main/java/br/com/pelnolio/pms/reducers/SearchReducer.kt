@@ -17,11 +17,10 @@ class SearchReducer : BaseAnnotatedReducer<AppState>() {
     /**
      * The records found are added to the state, and searchResult holds the ones to show.
      */
-    @Suppress("UNCHECKED_CAST")
     @Reduce("SEARCH_RESULT")
     fun searchResult(state: AppState, payload: ChangeStatePayload): AppState = state
-        .set(payload.contents.filterValues { it != null } as Map<String, Any>)
-        .copy(searchResult = (payload.searchResult ?: emptyMap<Int, Any>()) as Map<Int, Any>)
+        .set(payload.contents.filterValues { it != null })
+        .copy(searchResult = payload.searchResult ?: emptyMap<Int, Any>())
 
     @Reduce("CLEAR_SEARCH")
     fun clearSearch(state: AppState, payload: Any?): AppState = state.copy(search = null, searchResult = null)

@@ -97,7 +97,7 @@ object BatchHelper {
                     val actualRecord = actualMap[it]
                     if (actualRecord.shouldUpdate(record)) {
                         actualMap[it] = record
-                        currentSync = currentSync.getLastSync((record as Model).updatedAt)
+                        currentSync = currentSync.getLastSync(record.updatedAt)
                     }
                 }
             }

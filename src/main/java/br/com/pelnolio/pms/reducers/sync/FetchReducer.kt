@@ -22,11 +22,10 @@ class FetchReducer : BaseAnnotatedReducer<AppState>() {
      * The fetched contents are set by module name; a search result, when the fetch carries one,
      * replaces the current one. The fetch named by actionName is then complete.
      */
-    @Suppress("UNCHECKED_CAST")
     @Reduce("RESPONSE_FETCH_CONTENT")
     fun responseFetchContent(state: AppState, payload: ChangeStatePayload): AppState {
-        val newState = state.set(payload.contents.filterValues { it != null } as Map<String, Any>)
-        val searchResult = payload.searchResult as Map<Int, Any>? ?: newState.searchResult
+        val newState = state.set(payload.contents.filterValues { it != null })
+        val searchResult = payload.searchResult ?: newState.searchResult
         return newState.copy(
             searchResult = searchResult,
             fetchActions = HashSet(newState.fetchActions).apply { payload.actionName?.let { remove(it) } }

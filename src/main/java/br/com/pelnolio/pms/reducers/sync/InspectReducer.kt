@@ -89,7 +89,7 @@ class InspectReducer : BaseAnnotatedReducer<AppState>() {
 
             "Scope" -> {
                 // A null inspectedId leaves Scope and Progress inspects unchanged.
-                payload.inspectedId?.toInt()?.let {
+                payload.inspectedId?.let {
                     inspect.copy(
                         inspectedId = payload.inspectedId,
                         inspectedType = "Scope"
@@ -98,7 +98,7 @@ class InspectReducer : BaseAnnotatedReducer<AppState>() {
             }
 
             "Progress" -> {
-                payload.inspectedId?.toInt()?.let {
+                payload.inspectedId?.let {
                     inspect.copy(
                         inspectedId = payload.inspectedId,
                         inspectedType = "Progress"
