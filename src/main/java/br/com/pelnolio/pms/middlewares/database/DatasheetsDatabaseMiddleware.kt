@@ -25,7 +25,7 @@ class DatasheetsDatabaseMiddleware : FlexibleDatabaseMiddleware<Datasheet>() {
 
     @Throws(IOException::class)
     @AfterAction(action = "FETCH_DATASHEET_COLUMN_VALUES")
-    fun fetchContractServiceColumnValues(state: AppState, action: Action<FetchDatasheetValuesPayload>) {
+    fun fetchDatasheetColumnValues(state: AppState, action: Action<FetchDatasheetValuesPayload>) {
         val payload = action.payload ?: return
         // Signals the start of the fetch under the same action name that the response below
         // carries.
@@ -55,8 +55,8 @@ class DatasheetsDatabaseMiddleware : FlexibleDatabaseMiddleware<Datasheet>() {
     @AfterAction(action = "FETCH_DATASHEET_GROUPS")
     fun fetchDatasheetGroups(state: AppState, action: Action<Int>) {
         // A null payload makes this cast throw, because Int is non-nullable.
-        val documentId = action.payload as Int
-        ActionCreator.getInstance().addDatasheetGroups(Queries.getDatasheetGroups(documentId, state))
+        val templateId = action.payload as Int
+        ActionCreator.getInstance().addDatasheetGroups(Queries.getDatasheetGroups(templateId, state))
     }
 
     @AfterAction(action = "FETCH_DATASHEET_GROUP_CONTENT")
@@ -67,10 +67,10 @@ class DatasheetsDatabaseMiddleware : FlexibleDatabaseMiddleware<Datasheet>() {
 
     @AfterActions(filter = ["FETCH_DATASHEETS_BY_TEMPLATE"])
     fun fetchDatasheetsByTemplate(state: AppState, action: Action<Int>) {
-        val documentId = action.payload as Int
+        val templateId = action.payload as Int
         ActionCreator.getInstance().startFetch(action.name)
         val content = mutableMapOf<String, Any?>()
-        val datasheets = Queries.getDatasheetsByTemplate(documentId)
+        val datasheets = Queries.getDatasheetsByTemplate(templateId)
         // Pictures are looked up by the simple class name "Datasheet" and the ids of the
         // datasheets just fetched.
         val pictures = FetchQueries.getPictures(Datasheet::class.simpleName, datasheets.keys.toIntArray())
