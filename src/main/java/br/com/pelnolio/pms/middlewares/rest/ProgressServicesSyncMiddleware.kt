@@ -25,7 +25,7 @@ class ProgressServicesSyncMiddleware(context: Context) : FlexibleMiddleware<Prog
     }
 
     @AfterAction(action = "CANCEL_PROGRESS_SERVICE")
-    fun syncCanceledProgress(state: AppState, action: Action<*>) {
+    fun syncCanceledProgressService(state: AppState, action: Action<*>) {
         val canceledProgressService: ProgressService = action.payload as ProgressService
         // The action fires for every cancel, but only services still flagged pendingCancel are
         // sent to the server.

@@ -38,8 +38,8 @@ class StorageMiddleware: BaseAnnotatedMiddleware<AppState>() {
         var fetchContentPayload = FetchQueries.fetchRequests()
         fetchContentPayload = fetchContentPayload.copy(actionName = action.name)
         @Suppress("UNCHECKED_CAST")
-        val requestIds = (fetchContentPayload.contents["requests"] as? Map<Int, Request>) ?: mapOf<Int, Request>()
-        val mapPictures = FetchQueries.getPictures(Request::class.simpleName, requestIds.keys.toIntArray())
+        val requests = (fetchContentPayload.contents["requests"] as? Map<Int, Request>) ?: mapOf<Int, Request>()
+        val mapPictures = FetchQueries.getPictures(Request::class.simpleName, requests.keys.toIntArray())
         fetchContentPayload = FetchQueries.addPicturesToPayloadIfNotEmpty(mapPictures, fetchContentPayload)
 
         ActionCreator.getInstance().responseFetchContent(fetchContentPayload)
