@@ -603,9 +603,8 @@ class ActionCreator private constructor() {
      * @param comment The comment to be added
      */
     fun updateFlexibleComment(flexibleEditable: FlexibleEditable, column: EavColumn, comment: String) {
-        // The flexible must also be a Model, or this cast throws before anything is dispatched.
         asyncDispatch(Action<Any>("ADD_FLEXIBLE_COMMENT",
-                CommentPayload(flexibleEditable as Model, column, comment)))
+                CommentPayload(flexibleEditable, column, comment)))
     }
 
     /**
@@ -878,9 +877,8 @@ class ActionCreator private constructor() {
     @Deprecated("Will be changed for the new saveSignature soon.")
     fun saveSignatureDep(flexible: FlexibleEditable,
                          column: EavColumn, nameFunction: String, signatureBytes: ByteArray?) {
-        // As with comments, the flexible must be a Model, or the cast throws. The signature bytes
-        // may be null and are passed as they are.
-        asyncDispatch(Action<Any>("SAVE_SIGNATURE_DEP", SignaturePayload(flexible as Model, nameFunction, column, signatureBytes)))
+        // The signature bytes may be null and are passed as they are.
+        asyncDispatch(Action<Any>("SAVE_SIGNATURE_DEP", SignaturePayload(flexible, nameFunction, column, signatureBytes)))
     }
     //endregion
 
