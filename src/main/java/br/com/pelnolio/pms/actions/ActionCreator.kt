@@ -75,11 +75,10 @@ class ActionCreator private constructor() {
 
     /**
      * This is read fresh from the store on every access, never cached. Two reads inside one method
-     * can see different states if another dispatch has been reduced in between. The cast throws if
-     * the store holds anything other than an AppState.
+     * can see different states if another dispatch has been reduced in between.
      */
     private val state: AppState
-        get() = DpmsApplication.redukt.state as AppState
+        get() = DpmsApplication.redukt.state
 
     //region APP STATE ACTIONS
     //-------------------------------------------------------
@@ -108,7 +107,7 @@ class ActionCreator private constructor() {
     }
 
     /**
-     * Loads the current [AppState] into the [Readukt][DpmsApplication.redukt].
+     * Loads the current [AppState] into the [Redukt][DpmsApplication.redukt].
      */
     fun loadState() {
         // The payload is the store's current state object itself, read when this method is called.
@@ -116,7 +115,7 @@ class ActionCreator private constructor() {
     }
 
     /**
-     * Loads the [AppState] from a report into the [Readukt][DpmsApplication.redukt].
+     * Loads the [AppState] from a report into the [Redukt][DpmsApplication.redukt].
      *
      * @param uri [Uri] of the file to be loaded.
      */
@@ -126,7 +125,7 @@ class ActionCreator private constructor() {
 
     /**
      * Assigns the loaded [AppState] to
-     * the [Readukt][DpmsApplication.redukt].
+     * the [Redukt][DpmsApplication.redukt].
      * @param state The state loaded
      */
     fun stateLoaded(state: AppState) {
@@ -145,7 +144,7 @@ class ActionCreator private constructor() {
     }
 
     /**
-     * Fetches a new [AppState] for the [Readukt][DpmsApplication.redukt]
+     * Fetches a new [AppState] for the [Redukt][DpmsApplication.redukt]
      */
     fun <T> refreshState(payload: RefreshStatePayload<T>) {
         asyncDispatch(Action("REFRESH_APP_STATE", payload))
@@ -455,7 +454,7 @@ class ActionCreator private constructor() {
         asyncDispatch(Action("REQUEST_POLLING", "POLLING_ALL"))
     }
 
-    fun fistPollingSync() {
+    fun firstPollingSync() {
         // The payload string is the only difference from polling(), so a reducer that ignores the
         // payload treats both the same.
         asyncDispatch(Action("REQUEST_POLLING", "FIRST_POLLING_ALL"))
@@ -604,9 +603,8 @@ class ActionCreator private constructor() {
      * @param comment The comment to be added
      */
     fun updateFlexibleComment(flexibleEditable: FlexibleEditable, column: EavColumn, comment: String) {
-        // The flexible must also be a Model, or this cast throws before anything is dispatched.
         asyncDispatch(Action<Any>("ADD_FLEXIBLE_COMMENT",
-                CommentPayload(flexibleEditable as Model, column, comment)))
+                CommentPayload(flexibleEditable, column, comment)))
     }
 
     /**
@@ -735,13 +733,12 @@ class ActionCreator private constructor() {
         if ((column.columnTypeDescription == "matrix" //$NON-NLS-1$
                         || column.columnTypeDescription == "drop_formula") //$NON-NLS-1$
                 && content is HashMap<*, *>) {
-            val options = content
             // The map must hold an EavColumn under "column", or the cast throws. A missing
             // "content" entry stores null. For example, {"column" to a column described "Area",
             // "content" to 12.5} becomes {"Area" to 12.5}, whatever the passed column's
             // description is. A null target description becomes the empty-string key.
-            return FlexibleColumnsPayload(flexibleEditable, mapOf(((options["column"] as EavColumn).description //$NON-NLS-1$
-                    ?: "") to options["content"]))
+            return FlexibleColumnsPayload(flexibleEditable, mapOf(((content["column"] as EavColumn).description //$NON-NLS-1$
+                    ?: "") to content["content"]))
         }
         // Default path: the whole content, null included, is stored under the column's
         // description, or under the empty string when the description is null.
@@ -880,9 +877,8 @@ class ActionCreator private constructor() {
     @Deprecated("Will be changed for the new saveSignature soon.")
     fun saveSignatureDep(flexible: FlexibleEditable,
                          column: EavColumn, nameFunction: String, signatureBytes: ByteArray?) {
-        // As with comments, the flexible must be a Model, or the cast throws. The signature bytes
-        // may be null and are passed as they are.
-        asyncDispatch(Action<Any>("SAVE_SIGNATURE_DEP", SignaturePayload(flexible as Model, nameFunction, column, signatureBytes)))
+        // The signature bytes may be null and are passed as they are.
+        asyncDispatch(Action<Any>("SAVE_SIGNATURE_DEP", SignaturePayload(flexible, nameFunction, column, signatureBytes)))
     }
     //endregion
 

@@ -8,7 +8,6 @@ import br.com.pelnolio.pms.models.extensions.format
 
 import com.pelnolio.pms.commons.utils.DateHelper
 import com.pelnolio.pms.sync.extensions.siblingColumn
-import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.EavColumn
 import com.pelnolio.pms.sync.models.base.FlexibleEditable
 import com.pelnolio.pms.sync.models.extensions.findSignatureByUuid
@@ -29,7 +28,7 @@ class ColumnValueFormat(
     }
 
     fun getColumnFormatted(visible: Boolean = true): ColumnFormatted {
-        val state = DpmsApplication.redukt.state as AppState
+        val state = DpmsApplication.redukt.state
         val eavSection = state.sectionsState[eavColumn.eavSectionId]
 
         val columnChip = eavSection?.columns?.get(eavColumn.id)
@@ -45,7 +44,7 @@ class ColumnValueFormat(
 
         if (description == "drop_formula") {
             // The selected formula id is stored in the sibling column of the same template
-            val flexibleName = eavColumn.eavTemplateId?.let { eavTemplateId ->
+            val formulaId = eavColumn.eavTemplateId?.let { eavTemplateId ->
                 siblingColumn(state, eavColumn, eavTemplateId)
             }?.description.run {
                 // The sibling column's description names the flexible field to read. Anything
@@ -53,8 +52,8 @@ class ColumnValueFormat(
                 flexibleEditable?.getFlexibleColumn(this)
             } as? Int
 
-            // A missing id or an id with no matching formula puts "N/A" in json, not null.
-            resultFormatted = flexibleName?.let { state.formulas[it] }?.description ?: NULL_VALUE
+            // A missing id or an id with no matching formula puts "N/A" in description, not null.
+            resultFormatted = formulaId?.let { state.formulas[it] }?.description ?: NULL_VALUE
 
         }
 
@@ -69,7 +68,7 @@ class ColumnValueFormat(
     }
 
     fun getFormatted(): String {
-        val columnType = (DpmsApplication.redukt.state as AppState).columnTypes[eavColumn.columnTypeId]
+        val columnType = DpmsApplication.redukt.state.columnTypes[eavColumn.columnTypeId]
         val description = columnType?.description ?: ""
         val formattedValue = getFormattedValue(description)
         // Null values, empty strings and empty lists all come out as "N/A", so this never returns
@@ -124,21 +123,18 @@ class ColumnValueFormat(
      */
     private fun getNumberFormat(): String? {
         val valueStr = value.toString()
-        val valueInt = valueStr.toIntOrNull()?.toString()
+        return valueStr.toIntOrNull()?.toString()
             ?: valueStr.toDoubleOrNull()?.let { TextFormatter.format(it) }
             ?: valueStr.toFloatOrNull()?.let { TextFormatter.format(it) }
-        return valueInt
     }
 
     private fun getPercentageFormat(): String? {
         val valueStr = value.toString()
         // The value is stored as a fraction: 0.25 is shown through formatPercent(25.0,
         // numberOfDigits).
-        val valueInt = valueStr.toDoubleOrNull()?.let { TextFormatter.formatPercent(it * 100, eavColumn.numberOfDigits) }
+        return valueStr.toDoubleOrNull()?.let { TextFormatter.formatPercent(it * 100, eavColumn.numberOfDigits) }
             ?: valueStr.toFloatOrNull()?.let { TextFormatter.formatPercent(it.toDouble() * 100, eavColumn.numberOfDigits) }
             ?: valueStr.toIntOrNull()?.let { TextFormatter.formatPercent(it.toDouble() * 100, eavColumn.numberOfDigits) }
-
-        return valueInt
     }
 
     private fun formatBoolean(value: Boolean): String {
