@@ -46,21 +46,21 @@ class ColumnFactory(context: Context) : LinearLayoutComponent(context) {
         val columnClass = columnClass(type)
         val renderable: Anvil.Renderable = when (type) {
             "date", "time", "date_time" ->
-                ColumnFactoryBodyRenderable5(content, this, column, title, comment, type, state, flexible)
+                DateAndTimeColumnRenderable(content, this, column, title, comment, type, state, flexible)
             "drop", "multiple_drop", "lookup" ->
-                ColumnFactoryBodyRenderable6(content, this, column, title, comment, type, state, flexible)
+                DropColumnRenderable(content, this, column, title, comment, type, state, flexible)
             "formula", "link", "drop_formula" ->
-                ColumnFactoryBodyRenderable7(content, this, column, title, comment, type, state, flexible)
+                FormulaColumnRenderable(content, this, column, title, comment, type, state, flexible)
             "picture" ->
-                `ColumnFactory$body$$inlined$highOrderColumn$13`(content, this, column, title, comment, type, state, flexible)
+                PictureColumnRenderable(content, this, column, title, comment, type, state, flexible)
             "signature" ->
-                `ColumnFactory$body$$inlined$highOrderColumn$14`(content, this, column, title, comment, type, state, flexible)
+                SignatureColumnRenderable(content, this, column, title, comment, type, state, flexible)
             "matrix", "gps" ->
-                `ColumnFactory$body$$inlined$highOrderColumn$15`(content, this, column, title, comment, type, state, flexible)
+                MatrixAndLocationColumnRenderable(content, this, column, title, comment, type, state, flexible)
             "datasheet_filter", "multiple_datasheet_filter", "datasheet_aggregation" ->
-                `ColumnFactory$body$$inlined$highOrderColumn$16`(content, this, column, title, comment, type, state, flexible)
+                DatasheetColumnRenderable(content, this, column, title, comment, type, state, flexible)
             else ->
-                ColumnFactoryBodyRenderable4(content, this, column, title, comment, type, state, flexible)
+                DefaultColumnRenderable(content, this, column, title, comment, type, state, flexible)
         }
         v(columnClass, renderable)
     }

@@ -14,7 +14,7 @@ import trikita.anvil.BaseDSL
  * Renders one column. The current view is set up from the factory and column data, then given
  * extra setup by type.
  */
-class ColumnFactoryBodyRenderable6(private val content: String?, private val factory: ColumnFactory, private val eavColumn: EavColumn, private val title: String?, private val comment: String?, private val type: String?, private val state: AppState, private val flexibleEditable: FlexibleEditable) : Anvil.Renderable {
+class DropColumnRenderable(private val content: String?, private val factory: ColumnFactory, private val eavColumn: EavColumn, private val title: String?, private val comment: String?, private val type: String?, private val state: AppState, private val flexibleEditable: FlexibleEditable) : Anvil.Renderable {
 
     override fun view() {
         // The current view must be both a LinearLayoutComponent and a ColumnScaffold, or these
@@ -25,7 +25,7 @@ class ColumnFactoryBodyRenderable6(private val content: String?, private val fac
 
         // Anvil runs an init block once per view, so this runnable does not repeat on later
         // renders.
-        BaseDSL.init(ColumnFactoryBodyRunnable6(scaffold, flexibleEditable, factory))
+        BaseDSL.init(DropColumnInit(scaffold, flexibleEditable, factory))
 
         scaffold.content(content)
         // Callbacks are attached only when the factory has one.

@@ -12,7 +12,7 @@ import trikita.anvil.BaseDSL
 /**
  * Configures the current column view according to the column type and renders it.
  */
-class `ColumnFactory$body$$inlined$highOrderColumn$16`(
+class PictureColumnRenderable(
     private val content: String?,
     private val factory: ColumnFactory,
     private val eavColumn: EavColumn,
@@ -34,7 +34,7 @@ class `ColumnFactory$body$$inlined$highOrderColumn$16`(
             .run {
                 // Anvil runs this block only on the view's first render, not on later passes.
                 BaseDSL.init(
-                    `ColumnFactory$body$$inlined$highOrderColumn$16$1`(
+                    PictureColumnInit(
                         this,
                         flexibleEditable, factory
                     )
