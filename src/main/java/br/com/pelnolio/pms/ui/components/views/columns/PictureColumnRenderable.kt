@@ -1,5 +1,6 @@
 package br.com.pelnolio.pms.ui.components.views.columns
 
+import android.text.InputType
 import android.view.View
 import br.com.pelnolio.pms.ui.components.anvil.LinearLayoutComponent
 import com.pelnolio.pms.commons.utils.DateHelper
@@ -63,7 +64,7 @@ class PictureColumnRenderable(
                     }
                     "integer" -> {
                         this as TextColumn
-                        inputType(0x1002)
+                        inputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED)
                     }
                     "decimal" -> (this as DecimalColumn).init()
                     "date" -> (this as DateColumn).date(DateHelper.getDate(content))
