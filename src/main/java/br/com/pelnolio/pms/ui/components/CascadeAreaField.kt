@@ -10,11 +10,13 @@ import br.com.pelnolio.pms.extensions.sp
 import br.com.pelnolio.pms.ui.activities.base.ReactiveActivity
 import br.com.pelnolio.pms.ui.activities.requests.RequestAreaCascadeActivity
 import br.com.pelnolio.pms.ui.components.views.FieldScaffold
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderComponent
 import br.com.pelnolio.pms.ui.extensions.getString
 import com.pelnolio.pms.sync.models.Request
 import java.lang.ref.WeakReference
 import trikita.anvil.Anvil.currentView
 import trikita.anvil.BaseDSL.*
+import trikita.anvil.DSL
 import trikita.anvil.DSL.*
 
 class CascadeAreaField(context: Context) : FieldScaffold(context, true) {
@@ -118,3 +120,9 @@ class CascadeAreaField(context: Context) : FieldScaffold(context, true) {
         val rightOptionId = generateViewId()
     }
 }
+
+/**
+ * Lets layouts declare this field with a configuration block inside an Anvil tree.
+ */
+fun cascadeAreaField(func: CascadeAreaField.() -> Unit): Unit =
+        DSL.v(CascadeAreaField::class.java, highOrderComponent(func))

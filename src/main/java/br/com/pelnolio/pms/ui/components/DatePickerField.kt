@@ -8,10 +8,12 @@ import br.com.pelnolio.pms.R
 import br.com.pelnolio.pms.extensions.color
 import br.com.pelnolio.pms.extensions.dp
 import br.com.pelnolio.pms.ui.components.views.FieldScaffold
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderComponent
 import br.com.pelnolio.pms.utils.TextFormatter
 
 import java.util.Date
 
+import trikita.anvil.DSL
 import trikita.anvil.DSL.*
 
 open class DatePickerField(context: Context): FieldScaffold(context, true) {
@@ -106,4 +108,11 @@ open class DatePickerField(context: Context): FieldScaffold(context, true) {
             date(null)
         }
     }
+}
+
+/**
+ * Anvil DSL entry point; adds a DatePickerField, which func configures through highOrderComponent.
+ */
+fun datePickerField(func: DatePickerField.() -> Unit) {
+    DSL.v(DatePickerField::class.java, highOrderComponent(func))
 }

@@ -7,7 +7,9 @@ import br.com.pelnolio.pms.ui.components.base.BaseStep
 import br.com.pelnolio.pms.ui.components.base.Step
 import br.com.pelnolio.pms.ui.components.base.StepType
 
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderComponent
 import com.pelnolio.pms.sync.models.AppState
+import trikita.anvil.DSL
 
 class FlexibleFilter<T>(context: Context): BaseStep(context) {
     override var fetchLoading: Boolean = false
@@ -84,4 +86,11 @@ class FlexibleFilter<T>(context: Context): BaseStep(context) {
             }
         }
     }
+}
+
+/**
+ * Anvil DSL entry point; T is the type of the items offered and passed to onSelect.
+ */
+fun <T> flexibleFilter(func: FlexibleFilter<T>.() -> Unit) {
+    DSL.v(FlexibleFilter::class.java, highOrderComponent(func))
 }

@@ -11,6 +11,7 @@ import br.com.pelnolio.pms.extensions.dp
 import br.com.pelnolio.pms.extensions.sp
 import br.com.pelnolio.pms.ui.components.views.FieldScaffold
 
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderComponent
 import kotlin.text.isBlank
 
 import trikita.anvil.Anvil
@@ -134,4 +135,11 @@ class FlexibleFilterField(context: Context) : FieldScaffold(context, true) {
     fun onClickField(onClickField: () -> Unit) {
         this.onClickField = this.onClickField.change(onClickField)
     }
+}
+
+/**
+ * Anvil DSL entry point; func configures the FlexibleFilterField that highOrderComponent adds.
+ */
+fun flexibleFilterField(func: FlexibleFilterField.() -> Unit) {
+    highOrderComponent(func)
 }

@@ -9,6 +9,7 @@ import br.com.pelnolio.pms.extensions.color
 import br.com.pelnolio.pms.extensions.dp
 import br.com.pelnolio.pms.ui.components.anvil.FrameLayoutComponent
 import br.com.pelnolio.pms.ui.components.views.BadgeComponent
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderFrameComponent
 import trikita.anvil.Anvil.currentView
 import trikita.anvil.BaseDSL.*
 import trikita.anvil.DSL.*
@@ -71,4 +72,12 @@ class MultiSelectComponent(context: Context): FrameLayoutComponent(context) {
     fun onItemRemove(onItemRemoveCallback: () -> Unit) {
         this.onItemRemove = onItemRemoveCallback
     }
+}
+
+/**
+ * The block is run with the MultiSelectComponent as its receiver, so calls like content() or
+ * items() configure it.
+ */
+fun multiSelectComponent(func: MultiSelectComponent.() -> Unit) {
+    highOrderFrameComponent(func)
 }
