@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 
 import br.com.pelnolio.pms.ui.components.anvil.RelativeLayoutComponent
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderComponent
 
 import trikita.anvil.DSL
 
@@ -14,4 +15,11 @@ class DatasheetResourcesBacklogComponent(context: Context) : RelativeLayoutCompo
         DSL.size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
+}
+
+/**
+ * Anvil entry point: func is applied to the component through highOrderComponent.
+ */
+fun datasheetResourcesBacklog(func: DatasheetResourcesBacklogComponent.() -> Unit) {
+    DSL.v(DatasheetResourcesBacklogComponent::class.java, highOrderComponent(func))
 }
