@@ -4,9 +4,11 @@ import android.content.Context
 
 import br.com.pelnolio.pms.R
 import br.com.pelnolio.pms.ui.components.FlexibleHeaderReview
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderComponent
 import br.com.pelnolio.pms.utils.TextFormatter
 
 import com.pelnolio.pms.sync.models.Datasheet
+import trikita.anvil.DSL
 
 class DatasheetHeaderReview(context: Context) : FlexibleHeaderReview(context) {
 
@@ -30,4 +32,11 @@ class DatasheetHeaderReview(context: Context) : FlexibleHeaderReview(context) {
         this.datasheet = change(this.datasheet, datasheet)
     }
 
+}
+
+/**
+ * Anvil entry point: func is applied to the header through highOrderComponent.
+ */
+fun datasheetHeaderReview(func: DatasheetHeaderReview.() -> Unit) {
+    DSL.v(DatasheetHeaderReview::class.java, highOrderComponent(func))
 }
