@@ -9,6 +9,7 @@ import br.com.pelnolio.pms.ui.components.DropEmployeeComponent
 import br.com.pelnolio.pms.ui.components.FormComponent
 import br.com.pelnolio.pms.ui.components.views.columns.ComponentsDSL
 import br.com.pelnolio.pms.ui.components.views.columns.DateColumn
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderComponent
 import br.com.pelnolio.pms.ui.extensions.getString
 import com.pelnolio.pms.sync.models.Employee
 import com.pelnolio.pms.sync.models.Inspect
@@ -127,4 +128,11 @@ class InspectionForm(context: Context) : FormComponent<Inspect>(context) {
 	}
 
 	companion object : ComponentsDSL()
+}
+
+inline
+fun inspectionForm(noinline func: InspectionForm.() -> Unit) {
+	// Anvil DSL entry point that builds an InspectionForm view with func wrapped by
+	// highOrderComponent.
+	DSL.v(InspectionForm::class.java, highOrderComponent(func))
 }

@@ -5,10 +5,12 @@ import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.R
 import br.com.pelnolio.pms.models.ColumnFormatted
 import br.com.pelnolio.pms.ui.components.FlexibleHeaderReview
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderComponent
 import br.com.pelnolio.pms.ui.extensions.toLocalDate
 import br.com.pelnolio.pms.utils.TextFormatter
 import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.Inspect
+import trikita.anvil.DSL
 
 class InspectionHeaderReview(context: Context) : FlexibleHeaderReview(context) {
 
@@ -65,4 +67,11 @@ class InspectionHeaderReview(context: Context) : FlexibleHeaderReview(context) {
     fun inspection(inspection: Inspect) {
         this.inspection = change(this.inspection, inspection)
     }
+}
+
+/**
+ * Declares an InspectionHeaderReview in the current Anvil view tree, set up by func.
+ */
+fun inspectionHeaderReview(func: InspectionHeaderReview.() -> Unit) {
+    DSL.v(InspectionHeaderReview::class.java, highOrderComponent(func))
 }

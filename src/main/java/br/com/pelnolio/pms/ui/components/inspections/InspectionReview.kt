@@ -3,6 +3,7 @@ package br.com.pelnolio.pms.ui.components.inspections
 import android.content.Context
 import br.com.pelnolio.pms.models.populator.InspectPopulator
 import br.com.pelnolio.pms.ui.components.BaseDetailsReview
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderLinearComponent
 import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.Inspect
 import com.pelnolio.pms.sync.models.base.FlexibleEditable
@@ -44,4 +45,12 @@ class InspectionReview(context: Context) : BaseDetailsReview(context) {
 
     override fun isReview() = true
 
+}
+
+/**
+ * Declares an InspectionReview in the current Anvil view tree, set up by func through
+ * highOrderLinearComponent.
+ */
+fun inspectionReview(func: InspectionReview.() -> Unit) {
+    DSL.v(InspectionReview::class.java, highOrderLinearComponent(func))
 }
