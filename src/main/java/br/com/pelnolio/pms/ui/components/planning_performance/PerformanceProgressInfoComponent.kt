@@ -15,6 +15,7 @@ import br.com.pelnolio.pms.models.extensions.toPercent
 import br.com.pelnolio.pms.models.populator.ProgressPopulator
 import br.com.pelnolio.pms.ui.components.anvil.LinearLayoutComponent
 import br.com.pelnolio.pms.ui.components.grid.GridView
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderComponent
 import br.com.pelnolio.pms.ui.extensions.getString
 import br.com.pelnolio.pms.utils.ColumnValueFormat
 import br.com.pelnolio.pms.utils.Font
@@ -167,4 +168,11 @@ class PerformanceProgressInfoComponent(context: Context) :
             gridView.content(content)
             gridView.renderIfChanged()
         }
+}
+
+/**
+ * Adds a PerformanceProgressInfoComponent to the current Anvil layout, configured by func.
+ */
+fun performanceProgressInfoComponent(func: PerformanceProgressInfoComponent.() -> Unit) {
+    DSL.v(PerformanceProgressInfoComponent::class.java, highOrderComponent(func))
 }
