@@ -5,6 +5,7 @@ import android.view.ViewGroup
 
 import br.com.pelnolio.pms.ui.components.BaseBacklogLayout
 import br.com.pelnolio.pms.ui.components.anvil.FrameLayoutComponent
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderComponent
 
 import trikita.anvil.Anvil
 import trikita.anvil.DSL
@@ -24,4 +25,12 @@ class PerformanceByItemsLayout(context: Context) : BaseBacklogLayout(context) {
         }
     }
 
+}
+
+/**
+ * DSL entry point that mounts PerformanceByItemsLayout and applies func to it through
+ * highOrderComponent.
+ */
+inline fun performanceByItemsLayout(noinline func: PerformanceByItemsLayout.() -> Unit) {
+    DSL.v(PerformanceByItemsLayout::class.java, highOrderComponent(func))
 }

@@ -8,6 +8,7 @@ import br.com.pelnolio.pms.ui.activities.requests.PerformanceRequestFilterActivi
 import br.com.pelnolio.pms.ui.components.FlexibleFilterField
 import br.com.pelnolio.pms.ui.components.FormComponent
 import br.com.pelnolio.pms.ui.components.anvil.LinearLayoutComponent
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderComponent
 import br.com.pelnolio.pms.ui.components.views.sections.SectionComponent
 import br.com.pelnolio.pms.ui.extensions.getString
 
@@ -74,4 +75,11 @@ class PerformanceForm(context: Context) : FormComponent<Progress>(context) {
         }
     }
 
+}
+
+/**
+ * DSL entry point that mounts PerformanceForm and applies func to it through highOrderComponent.
+ */
+inline fun performanceForm(noinline func: PerformanceForm.() -> Unit) {
+    DSL.v(PerformanceForm::class.java, highOrderComponent(func))
 }

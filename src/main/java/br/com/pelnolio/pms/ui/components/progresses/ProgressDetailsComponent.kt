@@ -4,6 +4,7 @@ import android.content.Context
 
 import br.com.pelnolio.pms.models.populator.ProgressPopulator
 import br.com.pelnolio.pms.ui.components.BaseDetailsReview
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderLinearComponent
 
 import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.Progress
@@ -41,4 +42,12 @@ class ProgressDetailsComponent(context: Context) : BaseDetailsReview(context) {
         renderIfChanged()
     }
 
+}
+
+/**
+ * DSL entry point that mounts ProgressDetailsComponent and applies func to it through
+ * highOrderLinearComponent.
+ */
+inline fun progressDetailsComponent(noinline func: ProgressDetailsComponent.() -> Unit) {
+    DSL.v(ProgressDetailsComponent::class.java, highOrderLinearComponent(func))
 }
