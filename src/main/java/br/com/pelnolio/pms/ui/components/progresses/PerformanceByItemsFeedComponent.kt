@@ -7,6 +7,7 @@ import br.com.pelnolio.pms.ui.activities.progresses.PerformanceItemActivity
 import br.com.pelnolio.pms.ui.components.anvil.RelativeLayoutComponent
 import br.com.pelnolio.pms.ui.components.cards.PerformanceCard
 import br.com.pelnolio.pms.ui.components.feed.FeedComponent
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderFrameComponent
 
 import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.Progress
@@ -77,3 +78,8 @@ class PerformanceByItemsFeedComponent(context: Context) :
     }
 
 }
+
+/**
+ * Anvil entry point that builds a PerformanceByItemsFeedComponent in a frame and applies func.
+ */
+inline fun performanceByItemsFeedComponent(noinline func: PerformanceByItemsFeedComponent.() -> Unit) = highOrderFrameComponent(::PerformanceByItemsFeedComponent, func)
