@@ -11,6 +11,7 @@ import br.com.pelnolio.pms.ui.components.PollComponent
 import br.com.pelnolio.pms.ui.components.base.BaseStep
 import br.com.pelnolio.pms.ui.components.base.Step
 import br.com.pelnolio.pms.ui.components.base.StepType
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderComponent
 import br.com.pelnolio.pms.ui.extensions.getString
 
 import com.pelnolio.pms.sync.models.AppState
@@ -128,4 +129,12 @@ class RequestAreaCascadeComponent(context: Context) : BaseStep(context) {
     }
 
 
+}
+
+/**
+ * DSL entry point that mounts a RequestAreaCascadeComponent and hands func to highOrderComponent
+ * to configure it.
+ */
+fun requestAreaCascadeComponent(func: RequestAreaCascadeComponent.() -> Unit) {
+    DSL.v(RequestAreaCascadeComponent::class.java, highOrderComponent(func))
 }

@@ -3,6 +3,7 @@ package br.com.pelnolio.pms.ui.components.requests
 import android.content.Context
 import br.com.pelnolio.pms.models.populator.RequestPopulator
 import br.com.pelnolio.pms.ui.components.BaseDetailsReview
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderComponent
 import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.Request
 import com.pelnolio.pms.sync.models.base.FlexibleEditable
@@ -38,4 +39,11 @@ class RequestDetailsComponent(context: Context): BaseDetailsReview(context) {
         super.flexible(populate)
         renderIfChanged()
     }
+}
+
+/**
+ * Anvil entry point; func configures the RequestDetailsComponent through highOrderComponent.
+ */
+fun requestDetailsComponent(func: RequestDetailsComponent.() -> Unit) {
+    DSL.v(RequestDetailsComponent::class.java, highOrderComponent(func))
 }

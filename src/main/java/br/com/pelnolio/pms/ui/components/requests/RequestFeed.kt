@@ -4,8 +4,10 @@ import android.content.Context
 import br.com.pelnolio.pms.R
 import br.com.pelnolio.pms.models.extensions.sortRequestFeed
 import br.com.pelnolio.pms.ui.activities.requests.RequestDetailsActivity
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderFrameComponent
 import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.Request
+import trikita.anvil.DSL
 
 class RequestFeed(context: Context): RequestFeedComponent(context) {
 
@@ -33,4 +35,11 @@ class RequestFeed(context: Context): RequestFeedComponent(context) {
     }
 
     override fun requestType(): String = "requests"
+}
+
+/**
+ * Uses the frame variant of the helper, unlike the form and details helpers.
+ */
+fun requestFeed(func: RequestFeed.() -> Unit) {
+    DSL.v(RequestFeed::class.java, highOrderFrameComponent(func))
 }

@@ -11,6 +11,7 @@ import br.com.pelnolio.pms.ui.components.DatePickerField
 import br.com.pelnolio.pms.ui.components.FlexibleFilterField
 import br.com.pelnolio.pms.ui.components.FormComponent
 import br.com.pelnolio.pms.ui.components.views.EditTextComponent
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderComponent
 import br.com.pelnolio.pms.ui.extensions.getString
 import com.pelnolio.pms.sync.models.Request
 import java.util.Date
@@ -133,4 +134,11 @@ class RequestForm(context: Context) : FormComponent<Request>(context) {
             review.view()
         }
     }
+}
+
+/**
+ * Anvil entry point; func configures the RequestForm through highOrderComponent.
+ */
+fun requestForm(func: RequestForm.() -> Unit) {
+    DSL.v(RequestForm::class.java, highOrderComponent(func))
 }

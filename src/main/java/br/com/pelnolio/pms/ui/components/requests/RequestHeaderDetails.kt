@@ -10,6 +10,7 @@ import br.com.pelnolio.pms.models.ColumnFormatted
 import br.com.pelnolio.pms.ui.components.FlexibleHeaderDetails
 import br.com.pelnolio.pms.ui.components.StatusBadge
 import br.com.pelnolio.pms.ui.components.disciplineIcon
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderComponent
 import br.com.pelnolio.pms.ui.extensions.toLocalDate
 import br.com.pelnolio.pms.utils.TextFormatter
 import com.pelnolio.pms.sync.models.AppState
@@ -112,4 +113,12 @@ class RequestHeaderDetails(context: Context): FlexibleHeaderDetails(context) {
             render()
         }
     }
+}
+
+/**
+ * Anvil DSL entry that declares a RequestHeaderDetails view and applies func to it through
+ * highOrderComponent.
+ */
+fun requestHeaderDetails(func: RequestHeaderDetails.() -> Unit) {
+    v(RequestHeaderDetails::class.java, highOrderComponent(func))
 }

@@ -4,10 +4,12 @@ import android.content.Context
 import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.models.ColumnFormatted
 import br.com.pelnolio.pms.ui.components.FlexibleHeaderReview
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderComponent
 import br.com.pelnolio.pms.ui.extensions.toLocalDate
 import br.com.pelnolio.pms.utils.TextFormatter
 import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.Request
+import trikita.anvil.DSL.v
 
 /**
  * Header for one request in review mode. It lists more columns than the details header and sets
@@ -60,4 +62,12 @@ class RequestHeaderReview(context: Context): FlexibleHeaderReview(context) {
     fun request(request: Request) {
         this.request = change(this.request, request)
     }
+}
+
+/**
+ * Anvil DSL entry that declares a RequestHeaderReview view and applies func through
+ * highOrderComponent.
+ */
+fun requestHeaderReview(func: RequestHeaderReview.() -> Unit) {
+    v(RequestHeaderReview::class.java, highOrderComponent(func))
 }

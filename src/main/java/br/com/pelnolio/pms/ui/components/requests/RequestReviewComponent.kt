@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import br.com.pelnolio.pms.models.populator.RequestPopulator
 import br.com.pelnolio.pms.ui.components.BaseDetailsReview
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderLinearComponent
 import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.Request
 import com.pelnolio.pms.sync.models.base.FlexibleEditable
@@ -42,4 +43,11 @@ class RequestReviewComponent(context: Context): BaseDetailsReview(context) {
         flexible(RequestPopulator.populate(state, flexible as Request) as FlexibleEditable)
         renderIfChanged()
     }
+}
+
+/**
+ * Anvil DSL entry that uses highOrderLinearComponent, unlike the header entries.
+ */
+fun requestReviewComponent(func: RequestReviewComponent.() -> Unit) {
+    v(RequestReviewComponent::class.java, highOrderLinearComponent(func))
 }

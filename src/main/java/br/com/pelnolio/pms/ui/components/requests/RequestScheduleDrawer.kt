@@ -7,6 +7,7 @@ import br.com.pelnolio.pms.R
 import br.com.pelnolio.pms.extensions.color
 import br.com.pelnolio.pms.ui.components.anvil.FrameLayoutComponent
 import br.com.pelnolio.pms.ui.components.drawer.ScheduleDrawer
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderLinearComponent
 import trikita.anvil.Anvil
 import trikita.anvil.DSL.backgroundColor
 import trikita.anvil.DSL.size
@@ -27,4 +28,11 @@ class RequestScheduleDrawer(context: Context): ScheduleDrawer(context) {
             component.view()
         }
     }
+}
+
+/**
+ * Anvil DSL entry that declares the drawer through highOrderLinearComponent.
+ */
+fun requestScheduleDrawer(func: RequestScheduleDrawer.() -> Unit) {
+    v(RequestScheduleDrawer::class.java, highOrderLinearComponent(func))
 }

@@ -6,6 +6,7 @@ import br.com.pelnolio.pms.ui.activities.requests.RequestDetailsActivity
 import br.com.pelnolio.pms.ui.components.anvil.RelativeLayoutComponent
 import br.com.pelnolio.pms.ui.components.cards.RequestCard
 import br.com.pelnolio.pms.ui.components.feed.FeedComponent
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderFrameComponent
 import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.Request
 import trikita.anvil.Anvil
@@ -50,4 +51,11 @@ class RequestScheduleFeedComponent(context: Context) : FeedComponent<Request>(co
     fun onItemClicked(request: Request) {
         RequestDetailsActivity.open(context, request.id)
     }
+}
+
+/**
+ * Adds a RequestScheduleFeedComponent to the current Anvil tree, configured by func.
+ */
+fun requestScheduleFeed(func: RequestScheduleFeedComponent.() -> Unit) {
+    DSL.v(RequestScheduleFeedComponent::class.java, highOrderFrameComponent(func))
 }

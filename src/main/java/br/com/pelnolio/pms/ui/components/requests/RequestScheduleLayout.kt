@@ -7,6 +7,7 @@ import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.R
 import br.com.pelnolio.pms.ui.components.anvil.LinearLayoutComponent
 import br.com.pelnolio.pms.ui.components.schedule.ScheduleLayout
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderRelativeComponent
 import com.pelnolio.pms.sync.models.Employee
 import trikita.anvil.Anvil
 import trikita.anvil.DSL
@@ -37,4 +38,11 @@ class RequestScheduleLayout(context: Context) : ScheduleLayout(context) {
         })
     }
 
+}
+
+/**
+ * Adds a RequestScheduleLayout to the current Anvil tree, configured by func.
+ */
+fun requestScheduleLayout(func: RequestScheduleLayout.() -> Unit) {
+    DSL.v(RequestScheduleLayout::class.java, highOrderRelativeComponent(func))
 }
