@@ -2,8 +2,10 @@ package br.com.pelnolio.pms.ui.components.requests
 
 import android.content.Context
 import br.com.pelnolio.pms.ui.activities.requests.RequestDetailsActivity
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderComponent
 import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.Request
+import trikita.anvil.DSL
 
 class SearchRequestComponent(context: Context) : SearchRequestFeedComponent(context) {
 
@@ -27,4 +29,11 @@ class SearchRequestComponent(context: Context) : SearchRequestFeedComponent(cont
     override fun requestType(): String {
         return "requests"
     }
+}
+
+/**
+ * Adds a SearchRequestComponent to the current Anvil tree, configured by func.
+ */
+fun searchRequestComponent(func: SearchRequestComponent.() -> Unit) {
+    DSL.v(SearchRequestComponent::class.java, highOrderComponent(func))
 }
