@@ -9,6 +9,7 @@ import br.com.pelnolio.pms.ui.activities.base.FormActivity
 import br.com.pelnolio.pms.ui.activities.requests.ScopeRequestFilterActivity
 import br.com.pelnolio.pms.ui.components.FlexibleFilterField
 import br.com.pelnolio.pms.ui.components.FormComponent
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderComponent
 import br.com.pelnolio.pms.ui.components.views.sections.SectionComponent
 import br.com.pelnolio.pms.ui.extensions.getString
 
@@ -89,4 +90,11 @@ class ScopeForm(context: Context): FormComponent<Scope>(context) {
             component.view()
         }
     }
+}
+
+/**
+ * Mounts a ScopeForm view in the current Anvil render tree.
+ */
+fun scopeForm(func: ScopeForm.() -> Unit) {
+    v(ScopeForm::class.java, highOrderComponent(func))
 }

@@ -39,3 +39,12 @@ class ScopeReviewComponent(context: Context) : BaseDetailsReview(context) {
         renderIfChanged()
     }
 }
+
+/**
+ * Anvil builder that applies func to the current ScopeReviewComponent view.
+ */
+fun scopeReviewComponent(func: ScopeReviewComponent.() -> Unit) {
+    DSL.v(ScopeReviewComponent::class.java) {
+        func(Anvil.currentView())
+    }
+}
