@@ -7,6 +7,7 @@ import br.com.pelnolio.pms.extensions.dp
 import br.com.pelnolio.pms.ui.components.CascadePackageField
 import br.com.pelnolio.pms.ui.components.CascadeServiceField
 import br.com.pelnolio.pms.ui.components.FormComponent
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderComponent
 import br.com.pelnolio.pms.ui.components.views.sections.SectionComponent
 import br.com.pelnolio.pms.ui.extensions.getString
 import com.pelnolio.pms.sync.models.Service
@@ -91,4 +92,11 @@ open class ServiceForm(context: Context) : FormComponent<Service>(context) {
         }
     }
 
+}
+
+/**
+ * Adds a ServiceForm to the current Anvil layout, configured by func.
+ */
+inline fun estimateServiceForm(noinline func: ServiceForm.() -> Unit) {
+    DSL.v(ServiceForm::class.java, highOrderComponent(func))
 }

@@ -9,6 +9,7 @@ import br.com.pelnolio.pms.extensions.dp
 import br.com.pelnolio.pms.models.populator.Populator
 import br.com.pelnolio.pms.ui.components.BaseDetailsReview
 import br.com.pelnolio.pms.ui.components.PackageBanner
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderLinearComponent
 import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.Service
 import com.pelnolio.pms.sync.models.ServicePackage
@@ -67,4 +68,11 @@ class ServiceReview(context: Context) : BaseDetailsReview(context) {
         return state.servicePackages[service.servicePackageId]
     }
 
+}
+
+/**
+ * Adds a ServiceReview to the current Anvil layout, configured by func.
+ */
+inline fun serviceReview(noinline func: ServiceReview.() -> Unit) {
+    DSL.v(ServiceReview::class.java, highOrderLinearComponent(func))
 }
