@@ -174,3 +174,10 @@ class SignatureColumnDep(context: Context) : ColumnScaffold(context, false) {
 
     override fun backgroundResource() = android.R.color.transparent
 }
+
+/**
+ * func configures each created SignatureColumnDep.
+ */
+fun signatureBlockComponentDep(func: (SignatureColumnDep) -> Unit) {
+    highOrderLinearComponent<SignatureColumnDep>(func)
+}
