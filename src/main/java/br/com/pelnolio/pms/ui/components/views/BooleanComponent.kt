@@ -3,8 +3,10 @@ package br.com.pelnolio.pms.ui.components.views
 import android.content.Context
 import android.view.View
 import android.widget.CheckBox
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderComponent
 import trikita.anvil.Anvil
 import trikita.anvil.BaseDSL.*
+import trikita.anvil.DSL
 import trikita.anvil.DSL.*
 
 class BooleanComponent(context: Context) : FieldScaffold(context, true) {
@@ -48,4 +50,11 @@ class BooleanComponent(context: Context) : FieldScaffold(context, true) {
     fun onChangeCheckbox(callback: (Boolean) -> Unit) {
         this.changeCallback = callback
     }
+}
+
+/**
+ * Entry point for declaring a BooleanComponent. func configures it through highOrderComponent.
+ */
+fun booleanComponent(func: BooleanComponent.() -> Unit) {
+    DSL.v(BooleanComponent::class.java, highOrderComponent(func))
 }

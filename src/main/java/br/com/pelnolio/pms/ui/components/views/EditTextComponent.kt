@@ -10,11 +10,13 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.TextView
 import br.com.pelnolio.pms.R
 import br.com.pelnolio.pms.extensions.dp
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderComponent
 import br.com.pelnolio.pms.ui.extensions.selectAllOnFocus
 import java.util.Timer
 import java.util.TimerTask
 import trikita.anvil.Anvil
 import trikita.anvil.BaseDSL.*
+import trikita.anvil.DSL
 import trikita.anvil.DSL.*
 
 /**
@@ -119,4 +121,11 @@ class EditTextComponent(context: Context) : FieldScaffold(context, true) {
     fun editable(editable: Boolean) {
         this.editable = editable
     }
+}
+
+/**
+ * Entry point for declaring an EditTextComponent. func configures it through highOrderComponent.
+ */
+fun editTextComponent(func: EditTextComponent.() -> Unit) {
+    DSL.v(EditTextComponent::class.java, highOrderComponent(func))
 }
