@@ -35,9 +35,9 @@ abstract class RequestFeedComponent(context: Context): FeedComponent<Request>(co
         DSL.v(RequestCard::class.java, Anvil.Renderable {
             val requestCard = Anvil.currentView<RequestCard>()
             requestCard.request(item)
-            // The click goes through the lambda class, so taps are ignored while a sync is
-            // running.
-            requestCard.onClick(RequestFeedComponentRenderItemLambda(this, item))
+            // The click goes through RequestFeedItemClickAction, so taps are ignored while a
+            // sync is running.
+            requestCard.onClick(RequestFeedItemClickAction(this, item))
         })
     }
 

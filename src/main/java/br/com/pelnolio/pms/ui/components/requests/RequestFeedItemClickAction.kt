@@ -2,7 +2,7 @@ package br.com.pelnolio.pms.ui.components.requests
 
 import com.pelnolio.pms.sync.models.Request
 
-internal class RequestFeedComponentRenderItemLambda(
+internal class RequestFeedItemClickAction(
     private val component: RequestFeedComponent,
     private val item: Request) : Function0<Unit> {
 
