@@ -32,7 +32,7 @@ class ProgressesByScheduleFeedComponent(context: Context) : FeedComponent<Reques
             val card = component as RequestCard
             card.request(item)
             card.moduleName("progresses")
-            card.clickCard(ProgressesByScheduleFeedComponentRenderItemClick(this, item))
+            card.clickCard(ProgressesByScheduleItemClickAction(this, item))
             component.view()
         }
     }

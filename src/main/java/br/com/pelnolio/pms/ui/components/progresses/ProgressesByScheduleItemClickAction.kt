@@ -2,7 +2,7 @@ package br.com.pelnolio.pms.ui.components.progresses
 
 import com.pelnolio.pms.sync.models.Request
 
-internal class ProgressesByScheduleFeedComponentRenderItemClick(
+internal class ProgressesByScheduleItemClickAction(
         private val component: ProgressesByScheduleFeedComponent,
         private val item: Request) : () -> Unit {
     override fun invoke() {
