@@ -8,7 +8,7 @@ import br.com.pelnolio.pms.actions.ActionCreator
 import br.com.pelnolio.pms.ui.activities.FeedActivity
 import br.com.pelnolio.pms.ui.components.progresses.ProgressFeedComponent
 import br.com.pelnolio.pms.ui.components.progresses.ProgressesByRequestFeedComponent
-import br.com.pelnolio.pms.ui.components.progresses.ProgressesByRequestLayoutRenderList
+import br.com.pelnolio.pms.ui.components.progresses.ProgressesByRequestFeedRenderable
 import br.com.pelnolio.pms.ui.components.tabs
 import com.pelnolio.pms.sync.models.batch.Filter
 import trikita.anvil.BaseDSL.MATCH
@@ -76,7 +76,7 @@ class ProgressesActivity : FeedActivity() {
             }
 
             if (requestId == null) {
-                DSL.v(ProgressesByRequestFeedComponent::class.java, ProgressesByRequestLayoutRenderList())
+                DSL.v(ProgressesByRequestFeedComponent::class.java, ProgressesByRequestFeedRenderable())
             } else {
                 DSL.v(ProgressFeedComponent::class.java, ProgressFeedRenderable(requestId))
             }

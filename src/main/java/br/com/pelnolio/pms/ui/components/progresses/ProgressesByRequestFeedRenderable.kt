@@ -8,7 +8,7 @@ import br.com.pelnolio.pms.ui.components.anvil.FrameLayoutComponent
 import trikita.anvil.Anvil
 import trikita.anvil.BaseDSL
 
-class ProgressesByRequestLayoutRenderList : Anvil.Renderable {
+class ProgressesByRequestFeedRenderable : Anvil.Renderable {
     // Makes the current requests feed fill its parent, then renders it
     override fun view() {
         val view: View = Anvil.currentView()
