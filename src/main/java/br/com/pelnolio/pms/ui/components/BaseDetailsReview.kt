@@ -76,7 +76,7 @@ abstract class BaseDetailsReview(context: Context) : StepFrame(context) {
     private fun renderFlexibleContent(flexible: FlexibleEditable) {
         // Sections are read from the application store rather than from the states passed to
         // hasChanged.
-        val state = DpmsApplication.redukt.state as AppState
+        val state = DpmsApplication.redukt.state
 
         // One block per section. An empty sectionsState renders no section blocks.
         state.sectionsState.forEach { (_, sectionState) ->

@@ -63,7 +63,7 @@ abstract class FormComponent<F : FlexibleEditable>(context: Context) : ReactiveR
   }
 
   private fun buildSections(templateId: Int) {
-    val state = DpmsApplication.redukt.state as AppState
+    val state = DpmsApplication.redukt.state
     BaseDSL.init {
       val newSteps = ArrayList<Step>()
 
@@ -97,7 +97,7 @@ abstract class FormComponent<F : FlexibleEditable>(context: Context) : ReactiveR
   }
 
   open fun buildTopBar(steps: Selector<Step>) {
-    val state = DpmsApplication.redukt.state as AppState
+    val state = DpmsApplication.redukt.state
 
     buildSectionOptions(state, steps)
 
@@ -117,7 +117,7 @@ abstract class FormComponent<F : FlexibleEditable>(context: Context) : ReactiveR
         steps.position = index
         // Goes through onChanged so the options are rebuilt with the new selection before
         // re-rendering.
-        onChanged(DpmsApplication.redukt.state as AppState)
+        onChanged(DpmsApplication.redukt.state)
       })
 
       bar.renderIfChanged()
@@ -166,7 +166,7 @@ abstract class FormComponent<F : FlexibleEditable>(context: Context) : ReactiveR
   private fun renderFlexibleColumns(flexible: F, sections: List<EavSection>) {
     val activity = activity?.get() ?: return
 
-    val state = DpmsApplication.redukt.state as AppState
+    val state = DpmsApplication.redukt.state
     for (section in sections) {
       v(EavSectionComponent::class.java) {
         val component = Anvil.currentView<EavSectionComponent>()
@@ -190,7 +190,7 @@ abstract class FormComponent<F : FlexibleEditable>(context: Context) : ReactiveR
   }
 
   private fun buildFooter(steps: Selector<Step>) {
-    val state = DpmsApplication.redukt.state as AppState
+    val state = DpmsApplication.redukt.state
     // Used only for the label; when no visible step follows, the button reads "save".
     val nextStep = steps.next(steps.position + 1, { pos ->
       val step = steps.items.at(pos)
@@ -225,7 +225,7 @@ abstract class FormComponent<F : FlexibleEditable>(context: Context) : ReactiveR
   }
 
   open fun onClickBack(steps: Selector<Step>) {
-    val state = DpmsApplication.redukt.state as AppState
+    val state = DpmsApplication.redukt.state
     // Hidden sections are skipped. With no visible earlier step, the form is left through a back
     // press.
     val hasPrevious = steps.backward {
@@ -241,7 +241,7 @@ abstract class FormComponent<F : FlexibleEditable>(context: Context) : ReactiveR
   }
 
   open fun onClickNext(steps: Selector<Step>) {
-    val state = DpmsApplication.redukt.state as AppState
+    val state = DpmsApplication.redukt.state
     // Past the last visible step, the form is closed through a back press.
     val hasNext = steps.forward {
       val step = steps.items.at(it)
@@ -260,7 +260,7 @@ abstract class FormComponent<F : FlexibleEditable>(context: Context) : ReactiveR
   }
 
   fun flexible(flexible: F) {
-    val state = DpmsApplication.redukt.state as AppState
+    val state = DpmsApplication.redukt.state
     // Stored already populated from the current state.
     this.flexible = Populator.populate(state, flexible) as F
   }
