@@ -18,7 +18,6 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
-import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.Picture
 import trikita.anvil.DSL
 
@@ -47,7 +46,7 @@ object GalleryBlockComponentHelper {
      * Authorization header is sent empty.
      */
     fun glideUrl(url: String): GlideUrl {
-        return (DpmsApplication.redukt.state as AppState).let { state ->
+        return DpmsApplication.redukt.state.let { state ->
             GlideUrl(
                     url + "?project_id=${(state.subproject?.projectId.toString())}&subproject_id=${(state.subproject?.id.toString())}",
                     LazyHeaders.Builder().addHeader("Authorization", state.user?.credentials ?: "").build()

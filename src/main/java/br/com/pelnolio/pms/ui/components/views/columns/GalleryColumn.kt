@@ -71,7 +71,7 @@ class GalleryColumn(context: Context) : ColumnScaffold(context, false) {
         CameraIntent.handleTakeFileResult(activity, requestCode, resultCode, data) { filePath ->
             this.flexibleEditable?.let { flexible ->
                 this.eavColumn?.let { column ->
-                    Picture.new(DpmsApplication.redukt.state as AppState, flexible, column, filePath).also { picture ->
+                    Picture.new(DpmsApplication.redukt.state, flexible, column, filePath).also { picture ->
                         ActionCreator.getInstance().createPicture(picture, flexible, column)
                     }
                 }

@@ -39,7 +39,7 @@ class MatrixColumn(context: Context) : ColumnScaffold(context, false) {
     val rowAxisList: MutableList<MatrixAxis> = mutableListOf()
 
     fun init(eavColumn: EavColumn, flexibleEditable: FlexibleEditable) {
-        val state: AppState = DpmsApplication.redukt.state as AppState
+        val state: AppState = DpmsApplication.redukt.state
         // A matrix attached to the column wins. Otherwise it is populated from state by matrixId.
         // If neither exists, matrix stays null and buildContent draws nothing.
         matrix = if (eavColumn.matrix != null) {
@@ -104,7 +104,7 @@ class MatrixColumn(context: Context) : ColumnScaffold(context, false) {
 
             val currentValue: Double? = cellContent?.toDoubleOrNull()
             val formattedValue: String = currentValue?.let {
-                DecimalHelper.format(DpmsApplication.redukt.state as AppState, it)
+                DecimalHelper.format(DpmsApplication.redukt.state, it)
             } ?: ""
 
             DSL.text(formattedValue)
