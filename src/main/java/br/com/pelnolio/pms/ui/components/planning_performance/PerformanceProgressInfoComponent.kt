@@ -21,7 +21,6 @@ import br.com.pelnolio.pms.utils.ColumnValueFormat
 import br.com.pelnolio.pms.utils.Font
 import br.com.pelnolio.pms.utils.FontWeight
 import br.com.pelnolio.pms.utils.TextFormatter
-import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.Progress
 import com.pelnolio.pms.sync.models.ProgressService
 import trikita.anvil.Anvil
@@ -88,7 +87,7 @@ class PerformanceProgressInfoComponent(context: Context) :
     }
 
     fun buildProgressServiceContent(): Map<Int, ColumnFormatted> {
-        val state = DpmsApplication.redukt.state as AppState
+        val state = DpmsApplication.redukt.state
         // Until content() supplies a progress, both grids get empty maps.
         val progress = progress ?: return emptyMap()
         val progressStatus = state.progressStatuses[progress.progressStatusId]
@@ -147,7 +146,7 @@ class PerformanceProgressInfoComponent(context: Context) :
     }
 
     private fun getProgress(progressService: ProgressService): Progress? {
-        val state = DpmsApplication.redukt.state as AppState
+        val state = DpmsApplication.redukt.state
         // Returns null when the state has no progress for progressId. Otherwise the stored
         // progress is passed through ProgressPopulator with the current state.
         return state.progresses[progressService.progressId]?.let { ProgressPopulator.populate(state, it) }
