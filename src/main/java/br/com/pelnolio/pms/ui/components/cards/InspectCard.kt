@@ -21,7 +21,7 @@ class InspectCard(context: Context) : FlexibleCard(context) {
 
     override fun buildContent() {
         val inspect = inspect ?: return
-        val state = DpmsApplication.redukt.state as AppState
+        val state = DpmsApplication.redukt.state
 
         template = inspect.eavTemplate ?: state.eavTemplates[inspect.eavTemplateId]
         discipline = state.disciplines[template?.disciplineId]

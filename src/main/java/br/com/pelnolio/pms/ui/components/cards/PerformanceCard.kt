@@ -36,7 +36,7 @@ class PerformanceCard (context: Context) : FlexibleCard(context) {
         // With no progress set, nothing is assigned, so the card keeps whatever fields it already
         // had.
         val progress = this.progress ?: return
-        val state = DpmsApplication.redukt.state as AppState
+        val state = DpmsApplication.redukt.state
 
         // Embedded relations take priority. Only when one is null is it looked up by id in the
         // state.
@@ -75,7 +75,7 @@ class PerformanceCard (context: Context) : FlexibleCard(context) {
     }
 
     override fun renderBottomArea() {
-        val state = DpmsApplication.redukt.state as AppState
+        val state = DpmsApplication.redukt.state
         v(ProgressBarComponent::class.java) {
             with(Anvil.currentView<ProgressBarComponent>()) {
                 padding(context.dp(R.dimen.padding_default), 0)

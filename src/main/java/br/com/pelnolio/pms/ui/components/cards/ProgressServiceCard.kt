@@ -36,7 +36,7 @@ class ProgressServiceCard(context: Context) : FlexibleCard(context) {
 
     override fun buildContent() {
         val progressService = this.progressService ?: return
-        val state = DpmsApplication.redukt.state as AppState
+        val state = DpmsApplication.redukt.state
 
         val progress = progressService.progress ?: state.progresses[progressService.progressId]
         // A missing progress makes this look up request id 0 instead of skipping the lookup.
@@ -94,7 +94,7 @@ class ProgressServiceCard(context: Context) : FlexibleCard(context) {
             ?: ""
 
     override fun renderBottomArea() {
-        val state = DpmsApplication.redukt.state as AppState
+        val state = DpmsApplication.redukt.state
         v(ProgressBarComponent::class.java) {
             with(Anvil.currentView<ProgressBarComponent>()) {
                 padding(context.dp(R.dimen.padding_default), 0)

@@ -22,7 +22,7 @@ class RequestCard(context: Context) : FlexibleCard(context) {
 
     override fun buildContent() {
         val request = this.request ?: return
-        val state = DpmsApplication.redukt.state as AppState
+        val state = DpmsApplication.redukt.state
 
         val status = request.getStatus(state)
 

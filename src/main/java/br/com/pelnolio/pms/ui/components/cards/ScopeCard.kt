@@ -21,7 +21,7 @@ class ScopeCard(context: Context) : FlexibleCard(context) {
         // Without a scope nothing is rebuilt, so the card keeps whatever content it already had.
         val scope = scope ?: return
 
-        val state: AppState = DpmsApplication.redukt.state as AppState
+        val state: AppState = DpmsApplication.redukt.state
         // The request embedded in the scope takes priority; the store lookup by id is only a
         // fallback.
         val request = scope.request ?: state.requests[scope.requestId]
