@@ -56,7 +56,7 @@ class DropFormulaFields(context: Context) : StepFrame(context) {
     }
 
     private fun renderFields(formula: Formula) {
-        val state = DpmsApplication.redukt.state as AppState
+        val state = DpmsApplication.redukt.state
         val flexible = flexible ?: return
 
         v(TextField::class.java) {

@@ -23,7 +23,6 @@ import br.com.pelnolio.pms.utils.DecimalHelper
 import br.com.pelnolio.pms.utils.TextFormatter
 
 import com.pelnolio.pms.commons.utils.DateHelper
-import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.FormulaField
 
 import java.util.Calendar
@@ -43,7 +42,7 @@ class FormulaFieldFactory(context: Context): FieldScaffold(context, true) {
     override fun buildContent() {
         val field = formulaField ?: return
         title(field.title())
-        val state = DpmsApplication.redukt.state as AppState
+        val state = DpmsApplication.redukt.state
         // The variable type picks the view class. Any type not listed, including a null type, gets
         // an EditText.
         when (field.variableType(state)?.description) {
@@ -65,7 +64,7 @@ class FormulaFieldFactory(context: Context): FieldScaffold(context, true) {
 
     private inline fun <reified T: View> highOrderField() {
         val field = formulaField ?: return
-        val state = DpmsApplication.redukt.state as AppState
+        val state = DpmsApplication.redukt.state
 
         v(T::class.java) {
             val view: View = Anvil.currentView()
