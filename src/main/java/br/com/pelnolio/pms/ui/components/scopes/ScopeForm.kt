@@ -13,7 +13,6 @@ import br.com.pelnolio.pms.ui.components.views.columns.highOrderComponent
 import br.com.pelnolio.pms.ui.components.views.sections.SectionComponent
 import br.com.pelnolio.pms.ui.extensions.getString
 
-import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.Scope
 
 import trikita.anvil.Anvil.currentView
@@ -50,7 +49,7 @@ class ScopeForm(context: Context): FormComponent<Scope>(context) {
 
     fun renderRequestFilterField(flexible: Scope) {
         // If the request id has no match in the store, the field shows an empty text.
-        val request = (DpmsApplication.redukt.state as AppState).requests[flexible.requestId]
+        val request = DpmsApplication.redukt.state.requests[flexible.requestId]
         v(FlexibleFilterField::class.java) {
             val field = currentView<View>() as FlexibleFilterField
             size(MATCH_PARENT, WRAP_CONTENT)

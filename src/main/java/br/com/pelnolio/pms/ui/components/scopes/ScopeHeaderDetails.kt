@@ -25,7 +25,7 @@ class ScopeHeaderDetails @JvmOverloads constructor(context: Context): FlexibleHe
     /**
      * Replaced in onChanged, so headings use the last state received.
      */
-    private var state = DpmsApplication.redukt.state as AppState
+    private var state = DpmsApplication.redukt.state
 
     override fun buildContent() {
         val scope  = this.scope ?: return
@@ -49,7 +49,7 @@ class ScopeHeaderDetails @JvmOverloads constructor(context: Context): FlexibleHe
 
     fun buildSummaryContent(scope: Scope): Map<Int, ColumnFormatted> {
         // Reads the store's current state, not the cached field.
-        val state = DpmsApplication.redukt.state as AppState
+        val state = DpmsApplication.redukt.state
         // Without a formula service the summary is empty.
         val formulaService = scope.getFormulaService(state) ?: return mapOf()
         val contentList: MutableList<ColumnFormatted> = mutableListOf()

@@ -9,7 +9,6 @@ import br.com.pelnolio.pms.ui.components.FlexibleHeaderReview
 import br.com.pelnolio.pms.ui.extensions.getString
 import br.com.pelnolio.pms.utils.DecimalHelper
 import br.com.pelnolio.pms.utils.TextFormatter
-import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.EavTemplate
 import com.pelnolio.pms.sync.models.FormulaService
 import com.pelnolio.pms.sync.models.Scope
@@ -17,7 +16,7 @@ import com.pelnolio.pms.sync.models.Scope
 class ScopeHeaderReview(context: Context) : FlexibleHeaderReview(context) {
 
     private var scope: Scope? = null
-    private val state get() = DpmsApplication.redukt.state as AppState
+    private val state get() = DpmsApplication.redukt.state
 
     override fun buildContent() {
         // Without a scope or template nothing is rebuilt, and the previous headings stay.
@@ -35,7 +34,7 @@ class ScopeHeaderReview(context: Context) : FlexibleHeaderReview(context) {
 
     fun buildSummaryContent(scope: Scope): Map<Int, ColumnFormatted> {
         // Reads current state rather than the field captured at construction.
-        val state = DpmsApplication.redukt.state as AppState
+        val state = DpmsApplication.redukt.state
         val formulaService = scope.getFormulaService(state) ?: return emptyMap()
         val contentList = mutableListOf<ColumnFormatted>()
 
