@@ -58,7 +58,7 @@ class RequestAreaCascadeComponent(context: Context) : BaseStep(context) {
     }
 
     private fun buildSelectArea(current: Step) {
-        val state = (DpmsApplication.redukt.state as AppState);
+        val state = DpmsApplication.redukt.state;
         val areas = state.areas.values
                 .sortedBy { s -> s.description }
                 .toList();
@@ -79,7 +79,7 @@ class RequestAreaCascadeComponent(context: Context) : BaseStep(context) {
     }
 
     private fun buildSelectSubArea(current: Step) {
-        val state = (DpmsApplication.redukt.state as AppState);
+        val state = DpmsApplication.redukt.state;
 
         // Only subareas of the chosen area are offered. With no area chosen, only subareas whose
         // areaId is null match.

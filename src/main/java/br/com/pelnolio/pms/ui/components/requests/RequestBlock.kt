@@ -33,8 +33,7 @@ class RequestBlock(context: Context) : LinearLayoutComponent(context) {
     }
 
     fun request(request: Request) {
-        // The cast throws if the store's state is not an AppState.
-        val state = DpmsApplication.redukt.state as AppState
+        val state = DpmsApplication.redukt.state
         // The stored request is what RequestPopulator.populate returns for the current AppState,
         // not the argument as passed.
         this.request = change(this.request, RequestPopulator.populate(state, request))
@@ -74,7 +73,7 @@ class RequestBlock(context: Context) : LinearLayoutComponent(context) {
      * The result always holds at least the eight fixed entries, though their values may be null.
      */
     private fun buildSummaryContent(request: Request): Map<Int, ColumnFormatted?> {
-        val state = DpmsApplication.redukt.state as AppState
+        val state = DpmsApplication.redukt.state
 
         val requestStatus = state.requestStatuses[request.requestStatusId]
 

@@ -31,7 +31,7 @@ class RequestHeaderDetails(context: Context): FlexibleHeaderDetails(context) {
      * Seeded from the global store so status and discipline lookups work before the first
      * onChanged replaces it.
      */
-    private var state: AppState = DpmsApplication.redukt.state as AppState
+    private var state: AppState = DpmsApplication.redukt.state
     private var request: Request? = null
 
     override fun buildContent() {

@@ -20,7 +20,7 @@ class RequestHeaderReview(context: Context): FlexibleHeaderReview(context) {
      * Never reassigned in this class, so requestStatuses lookups use the state present when the
      * view was created.
      */
-    private var state: AppState = DpmsApplication.redukt.state as AppState
+    private var state: AppState = DpmsApplication.redukt.state
     private var request: Request? = null
 
     override fun buildContent() {
