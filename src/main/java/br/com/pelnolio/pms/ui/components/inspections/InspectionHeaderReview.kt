@@ -8,13 +8,12 @@ import br.com.pelnolio.pms.ui.components.FlexibleHeaderReview
 import br.com.pelnolio.pms.ui.components.views.columns.highOrderComponent
 import br.com.pelnolio.pms.ui.extensions.toLocalDate
 import br.com.pelnolio.pms.utils.TextFormatter
-import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.Inspect
 import trikita.anvil.DSL
 
 class InspectionHeaderReview(context: Context) : FlexibleHeaderReview(context) {
 
-    val state = DpmsApplication.redukt.state as AppState
+    val state = DpmsApplication.redukt.state
 
     private var inspection: Inspect? = null
 
