@@ -8,7 +8,7 @@ class InspectionHeaderReviewRenderable(private val inspection: Inspect): Anvil.R
     override fun view() {
         // The inspection is handed over on every Anvil render. Redrawing is left to
         // renderIfChanged.
-        val component = (Anvil.currentView<InspectionHeaderReview>() as InspectionHeaderReview).apply {
+        val component = Anvil.currentView<InspectionHeaderReview>().apply {
             inspection(inspection)
         }
         component.renderIfChanged()

@@ -12,7 +12,7 @@ class InspectionModuleSelectItemPoll(private val step: Step,
      */
     override fun view() {
 
-        (Anvil.currentView<PollComponent<String>>() as PollComponent<String>).apply {
+        Anvil.currentView<PollComponent<String>>().apply {
 
             title(step.label)
 

@@ -8,7 +8,7 @@ class InspectionModuleSelectModulePoll(private val step: Step,
                                        private val inspectionModule: InspectionModule) : Anvil.Renderable {
     override fun view() {
 
-        (Anvil.currentView<PollComponent<String>>() as PollComponent<String>).apply {
+        Anvil.currentView<PollComponent<String>>().apply {
 
             title(step.label)
 

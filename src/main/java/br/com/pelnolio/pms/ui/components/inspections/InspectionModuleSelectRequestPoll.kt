@@ -11,7 +11,7 @@ class InspectionModuleSelectRequestPoll(private val step: Step,
                                         private val inspectionModule: InspectionModule) : Anvil.Renderable {
     override fun view() {
 
-        (Anvil.currentView<PollComponent<RequestTitle>>() as PollComponent<RequestTitle>).apply {
+        Anvil.currentView<PollComponent<RequestTitle>>().apply {
 
             title(step.label)
 

@@ -11,7 +11,7 @@ class InspectionModuleSelectTemplatePoll(private val step: Step,
                                          private val state: AppState): Anvil.Renderable {
     override fun view() {
 
-        (Anvil.currentView<PollComponent<EavTemplate>>() as PollComponent<EavTemplate>).apply {
+        Anvil.currentView<PollComponent<EavTemplate>>().apply {
 
             title(step.label)
 
