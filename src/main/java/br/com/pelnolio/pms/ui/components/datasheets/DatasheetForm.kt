@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 
 import br.com.pelnolio.pms.R
-import br.com.pelnolio.pms.ui.activities.base.FormActivity
 import br.com.pelnolio.pms.ui.components.FormComponent
 import br.com.pelnolio.pms.ui.extensions.getString
 
@@ -20,8 +19,8 @@ class DatasheetForm(context: Context) : FormComponent<Datasheet>(context) {
     override val firstStepAllowed = false
 
     override fun renderReview(flexible: Datasheet) {
-        // No review is rendered when the activity reference is gone or is not a FormActivity.
-        val theActivity = activity?.get() as FormActivity? ?: return
+        // No review is rendered when the activity reference is gone.
+        val theActivity = activity?.get() ?: return
 
         DSL.v(DatasheetReviewComponent::class.java, object : Anvil.Renderable {
             override fun view() {

@@ -5,7 +5,6 @@ import android.view.View
 
 import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.R
-import br.com.pelnolio.pms.ui.activities.base.FormActivity
 import br.com.pelnolio.pms.ui.activities.requests.ScopeRequestFilterActivity
 import br.com.pelnolio.pms.ui.components.FlexibleFilterField
 import br.com.pelnolio.pms.ui.components.FormComponent
@@ -61,9 +60,9 @@ class ScopeForm(context: Context): FormComponent<Scope>(context) {
             field.hintText(field.getString(R.string.choose_dpms_id))
             field.contentText(request?.title ?: "")
             field.onClickField {
-                // The activity is held by a reference that may be cleared; if it is gone or not a
-                // FormActivity, the click does nothing.
-                val activity = activity?.get() as FormActivity<*>? ?: return@onClickField
+                // The activity is held by a reference that may be cleared; if it is gone, the click
+                // does nothing.
+                val activity = activity?.get() ?: return@onClickField
                 field.context.run {
                     ScopeRequestFilterActivity.open(this, activity, flexible)
                 }
@@ -77,7 +76,7 @@ class ScopeForm(context: Context): FormComponent<Scope>(context) {
      */
     override fun renderReview(flexible: Scope) {
         // Without a live FormActivity the review section is not rendered at all.
-        val activity = activity?.get() as FormActivity<*>? ?: return
+        val activity = activity?.get() ?: return
         v(ScopeReviewComponent::class.java) {
             val component = currentView<View>() as ScopeReviewComponent
             visibility(lastStep())
