@@ -55,12 +55,12 @@ class ProgressItemLayout(context: Context): FlexibleItemLayout<Progress>(context
 
     override fun comments(): String {
         // Returns an empty string when no Progress is bound or its request has no comments.
-        return (this.flexible as Progress?)?.request?.comments ?: ""
+        return this.flexible?.request?.comments ?: ""
     }
 
     override fun renderServices() {
         // Renders nothing until a Progress is bound.
-        val p = (flexible as Progress?) ?: return
+        val p = flexible ?: return
         val state = DpmsApplication.redukt.state
 
         progressServicesFeedView {
