@@ -18,7 +18,6 @@ import br.com.pelnolio.pms.utils.FontWeight
 import br.com.pelnolio.pms.utils.TextFormatter
 import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.Request
-import com.pelnolio.pms.sync.models.base.FlexibleEditable
 import trikita.anvil.Anvil
 import trikita.anvil.BaseDSL
 import trikita.anvil.DSL
@@ -103,15 +102,13 @@ class RequestBlock(context: Context) : LinearLayoutComponent(context) {
     }
 
     private fun buildFlexibleContent(request: Request, sectionId: Int): List<ColumnFormatted?> {
-        // Throws ClassCastException if this Request is not a FlexibleEditable.
-        val flexibleEditable = request as FlexibleEditable
-        val columns = request.getFilteredFlexibleSummaryList(flexibleEditable, sectionId)
+        val columns = request.getFilteredFlexibleSummaryList(request, sectionId)
 
         return columns.map { column ->
             val columnValue = request.getFlexibleColumn(column.description)
                     ?: column.defaultValue
 
-            val columnValueFormat = ColumnValueFormat(column, columnValue, context, flexibleEditable)
+            val columnValueFormat = ColumnValueFormat(column, columnValue, context, request)
             columnValueFormat.getColumnFormatted()
         }
     }

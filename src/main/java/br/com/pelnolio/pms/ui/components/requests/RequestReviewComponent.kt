@@ -40,7 +40,7 @@ class RequestReviewComponent(context: Context): BaseDetailsReview(context) {
         flexible ?: return
         // The request is repopulated from the new state before it is stored, so derived fields
         // match it.
-        flexible(RequestPopulator.populate(state, flexible as Request) as FlexibleEditable)
+        flexible(RequestPopulator.populate(state, flexible as Request))
         renderIfChanged()
     }
 }
