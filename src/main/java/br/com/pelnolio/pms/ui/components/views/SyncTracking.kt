@@ -4,7 +4,6 @@ import br.com.pelnolio.pms.DpmsApplication
 import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.Request
 import com.pelnolio.pms.sync.models.base.FlexibleEditable
-import com.pelnolio.pms.sync.models.base.Model
 
 /**
  * Whether a record, or the records of a module under a request, are sent, waiting to be sent or
@@ -16,10 +15,9 @@ object SyncTracking {
 
     fun getState(flexible: FlexibleEditable): SyncState {
         val state = DpmsApplication.redukt.state
-        val model = flexible as Model
         return when {
-            state.hasSyncStatus(model, "requests", "sync_error") -> SyncState.ERROR
-            state.hasSyncStatus(model, "requests", "dirty") -> SyncState.PENDING
+            state.hasSyncStatus(flexible, "requests", "sync_error") -> SyncState.ERROR
+            state.hasSyncStatus(flexible, "requests", "dirty") -> SyncState.PENDING
             else -> SyncState.SYNCED
         }
     }
