@@ -39,13 +39,13 @@ class Gallery(context: Context) : FrameLayoutComponent(context) {
                 DSL.padding(context.dp(R.dimen.padding_medium))
             }
             DSL.linearLayout {
-                DSL.size(-1, -1)
+                DSL.size(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
                 DSL.orientation(LinearLayout.VERTICAL)
                 DSL.linearLayout {
                     DSL.tag(GalleryColumnDep.imageGallery)
-                    DSL.size(-1, LinearLayout.LayoutParams.WRAP_CONTENT)
+                    DSL.size(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                     DSL.linearLayout {
-                        DSL.size(-1, LinearLayout.LayoutParams.WRAP_CONTENT)
+                        DSL.size(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                         // Each thumbnail gets its index and the total count, and passes removals
                         // and comment edits on to this gallery's callbacks.
                         pictureList.forEachIndexed { index, picture ->

@@ -2,6 +2,8 @@ package br.com.pelnolio.pms.ui.components.views.columns
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.ImageView
 import android.widget.LinearLayout
 import br.com.pelnolio.pms.R
@@ -32,8 +34,7 @@ class Signature(context: Context) : LinearLayoutComponent(context) {
 
     override fun view(): Unit = context.run {
         id(signatureLayoutId)
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        size(-1, -2)
+        size(MATCH_PARENT, WRAP_CONTENT)
         orientation(VERTICAL)
 
         relativeLayout {
@@ -106,11 +107,11 @@ class Signature(context: Context) : LinearLayoutComponent(context) {
 
     private fun createFooter() = context.run {
         linearLayout {
-            size(-1, -2)
+            size(MATCH_PARENT, WRAP_CONTENT)
             orientation(HORIZONTAL)
 
             textView {
-                size(-2, -2)
+                size(WRAP_CONTENT, WRAP_CONTENT)
                 text(this@Signature.getString(R.string.name_function))
                 margin(0, dp(R.dimen.margin_default), 0, 0)
                 textSize(sp(R.dimen.body_text_size_small).toFloat())
@@ -118,7 +119,7 @@ class Signature(context: Context) : LinearLayoutComponent(context) {
             }
 
             textView {
-                size(-2, -2)
+                size(WRAP_CONTENT, WRAP_CONTENT)
                 // Shows "-" when there is no signature or it has no comment.
                 val comment = signature?.comment ?: "-"
                 text(comment)
