@@ -112,14 +112,12 @@ class SignatureColumnDep(context: Context) : ColumnScaffold(context, false) {
         if (requestCode != requestSignatureCode) return
 
         when (resultCode) {
-            // signature saved
-            206 -> if (data != null) {
+            SignatureActivity.RESULT_SAVED -> if (data != null) {
                 val signatureBytes = data.getByteArrayExtra("signatureBytes")
                 val signatureName = data.getStringExtra("name")
                 if (signatureName != null) ActionCreator.instance.saveSignatureDep(flexibleEditable, eavColumn, signatureName, signatureBytes)
             }
-            // signature removed
-            207 -> changeCallback?.invoke(null)
+            SignatureActivity.RESULT_REMOVED -> changeCallback?.invoke(null)
         }
     }
 
