@@ -42,8 +42,8 @@ internal class ComponentRenderer(private val view: View) {
         if (changed || !mounted) render()
     }
 
-    fun <T> change(drop: T, other: T): T {
-        if (drop != other) {
+    fun <T> change(current: T, other: T): T {
+        if (current != other) {
             changed = true
             schedule()
         }

@@ -27,7 +27,7 @@ abstract class LinearLayoutComponent(context: Context) : LinearLayout(context), 
         renderer.changed = hasChanged
     }
 
-    fun <T> change(drop: T, other: T): T = renderer.change(drop, other)
+    fun <T> change(current: T, other: T): T = renderer.change(current, other)
 
     @JvmName("changeFrom")
     fun <T> T.change(other: T): T = renderer.change(this, other)

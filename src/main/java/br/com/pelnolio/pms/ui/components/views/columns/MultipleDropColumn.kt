@@ -34,7 +34,7 @@ open class MultipleDropColumn(context: Context) : ColumnScaffold(context) {
         content?.let { currentContent: String ->
             itemsSelected = StringHelper.toStringList(currentContent).toMutableList()
         }
-        itemsNotSelected = change(drop = itemsNotSelected, other = items.orEmpty().toMutableList())
+        itemsNotSelected = change(current = itemsNotSelected, other = items.orEmpty().toMutableList())
         updateDrops()
     }
 
