@@ -31,7 +31,7 @@ class InspectionHeaderReview(context: Context) : FlexibleHeaderReview(context) {
 
     private fun assignHeadings(inspect: Inspect) {
 
-        val modules = InspectionUIHelper.modules(context).get(inspect.inspectedType)
+        val module = InspectionUIHelper.modules(context).get(inspect.inspectedType)
 
         // The item part is added only when inspectedId is set; otherwise headingTwo ends after the
         // module part.
@@ -39,27 +39,25 @@ class InspectionHeaderReview(context: Context) : FlexibleHeaderReview(context) {
             "\u30fb${context.getString(R.string.item)} ${inspect.getInspectedTitle(state)}"
         } ?: ""
 
-        val heading1 = inspect.eavTemplate?.title ?: ""
+        headingOne = inspect.eavTemplate?.title ?: ""
 
-        headingOne = heading1
-
-        headingTwo = "${context.getString(R.string.dpmsid)} ${inspect.requestId}${modules?.let { "\u30fb$modules"} ?: ""}$item"
+        headingTwo = "${context.getString(R.string.dpmsid)} ${inspect.requestId}${module?.let { "\u30fb$module"} ?: ""}$item"
 
     }
 
     fun buildSummaryContent(inspection: Inspect): Map<Int, ColumnFormatted> {
 
-        var page = mutableListOf<ColumnFormatted>()
+        var columns = mutableListOf<ColumnFormatted>()
 
         val formattedInspectionDate = inspection.inspectDate?.let { TextFormatter.format(it.toLocalDate()) }
-        page.add(ColumnFormatted("date_inspect", formattedInspectionDate))
+        columns.add(ColumnFormatted("date_inspect", formattedInspectionDate))
 
         val responsible = state.employees[inspection.responsibleId]
-        page.add(ColumnFormatted("responsible", responsible?.fullName))
+        columns.add(ColumnFormatted("responsible", responsible?.fullName))
 
         // Keys are 1-based positions in insertion order: date_inspect is 1 and responsible is 2. A
         // missing date or employee still takes its slot, with a null value.
-        return page
+        return columns
                 .mapIndexed({ index, formattedColumn ->  Pair((index + 1), formattedColumn) }).toMap()
     }
 
