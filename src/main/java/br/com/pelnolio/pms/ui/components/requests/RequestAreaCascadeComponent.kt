@@ -29,8 +29,8 @@ class RequestAreaCascadeComponent(context: Context) : BaseStep(context) {
          * Created once per process and shared by every instance, so each poll keeps a fixed id on
          * every render.
          */
-        val pollAreaComponent: Int = View.generateViewId();
-        val pollSubAreaComponent: Int = View.generateViewId();
+        val pollAreaId: Int = View.generateViewId();
+        val pollSubareaId: Int = View.generateViewId();
     }
 
     protected override var fetchLoading: Boolean = false;
@@ -65,7 +65,7 @@ class RequestAreaCascadeComponent(context: Context) : BaseStep(context) {
 
         DSL.v(PollComponent::class.java) {
             val component = Anvil.currentView<View>() as PollComponent<Area>
-            DSL.id(pollAreaComponent);
+            DSL.id(pollAreaId);
             component.title(current.label);
             component.options(areas);
             component.onSelect { _, value: Area ->
@@ -90,7 +90,7 @@ class RequestAreaCascadeComponent(context: Context) : BaseStep(context) {
 
         DSL.v(PollComponent::class.java) {
             val component = Anvil.currentView<View>() as PollComponent<Subarea>
-            DSL.id(pollSubAreaComponent);
+            DSL.id(pollSubareaId);
             component.title(current.label);
             component.options(subareas);
             // Next is allowed before any subarea is picked, so the subarea step can be passed with
