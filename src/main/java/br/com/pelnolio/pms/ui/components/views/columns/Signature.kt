@@ -89,18 +89,18 @@ class Signature(context: Context) : LinearLayoutComponent(context) {
     }
 
     private fun renderStatusIcon(signature: Picture) = context.run {
-        val integer = GalleryBlockComponentHelper.pictureStatusImage(signature, editable)
+        val icon = GalleryBlockComponentHelper.pictureStatusImage(signature, editable)
         imageView {
             id(signatureStatusId)
             size(dp(R.dimen.reset_icon_size), dp(R.dimen.reset_icon_size))
             margin(dp(R.dimen.padding_default))
             // Shown only in read-only mode, and only when the helper returned a drawable.
-            visibility(!editable && integer != null)
+            visibility(!editable && icon != null)
             alignTop(signatureImageId)
             alignRight(signatureImageId)
 
-            if (integer != null) {
-                backgroundResource(integer)
+            if (icon != null) {
+                backgroundResource(icon)
             }
         }
     }
