@@ -74,8 +74,8 @@ class SignatureColumnDep(context: Context) : ColumnScaffold(context, false) {
             signatureView.editable(editable)
             val bmpThumb = thumbnail
             if (bmpThumb != null) signatureView.thumbnail(bmpThumb)
-            val imgSigna = signature
-            if (imgSigna != null) signatureView.signature(imgSigna)
+            val picture = signature
+            if (picture != null) signatureView.signature(picture)
             // Anvil runs init only when the view is created, so the listener is not reattached on
             // every render.
             BaseDSL.init {
@@ -138,8 +138,8 @@ class SignatureColumnDep(context: Context) : ColumnScaffold(context, false) {
             thumbnail = thumbnail.change(ImgUtil.getBitmap(
                     File(filePath),
                     context.dp(R.dimen.sign_thumbnail_height)))
-        } catch (ignore: FileNotFoundException) {
-            Log.e("javaClass", ignore.message, ignore)
+        } catch (e: FileNotFoundException) {
+            Log.e("javaClass", e.message, e)
         }
     }
 
