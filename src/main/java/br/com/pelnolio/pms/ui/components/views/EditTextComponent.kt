@@ -59,20 +59,20 @@ class EditTextComponent(context: Context) : FieldScaffold(context, true) {
 
                 // Debounces text changes by 300 ms before notifying the callback
                 textView.addTextChangedListener(object : TextWatcher {
-                    override fun beforeTextChanged(query: CharSequence?, start: Int, before: Int, count: Int) {
+                    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                         // Snapshot taken before each edit. The callback fires only if the text
                         // after the delay differs from this snapshot. For example, typing "ab"
                         // quickly sets the snapshot to "a" before "b", then reports "ab" once.
                         oldValue = textView.text.toString()
                     }
 
-                    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                         // Each keystroke cancels the pending timer, so only the last edit within
                         // 300 ms reaches the callback.
                         timer?.cancel()
                     }
 
-                    override fun afterTextChanged(p0: Editable?) {
+                    override fun afterTextChanged(s: Editable?) {
                         val current = Timer()
                         timer = current
                         current.schedule(object : TimerTask() {
