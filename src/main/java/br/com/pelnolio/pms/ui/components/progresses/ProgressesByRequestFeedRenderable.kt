@@ -11,8 +11,7 @@ import trikita.anvil.BaseDSL
 class ProgressesByRequestFeedRenderable : Anvil.Renderable {
     // Makes the current requests feed fill its parent, then renders it
     override fun view() {
-        val view: View = Anvil.currentView()
-        val component = view as FrameLayoutComponent
+        val component = Anvil.currentView<View>() as FrameLayoutComponent
         // The cast throws if the current view is any other component.
         component as ProgressesByRequestFeedComponent
         // The size is set on the current view before its own content renders.

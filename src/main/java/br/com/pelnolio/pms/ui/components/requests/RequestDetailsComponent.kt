@@ -35,8 +35,7 @@ class RequestDetailsComponent(context: Context): BaseDetailsReview(context) {
         val request = flexible as? Request ?: return
         // The request is populated before it is handed to the base, so the view never shows the
         // raw state entry.
-        val populate = RequestPopulator.populate(state, request)
-        super.flexible(populate)
+        super.flexible(RequestPopulator.populate(state, request))
         renderIfChanged()
     }
 }

@@ -129,8 +129,7 @@ class MatrixColumn(context: Context) : ColumnScaffold(context, false) {
      * Only buffer changes refresh this column. Other state changes are ignored.
      */
     override fun hasChanged(newState: AppState, oldState: AppState): Boolean {
-        val hasChanged: Boolean = newState.buffer != oldState.buffer
-        return hasChanged
+        return newState.buffer != oldState.buffer
     }
 
     override fun onChanged(state: AppState) {
