@@ -15,12 +15,12 @@ import br.com.pelnolio.pms.models.extensions.toPercent
 import br.com.pelnolio.pms.models.populator.ProgressPopulator
 import br.com.pelnolio.pms.ui.components.anvil.LinearLayoutComponent
 import br.com.pelnolio.pms.ui.components.grid.GridView
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderComponent
 import br.com.pelnolio.pms.ui.extensions.getString
 import br.com.pelnolio.pms.utils.ColumnValueFormat
 import br.com.pelnolio.pms.utils.Font
 import br.com.pelnolio.pms.utils.FontWeight
 import br.com.pelnolio.pms.utils.TextFormatter
-import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.Progress
 import com.pelnolio.pms.sync.models.ProgressService
 import trikita.anvil.Anvil
@@ -87,7 +87,7 @@ class PerformanceProgressInfoComponent(context: Context) :
     }
 
     fun buildProgressServiceContent(): Map<Int, ColumnFormatted> {
-        val state = DpmsApplication.redukt.state as AppState
+        val state = DpmsApplication.redukt.state
         // Until content() supplies a progress, both grids get empty maps.
         val progress = progress ?: return emptyMap()
         val progressStatus = state.progressStatuses[progress.progressStatusId]
@@ -146,7 +146,7 @@ class PerformanceProgressInfoComponent(context: Context) :
     }
 
     private fun getProgress(progressService: ProgressService): Progress? {
-        val state = DpmsApplication.redukt.state as AppState
+        val state = DpmsApplication.redukt.state
         // Returns null when the state has no progress for progressId. Otherwise the stored
         // progress is passed through ProgressPopulator with the current state.
         return state.progresses[progressService.progressId]?.let { ProgressPopulator.populate(state, it) }
@@ -167,4 +167,11 @@ class PerformanceProgressInfoComponent(context: Context) :
             gridView.content(content)
             gridView.renderIfChanged()
         }
+}
+
+/**
+ * Adds a PerformanceProgressInfoComponent to the current Anvil layout, configured by func.
+ */
+fun performanceProgressInfoComponent(func: PerformanceProgressInfoComponent.() -> Unit) {
+    DSL.v(PerformanceProgressInfoComponent::class.java, highOrderComponent(func))
 }

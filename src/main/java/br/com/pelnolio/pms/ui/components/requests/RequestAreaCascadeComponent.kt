@@ -11,6 +11,7 @@ import br.com.pelnolio.pms.ui.components.PollComponent
 import br.com.pelnolio.pms.ui.components.base.BaseStep
 import br.com.pelnolio.pms.ui.components.base.Step
 import br.com.pelnolio.pms.ui.components.base.StepType
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderComponent
 import br.com.pelnolio.pms.ui.extensions.getString
 
 import com.pelnolio.pms.sync.models.AppState
@@ -28,8 +29,8 @@ class RequestAreaCascadeComponent(context: Context) : BaseStep(context) {
          * Created once per process and shared by every instance, so each poll keeps a fixed id on
          * every render.
          */
-        val pollAreaComponent: Int = View.generateViewId();
-        val pollSubAreaComponent: Int = View.generateViewId();
+        val pollAreaId: Int = View.generateViewId();
+        val pollSubareaId: Int = View.generateViewId();
     }
 
     protected override var fetchLoading: Boolean = false;
@@ -57,14 +58,14 @@ class RequestAreaCascadeComponent(context: Context) : BaseStep(context) {
     }
 
     private fun buildSelectArea(current: Step) {
-        val state = (DpmsApplication.redukt.state as AppState);
+        val state = DpmsApplication.redukt.state;
         val areas = state.areas.values
                 .sortedBy { s -> s.description }
                 .toList();
 
         DSL.v(PollComponent::class.java) {
             val component = Anvil.currentView<View>() as PollComponent<Area>
-            DSL.id(pollAreaComponent);
+            DSL.id(pollAreaId);
             component.title(current.label);
             component.options(areas);
             component.onSelect { _, value: Area ->
@@ -78,7 +79,7 @@ class RequestAreaCascadeComponent(context: Context) : BaseStep(context) {
     }
 
     private fun buildSelectSubArea(current: Step) {
-        val state = (DpmsApplication.redukt.state as AppState);
+        val state = DpmsApplication.redukt.state;
 
         // Only subareas of the chosen area are offered. With no area chosen, only subareas whose
         // areaId is null match.
@@ -89,7 +90,7 @@ class RequestAreaCascadeComponent(context: Context) : BaseStep(context) {
 
         DSL.v(PollComponent::class.java) {
             val component = Anvil.currentView<View>() as PollComponent<Subarea>
-            DSL.id(pollSubAreaComponent);
+            DSL.id(pollSubareaId);
             component.title(current.label);
             component.options(subareas);
             // Next is allowed before any subarea is picked, so the subarea step can be passed with
@@ -128,4 +129,12 @@ class RequestAreaCascadeComponent(context: Context) : BaseStep(context) {
     }
 
 
+}
+
+/**
+ * DSL entry point that mounts a RequestAreaCascadeComponent and hands func to highOrderComponent
+ * to configure it.
+ */
+fun requestAreaCascadeComponent(func: RequestAreaCascadeComponent.() -> Unit) {
+    DSL.v(RequestAreaCascadeComponent::class.java, highOrderComponent(func))
 }

@@ -18,7 +18,6 @@ import br.com.pelnolio.pms.utils.FontWeight
 import br.com.pelnolio.pms.utils.TextFormatter
 import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.Request
-import com.pelnolio.pms.sync.models.base.FlexibleEditable
 import trikita.anvil.Anvil
 import trikita.anvil.BaseDSL
 import trikita.anvil.DSL
@@ -33,8 +32,7 @@ class RequestBlock(context: Context) : LinearLayoutComponent(context) {
     }
 
     fun request(request: Request) {
-        // The cast throws if the store's state is not an AppState.
-        val state = DpmsApplication.redukt.state as AppState
+        val state = DpmsApplication.redukt.state
         // The stored request is what RequestPopulator.populate returns for the current AppState,
         // not the argument as passed.
         this.request = change(this.request, RequestPopulator.populate(state, request))
@@ -74,7 +72,7 @@ class RequestBlock(context: Context) : LinearLayoutComponent(context) {
      * The result always holds at least the eight fixed entries, though their values may be null.
      */
     private fun buildSummaryContent(request: Request): Map<Int, ColumnFormatted?> {
-        val state = DpmsApplication.redukt.state as AppState
+        val state = DpmsApplication.redukt.state
 
         val requestStatus = state.requestStatuses[request.requestStatusId]
 
@@ -104,15 +102,13 @@ class RequestBlock(context: Context) : LinearLayoutComponent(context) {
     }
 
     private fun buildFlexibleContent(request: Request, sectionId: Int): List<ColumnFormatted?> {
-        // Throws ClassCastException if this Request is not a FlexibleEditable.
-        val flexibleEditable = request as FlexibleEditable
-        val columns = request.getFilteredFlexibleSummaryList(flexibleEditable, sectionId)
+        val columns = request.getFilteredFlexibleSummaryList(request, sectionId)
 
         return columns.map { column ->
             val columnValue = request.getFlexibleColumn(column.description)
                     ?: column.defaultValue
 
-            val columnValueFormat = ColumnValueFormat(column, columnValue, context, flexibleEditable)
+            val columnValueFormat = ColumnValueFormat(column, columnValue, context, request)
             columnValueFormat.getColumnFormatted()
         }
     }

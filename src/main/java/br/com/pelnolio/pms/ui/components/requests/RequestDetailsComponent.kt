@@ -3,6 +3,7 @@ package br.com.pelnolio.pms.ui.components.requests
 import android.content.Context
 import br.com.pelnolio.pms.models.populator.RequestPopulator
 import br.com.pelnolio.pms.ui.components.BaseDetailsReview
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderComponent
 import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.Request
 import com.pelnolio.pms.sync.models.base.FlexibleEditable
@@ -34,8 +35,14 @@ class RequestDetailsComponent(context: Context): BaseDetailsReview(context) {
         val request = flexible as? Request ?: return
         // The request is populated before it is handed to the base, so the view never shows the
         // raw state entry.
-        val populate = RequestPopulator.populate(state, request)
-        super.flexible(populate)
+        super.flexible(RequestPopulator.populate(state, request))
         renderIfChanged()
     }
+}
+
+/**
+ * Anvil entry point; func configures the RequestDetailsComponent through highOrderComponent.
+ */
+fun requestDetailsComponent(func: RequestDetailsComponent.() -> Unit) {
+    DSL.v(RequestDetailsComponent::class.java, highOrderComponent(func))
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import br.com.pelnolio.pms.models.populator.RequestPopulator
 import br.com.pelnolio.pms.ui.components.BaseDetailsReview
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderLinearComponent
 import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.Request
 import com.pelnolio.pms.sync.models.base.FlexibleEditable
@@ -39,7 +40,14 @@ class RequestReviewComponent(context: Context): BaseDetailsReview(context) {
         flexible ?: return
         // The request is repopulated from the new state before it is stored, so derived fields
         // match it.
-        flexible(RequestPopulator.populate(state, flexible as Request) as FlexibleEditable)
+        flexible(RequestPopulator.populate(state, flexible as Request))
         renderIfChanged()
     }
+}
+
+/**
+ * Anvil DSL entry that uses highOrderLinearComponent, unlike the header entries.
+ */
+fun requestReviewComponent(func: RequestReviewComponent.() -> Unit) {
+    v(RequestReviewComponent::class.java, highOrderLinearComponent(func))
 }

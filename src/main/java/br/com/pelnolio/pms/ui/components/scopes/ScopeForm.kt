@@ -5,14 +5,13 @@ import android.view.View
 
 import br.com.pelnolio.pms.DpmsApplication
 import br.com.pelnolio.pms.R
-import br.com.pelnolio.pms.ui.activities.base.FormActivity
 import br.com.pelnolio.pms.ui.activities.requests.ScopeRequestFilterActivity
 import br.com.pelnolio.pms.ui.components.FlexibleFilterField
 import br.com.pelnolio.pms.ui.components.FormComponent
+import br.com.pelnolio.pms.ui.components.views.columns.highOrderComponent
 import br.com.pelnolio.pms.ui.components.views.sections.SectionComponent
 import br.com.pelnolio.pms.ui.extensions.getString
 
-import com.pelnolio.pms.sync.models.AppState
 import com.pelnolio.pms.sync.models.Scope
 
 import trikita.anvil.Anvil.currentView
@@ -49,7 +48,7 @@ class ScopeForm(context: Context): FormComponent<Scope>(context) {
 
     fun renderRequestFilterField(flexible: Scope) {
         // If the request id has no match in the store, the field shows an empty text.
-        val request = (DpmsApplication.redukt.state as AppState).requests[flexible.requestId]
+        val request = DpmsApplication.redukt.state.requests[flexible.requestId]
         v(FlexibleFilterField::class.java) {
             val field = currentView<View>() as FlexibleFilterField
             size(MATCH_PARENT, WRAP_CONTENT)
@@ -61,9 +60,9 @@ class ScopeForm(context: Context): FormComponent<Scope>(context) {
             field.hintText(field.getString(R.string.choose_dpms_id))
             field.contentText(request?.title ?: "")
             field.onClickField {
-                // The activity is held by a reference that may be cleared; if it is gone or not a
-                // FormActivity, the click does nothing.
-                val activity = activity?.get() as FormActivity<*>? ?: return@onClickField
+                // The activity is held by a reference that may be cleared; if it is gone, the click
+                // does nothing.
+                val activity = activity?.get() ?: return@onClickField
                 field.context.run {
                     ScopeRequestFilterActivity.open(this, activity, flexible)
                 }
@@ -77,7 +76,7 @@ class ScopeForm(context: Context): FormComponent<Scope>(context) {
      */
     override fun renderReview(flexible: Scope) {
         // Without a live FormActivity the review section is not rendered at all.
-        val activity = activity?.get() as FormActivity<*>? ?: return
+        val activity = activity?.get() ?: return
         v(ScopeReviewComponent::class.java) {
             val component = currentView<View>() as ScopeReviewComponent
             visibility(lastStep())
@@ -89,4 +88,11 @@ class ScopeForm(context: Context): FormComponent<Scope>(context) {
             component.view()
         }
     }
+}
+
+/**
+ * Mounts a ScopeForm view in the current Anvil render tree.
+ */
+fun scopeForm(func: ScopeForm.() -> Unit) {
+    v(ScopeForm::class.java, highOrderComponent(func))
 }

@@ -74,8 +74,8 @@ class SignatureColumnDep(context: Context) : ColumnScaffold(context, false) {
             signatureView.editable(editable)
             val bmpThumb = thumbnail
             if (bmpThumb != null) signatureView.thumbnail(bmpThumb)
-            val imgSigna = signature
-            if (imgSigna != null) signatureView.signature(imgSigna)
+            val picture = signature
+            if (picture != null) signatureView.signature(picture)
             // Anvil runs init only when the view is created, so the listener is not reattached on
             // every render.
             BaseDSL.init {
@@ -112,14 +112,12 @@ class SignatureColumnDep(context: Context) : ColumnScaffold(context, false) {
         if (requestCode != requestSignatureCode) return
 
         when (resultCode) {
-            // signature saved
-            206 -> if (data != null) {
+            SignatureActivity.RESULT_SAVED -> if (data != null) {
                 val signatureBytes = data.getByteArrayExtra("signatureBytes")
                 val signatureName = data.getStringExtra("name")
                 if (signatureName != null) ActionCreator.instance.saveSignatureDep(flexibleEditable, eavColumn, signatureName, signatureBytes)
             }
-            // signature removed
-            207 -> changeCallback?.invoke(null)
+            SignatureActivity.RESULT_REMOVED -> changeCallback?.invoke(null)
         }
     }
 
@@ -140,8 +138,8 @@ class SignatureColumnDep(context: Context) : ColumnScaffold(context, false) {
             thumbnail = thumbnail.change(ImgUtil.getBitmap(
                     File(filePath),
                     context.dp(R.dimen.sign_thumbnail_height)))
-        } catch (ignore: FileNotFoundException) {
-            Log.e("javaClass", ignore.message, ignore)
+        } catch (e: FileNotFoundException) {
+            Log.e("javaClass", e.message, e)
         }
     }
 
@@ -173,4 +171,11 @@ class SignatureColumnDep(context: Context) : ColumnScaffold(context, false) {
     }
 
     override fun backgroundResource() = android.R.color.transparent
+}
+
+/**
+ * func configures each created SignatureColumnDep.
+ */
+fun signatureBlockComponentDep(func: (SignatureColumnDep) -> Unit) {
+    highOrderLinearComponent<SignatureColumnDep>(func)
 }

@@ -1,5 +1,6 @@
 package br.com.pelnolio.pms.ui.components.views.columns
 
+import android.text.InputType
 import android.view.View
 import br.com.pelnolio.pms.ui.components.anvil.LinearLayoutComponent
 import com.pelnolio.pms.commons.utils.DateHelper
@@ -12,7 +13,7 @@ import trikita.anvil.BaseDSL
 /**
  * Configures the current column view according to the column type and renders it.
  */
-class `ColumnFactory$body$$inlined$highOrderColumn$16`(
+class MatrixAndLocationColumnRenderable(
     private val content: String?,
     private val factory: ColumnFactory,
     private val eavColumn: EavColumn,
@@ -34,9 +35,10 @@ class `ColumnFactory$body$$inlined$highOrderColumn$16`(
             .run {
                 // Anvil runs this block only on the view's first render, not on later passes.
                 BaseDSL.init(
-                    `ColumnFactory$body$$inlined$highOrderColumn$16$1`(
+                    MatrixAndLocationColumnInit(
                         this,
-                        flexibleEditable, factory
+                        flexibleEditable,
+                        factory
                     )
                 )
                 content(content)
@@ -63,7 +65,7 @@ class `ColumnFactory$body$$inlined$highOrderColumn$16`(
                     }
                     "integer" -> {
                         this as TextColumn
-                        inputType(0x1002)
+                        inputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED)
                     }
                     "decimal" -> (this as DecimalColumn).init()
                     "date" -> (this as DateColumn).date(DateHelper.getDate(content))
