@@ -1,5 +1,3 @@
-@file:JvmName("HighOrderKt")
-
 package br.com.pelnolio.pms.ui.components.views.columns
 
 import android.content.Context
