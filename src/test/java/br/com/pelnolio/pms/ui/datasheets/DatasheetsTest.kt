@@ -65,8 +65,8 @@ abstract class DatasheetsTest {
         val templates = templates(edit)
         templates.clickText("Valves") { it.startsWith("Valves") }
         return next(templates, DatasheetItemsActivity::class.java).also { items ->
-            waitFor { it.datasheets[1] != null && it.datasheetGroupsResult.size == 2 }
-            items.idle()
+            // The screen draws the groups after the store holds them.
+            waitFor { it.datasheets[1] != null && it.datasheetGroupsResult.size == 2 && items.hasText("V-101 (1)") }
         }
     }
 
