@@ -31,11 +31,19 @@ fun startServer(edit: (ObjectNode) -> Unit = {}): StubServer {
     return StubServer(file).start().also { Settings.endpoint = it.url }
 }
 
-/** Runs the main looper until the store's state meets condition (a minute at most, for a loaded machine). */
+/**
+ * Runs the main looper until the store's state meets condition (a minute at most, for a loaded machine).
+ * The store sets its state before it tells the screens, so once the condition holds this waits for the
+ * store's worker to finish the action (its lock) and runs what the screens posted.
+ */
 fun waitFor(condition: (AppState) -> Boolean) {
     repeat(1200) {
         shadowOf(Looper.getMainLooper()).idle()
-        if (condition(DpmsApplication.redukt.state)) return
+        if (condition(DpmsApplication.redukt.state)) {
+            ReflectionHelpers.getField<java.util.concurrent.locks.ReentrantLock>(DpmsApplication.redukt, "lock").run { lock(); unlock() }
+            shadowOf(Looper.getMainLooper()).idle()
+            return
+        }
         Thread.sleep(50)
     }
     fail("state never met the condition")
